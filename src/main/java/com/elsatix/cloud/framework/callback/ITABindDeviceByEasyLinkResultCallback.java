@@ -1,0 +1,37 @@
+package com.elsatix.cloud.framework.callback;
+
+import android.os.Bundle;
+
+/**
+ * description： 通过easylink绑定设备结果回调.<br>
+ */
+public interface ITABindDeviceByEasyLinkResultCallback extends ITAResultCallback {
+
+    /**
+     * 成功.
+     */
+    void onSuccess(String userId, Bundle device);
+
+    /**
+     * 失败.
+     */
+    void onFail(String userId, int errorcode);
+
+    /**
+     * 用户未登录.
+     */
+    int ERR_USER_NOT_LOGIN = 3;
+    /**
+     * 权限不足.
+     */
+    int ERR_PERMISSION_DENIED = 9;
+    /**
+     * 设备已经被绑定.
+     */
+    int ERR_ALREADY_BOUND = 8;
+    /**
+     * 设备不存在.
+     */
+    int ERR_DEVICE_NOT_EXIST = 12;
+
+}

@@ -1,0 +1,61 @@
+package com.elsatix.fireplace.illustrate;
+
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.elsatix.fireplace.R;
+import com.elsatix.fireplace.base.BaseActivity;
+import com.elsatix.fireplace.widget.PhotoViewPager;
+
+import java.util.List;
+
+public class IllustrateActivity extends BaseActivity {
+
+    private PhotoViewPager mViewPager;
+    private List<ImageView> imageViews;
+    private int[] images;
+    String pdfFileName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_illustrate);
+        enableTitleBackButton(R.mipmap.back, null);
+        setCustomTitle("");
+    }
+
+    private void init() {
+    }
+
+    class ImageAdapter extends PagerAdapter {
+        public ImageAdapter() {
+            init();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(imageViews.get(position));
+            return imageViews.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return imageViews.size();
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position,
+                                Object object) {
+            container.removeView(imageViews.get(position));
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+    }
+}
