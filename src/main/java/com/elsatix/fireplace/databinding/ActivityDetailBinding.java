@@ -1,6 +1,5 @@
 package com.elsatix.fireplace.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableBoolean;
@@ -282,14 +281,6 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     @Nullable
     public DetailModel getDetailModel() {
         return this.mDetailModel;
-    }
-
-    /**
-     * The owner is passed on so the included title bar shares the same lifecycle.
-     */
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        this.titleBar.setLifecycleOwner(lifecycleOwner);
     }
 
     /**

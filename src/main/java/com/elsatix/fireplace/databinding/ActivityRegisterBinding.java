@@ -1,6 +1,5 @@
 package com.elsatix.fireplace.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
@@ -200,7 +199,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
         this.mboundView6.setTag(null);
         this.titleBar = ((TitleBarBinding) (bindings[7]));
         // Registering the included binding lets invalidateAll, hasPendingBindings,
-        // setLifecycleOwner and executeBindingsOn reach the title bar.
+        // and executeBindingsOn reach the title bar.
         setContainedBinding(this.titleBar);
         setRootTag(root);
         // listeners
@@ -265,11 +264,6 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
         return mRegisterModel;
     }
 
-    @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        titleBar.setLifecycleOwner(lifecycleOwner);
-    }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

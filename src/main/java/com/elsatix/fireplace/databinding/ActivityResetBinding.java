@@ -1,6 +1,5 @@
 package com.elsatix.fireplace.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
@@ -258,13 +257,6 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 		return mResetModel;
 	}
 
-	@Override
-	public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-		super.setLifecycleOwner(lifecycleOwner);
-		// The included title bar gets the same lifecycle owner so its LiveData bindings follow the
-		// same lifecycle.
-		this.titleBar.setLifecycleOwner(lifecycleOwner);
-	}
 
 	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
