@@ -1,5 +1,7 @@
 package com.elsatix.fireplace.ble;
 
+import android.content.Context;
+
 /**
  * Contract between the BLE screen and its presenter.
  */
@@ -14,5 +16,14 @@ public interface BleCommunicateContract {
 
         void addData(final String text);
 
+    }
+
+    interface Presenter {
+
+        void connect(Context context, String address);
+
+        boolean isConnecting();
+
+        void destroy();
     }
 }
