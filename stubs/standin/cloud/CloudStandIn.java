@@ -1,0 +1,234 @@
+/*
+ * Stand-in for the vendor's cloud server (TCP, port ITAParameters.MACRO_PORT = 17777) that
+ * ITACloudLocalService talks to. A plain server on 127.0.0.1: it reads the client's frames as
+ * ITADataFrameFactory.pack writes them (FA FA | LEN | FLAG | AES/CBC/PKCS5 body with the key and
+ * IV of ITAKeyCache), and answers in the form ITADataFrameFactory.unpack reads
+ * (FA FA | LEN | FLAG | TAG | SERIAL | 00 00 | JSON with result_code and, on success, data).
+ * It keeps users, devices and bindings in memory, so answers follow from earlier requests.
+ * It accepts the one access code (0x0102 SDK_KEY) it is started with and refuses any other.
+ * Groups of tags live in their own files (AccountTags, DeviceTags), installed below.
+ *
+ * Run by itself: java -cp target/classes:<android-all jar> standin.cloud.CloudStandIn CODE [PORT]
+ */
+package standin.cloud;
+
+import com.elsatix.cloud.framework.config.ITAParameters;
+import com.elsatix.cloud.framework.protocol.ITAKeyCache;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CloudStandIn {
+
+    /** Result codes of config/ITAProtocol, and the app's own (LoginModel.dealWithErr). */
+    public static final int OK = 0, FAILED = 1, NOT_LOGIN = 3, ILLEGAL = 5, PASSWORD_ERR = 6,
+            BOUND = 8, PERM_ERR = 9, MISS_DEVICE = 12, NOT_BOUND = 13, MISS_APP = 14,
+            MISS_USER = 19, USER_EXIST = 22, APP_PASSWORD_ERR = 35;
+
+    /** Answers one request; returns the whole reply JSON, or null for no reply. */
+    public interface Handler {
+        JSONObject answer(Session session, JSONObject request) throws JSONException;
+    }
+
+    /** One client connection: its socket, authorisation and logged-in user. */
+    public class Session {
+        final Socket socket;
+        public boolean authorised;
+        public String userId;
+
+        Session(Socket socket) {
+            this.socket = socket;
+        }
+
+        /** Sends a frame; a serial of 0 is a push that answers no request. */
+        public void send(int tag, int serial, JSONObject json) throws IOException {
+            byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
+            ByteBuffer frame = ByteBuffer.allocate(11 + body.length);
+            frame.put(ITAParameters.SYNC_HEAD).putShort((short) (11 + body.length)).put((byte) 0)
+                    .putShort((short) tag).putShort((short) serial).putShort((short) 0).put(body);
+            synchronized (this) {
+                OutputStream out = socket.getOutputStream();
+                out.write(frame.array());
+                out.flush();
+            }
+        }
+    }
+
+    private final String accessCode;
+    private final Map<Integer, Handler> handlers = new HashMap<>();
+    private final List<Session> sessions = new ArrayList<>();
+    private final ITAKeyCache keys = new ITAKeyCache();
+    private ServerSocket server;
+    private int nextId = 1;
+
+    /** What the cloud keeps: user_id -> user, device_id -> device, user_id -> (device_id -> binding). */
+    public final Map<String, JSONObject> users = new LinkedHashMap<>();
+    public final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    public final Map<String, Map<String, JSONObject>> bindings = new HashMap<>();
+
+    public CloudStandIn(String accessCode) {
+        this.accessCode = accessCode;
+        on(0x0000, (s, r) -> ok(null));
+        on(0x0102, (s, r) -> {
+            s.authorised = accessCode.equals(r.optString("SDK_KEY"));
+            return s.authorised ? ok(null) : error(MISS_APP);
+        });
+        AccountTags.install(this);
+        DeviceTags.install(this);
+    }
+
+    public void on(int tag, Handler handler) {
+        handlers.put(tag, handler);
+    }
+
+    public void start() throws IOException {
+        start(ITAParameters.MACRO_PORT);
+    }
+
+    public void start(int port) throws IOException {
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Session session = new Session(server.accept());
+                    synchronized (sessions) {
+                        sessions.add(session);
+                    }
+                    Thread t = new Thread(() -> serve(session), "cloud-standin-session");
+                    t.setDaemon(true);
+                    t.start();
+                }
+            } catch (IOException closed) {
+                // stop() closed the server socket
+            }
+        }, "cloud-standin");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public void stop() {
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (sessions) {
+            for (Session s : sessions) {
+                try {
+                    s.socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+            sessions.clear();
+        }
+    }
+
+    /** The sessions now connected, e.g. to push to another login of the same user. */
+    public List<Session> sessions() {
+        synchronized (sessions) {
+            return new ArrayList<>(sessions);
+        }
+    }
+
+    private void serve(Session session) {
+        try {
+            DataInputStream in = new DataInputStream(session.socket.getInputStream());
+            while (true) {
+                if (in.readUnsignedByte() != 0xFA || in.readUnsignedByte() != 0xFA) continue;
+                byte[] encrypted = new byte[in.readUnsignedShort() - 5];
+                in.readUnsignedByte(); // flag
+                in.readFully(encrypted);
+                ByteBuffer body = ByteBuffer.wrap(decrypt(encrypted));
+                int tag = body.getShort() & 0xFFFF;
+                int serial = body.getShort() & 0xFFFF;
+                body.getShort(); // flag and padding
+                String json = new String(body.array(), body.position(), body.remaining(), StandardCharsets.UTF_8);
+                JSONObject reply = answer(session, tag, json);
+                if (reply != null) session.send(tag, serial, reply);
+            }
+        } catch (Exception e) {
+            // the client closed the connection, or sent what is not a frame
+        } finally {
+            synchronized (sessions) {
+                sessions.remove(session);
+            }
+            try {
+                session.socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private synchronized JSONObject answer(Session session, int tag, String json) throws JSONException {
+        Handler handler = handlers.get(tag);
+        if (handler == null) return error(FAILED);
+        if (tag != 0x0000 && tag != 0x0102 && !session.authorised) return error(PERM_ERR);
+        return handler.answer(session, json.isEmpty() ? new JSONObject() : new JSONObject(json));
+    }
+
+    private byte[] decrypt(byte[] encrypted) throws Exception {
+        Cipher aes = Cipher.getInstance(ITAParameters.ALGORITHM + "/" + ITAParameters.BLOCK_MODE);
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keys.getPublicKey(), ITAParameters.ALGORITHM),
+                new IvParameterSpec(keys.getDefaultIV()));
+        return aes.doFinal(encrypted);
+    }
+
+    /** A new 16-digit identity, the form of the SDK's user and device ids. */
+    public String newId() {
+        return String.format("%016x", nextId++);
+    }
+
+    public JSONObject userByName(String name) {
+        for (JSONObject user : users.values()) {
+            if (user.optString("user_name").equals(name)) return user;
+        }
+        return null;
+    }
+
+    /** The devices bound to a user (device_id -> binding), made empty on first use. */
+    public Map<String, JSONObject> boundTo(String userId) {
+        Map<String, JSONObject> bound = bindings.get(userId);
+        if (bound == null) bindings.put(userId, bound = new LinkedHashMap<>());
+        return bound;
+    }
+
+    public static JSONObject ok(Object data) throws JSONException {
+        JSONObject reply = new JSONObject().put("result_code", OK);
+        return data == null ? reply : reply.put("data", data);
+    }
+
+    public static JSONObject error(int code) throws JSONException {
+        return new JSONObject().put("result_code", code);
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 1) {
+            System.err.println("usage: CloudStandIn ACCESS_CODE [PORT]");
+            System.exit(2);
+        }
+        CloudStandIn cloud = new CloudStandIn(args[0]);
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : ITAParameters.MACRO_PORT;
+        cloud.start(port);
+        System.out.println("cloud stand-in on 127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+}
