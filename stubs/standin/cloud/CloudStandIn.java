@@ -40,8 +40,8 @@ public class CloudStandIn {
 
     /** Result codes of config/ITAProtocol, and the app's own (LoginModel.dealWithErr). */
     public static final int OK = 0, FAILED = 1, NOT_LOGIN = 3, ILLEGAL = 5, PASSWORD_ERR = 6,
-            BOUND = 8, PERM_ERR = 9, MISS_DEVICE = 12, NOT_BOUND = 13, MISS_APP = 14,
-            MISS_USER = 19, USER_EXIST = 22, APP_PASSWORD_ERR = 35;
+            VERIFY_ERR = 7, BOUND = 8, PERM_ERR = 9, MISS_DEVICE = 12, NOT_BOUND = 13, MISS_APP = 14,
+            MISS_USER = 19, USER_EXIST = 22, PHONE_EXIST = 24, APP_PASSWORD_ERR = 35;
 
     /** Answers one request; returns the whole reply JSON, or null for no reply. */
     public interface Handler {
@@ -79,10 +79,15 @@ public class CloudStandIn {
     private ServerSocket server;
     private int nextId = 1;
 
-    /** What the cloud keeps: user_id -> user, device_id -> device, user_id -> (device_id -> binding). */
+    /**
+     * What the cloud keeps: user_id -> user, device_id -> device, user_id -> (device_id -> binding),
+     * user_id -> (user_id -> link) for users bound to users, host device_id -> (guest device_id -> link).
+     */
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
     public final Map<String, Map<String, JSONObject>> bindings = new HashMap<>();
+    public final Map<String, Map<String, JSONObject>> userLinks = new HashMap<>();
+    public final Map<String, Map<String, JSONObject>> guests = new HashMap<>();
 
     public CloudStandIn(String accessCode) {
         this.accessCode = accessCode;
@@ -204,11 +209,42 @@ public class CloudStandIn {
         return null;
     }
 
+    /** A user whose phone, or whose name, is this number. */
+    public JSONObject userByPhone(String phone) {
+        for (JSONObject user : users.values()) {
+            if (phone.equals(user.optString("user_phone", user.optString("user_name")))) return user;
+        }
+        return null;
+    }
+
     /** The devices bound to a user (device_id -> binding), made empty on first use. */
     public Map<String, JSONObject> boundTo(String userId) {
-        Map<String, JSONObject> bound = bindings.get(userId);
-        if (bound == null) bindings.put(userId, bound = new LinkedHashMap<>());
-        return bound;
+        return entry(bindings, userId);
+    }
+
+    /** The inner map of a two-level map, made empty on first use. */
+    public static Map<String, JSONObject> entry(Map<String, Map<String, JSONObject>> map, String key) {
+        Map<String, JSONObject> inner = map.get(key);
+        if (inner == null) map.put(key, inner = new LinkedHashMap<>());
+        return inner;
+    }
+
+    /**
+     * Pushes a message (tag 0x5410, {"value", "time"}) to each session where the user is logged in,
+     * as the cloud does when something it keeps for that user changes elsewhere; returns how many heard it.
+     */
+    public int push(String userId, String value, String time) throws JSONException {
+        int heard = 0;
+        for (Session s : sessions()) {
+            if (!userId.equals(s.userId)) continue;
+            try {
+                s.send(0x5410, 0, new JSONObject().put("value", value).put("time", time));
+                heard++;
+            } catch (IOException gone) {
+                // that client has gone
+            }
+        }
+        return heard;
     }
 
     public static JSONObject ok(Object data) throws JSONException {

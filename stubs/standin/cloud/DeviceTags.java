@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor cloud's device tags (part of the cloud stand-in, see CloudStandIn):
  * 0x2117 device id by MAC and key, 0x1100 bind, 0x1110 unbind, 0x2100 bound device list,
- * 0x3105 rename, 0x0109 QR lookup, answered from the devices and bindings kept in memory.
+ * 0x3105 rename, 0x0109 QR lookup, and the SDK's 0x1101 / 0x1111 host device binds / unbinds a
+ * guest device, 0x2101 a device's guest devices; answered from the devices and bindings kept in memory.
  * A fireplace becomes known to the stand-in the first time its MAC is looked up with a key;
  * its QR code carries its device id or MAC.
  */
@@ -43,7 +44,7 @@ final class DeviceTags {
             if (!cloud.devices.containsKey(deviceId)) return CloudStandIn.error(CloudStandIn.MISS_DEVICE);
             if (bound.containsKey(deviceId)) return CloudStandIn.error(CloudStandIn.BOUND);
             bound.put(deviceId, new JSONObject().put("device_nickname", ""));
-            return CloudStandIn.ok(new JSONObject().put("device_id", deviceId));
+            return CloudStandIn.ok(copy(cloud.devices.get(deviceId)));
         });
         cloud.on(0x1110, (s, r) -> {
             Map<String, JSONObject> bound = userDevices(cloud, r);
@@ -70,12 +71,36 @@ final class DeviceTags {
             }
             return CloudStandIn.ok(list);
         });
+        cloud.on(0x1101, (s, r) -> guest(cloud, r, true));
+        cloud.on(0x1111, (s, r) -> guest(cloud, r, false));
+        cloud.on(0x2101, (s, r) -> {
+            if (!cloud.devices.containsKey(r.optString("device_id"))) return CloudStandIn.error(CloudStandIn.MISS_DEVICE);
+            JSONArray list = new JSONArray();
+            for (String guest : CloudStandIn.entry(cloud.guests, r.getString("device_id")).keySet()) {
+                list.put(new JSONObject().put("device_id", guest));
+            }
+            return CloudStandIn.ok(list);
+        });
         cloud.on(0x0109, (s, r) -> {
             String code = r.optString("qrcode");
             JSONObject device = cloud.devices.containsKey(code) ? cloud.devices.get(code)
                     : byMac(cloud, code.replace(":", "").toUpperCase());
             return device == null ? CloudStandIn.error(CloudStandIn.MISS_DEVICE) : CloudStandIn.ok(copy(device));
         });
+    }
+
+    /** Binds (or unbinds) the guest device to the host device, given as "device_id": [host, guest]. */
+    static JSONObject guest(CloudStandIn cloud, JSONObject r, boolean bind) throws JSONException {
+        JSONArray ids = r.optJSONArray("device_id");
+        if (ids == null || ids.length() != 2) return CloudStandIn.error(CloudStandIn.ILLEGAL);
+        String host = ids.getString(0), guest = ids.getString(1);
+        if (!cloud.devices.containsKey(host) || !cloud.devices.containsKey(guest)) {
+            return CloudStandIn.error(CloudStandIn.MISS_DEVICE);
+        }
+        Map<String, JSONObject> guests = CloudStandIn.entry(cloud.guests, host);
+        if (bind == guests.containsKey(guest)) return CloudStandIn.error(bind ? CloudStandIn.BOUND : CloudStandIn.NOT_BOUND);
+        if (bind) guests.put(guest, new JSONObject()); else guests.remove(guest);
+        return CloudStandIn.ok(null);
     }
 
     /** The bindings of the request's user_id, or null when there is no such user. */
