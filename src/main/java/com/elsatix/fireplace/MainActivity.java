@@ -156,6 +156,9 @@ public class MainActivity extends BaseDataBindingActivity<ActivityMainBinding> i
     public void onSoftKeyboardClosed() {
         LogUtil.d(TAG, "onSoftKeyboardClosed");
         mainModel.setEditorModel(false);
+        if (mSelectDataBinding == null) {
+            return;
+        }
         mSelectDataBinding.tvNameItem.setVisibility(View.VISIBLE);
         mSelectDataBinding.etNameItem.setVisibility(View.GONE);
         mainModel.renameDevice(mSelectDataBinding.etNameItem.getText().toString());

@@ -133,7 +133,7 @@ public class MainModel implements ITAUniversalCommandResultCallback{
     }
 
     @Override
-    public void onFail(int requestCode, int errorCode) {
+    public void onFail(int errorCode, int requestCode) {
     }
 
     // 添加本地扫描到的设备
@@ -251,8 +251,10 @@ public class MainModel implements ITAUniversalCommandResultCallback{
             public void onSuccess(String result, int requestCode) {
                 // 更新设备
                 mRenameDevice.setName(nickName);
-                // indexOf gives -1 if the renamed device is not in devices.
-                mContext.notifyRecyclerView(devices.indexOf(mRenameDevice));
+                // Only a device still in the shown list has a row to refresh.
+                if (devices.contains(mRenameDevice)) {
+                    mContext.notifyRecyclerView(devices.indexOf(mRenameDevice));
+                }
             }
 
             @Override
@@ -270,9 +272,9 @@ public class MainModel implements ITAUniversalCommandResultCallback{
             }
 
             @Override
-            public void onFail(int requestCode, int errorCode) {
-                // A failed bind closes the activity.
-                mContext.finish();
+            public void onFail(int errorCode, int requestCode) {
+                // A failed bind keeps the list open and tells the user.
+                mContext.showToastInMain("bind device failed (" + errorCode + ")");
             }
         });
     }

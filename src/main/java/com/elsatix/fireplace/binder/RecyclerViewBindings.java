@@ -21,10 +21,7 @@ public class RecyclerViewBindings {
      */
     private static final int KEY_ITEMS = -123;
     private static final int KEY_ITEM_CLICK_HANDLER = -125;
-    /**
-     * Shares its value with KEY_ITEM_CLICK_HANDLER, so both names address one tag slot.
-     */
-    private static final int KEY_LONG_CLICK_HANDLER = -125;
+    private static final int KEY_LONG_CLICK_HANDLER = -127;
     private static final int KEY_CLICK_HANDLER = -124;
     private static final int KEY_DELETE_HANDLER = -126;
 
@@ -37,9 +34,12 @@ public class RecyclerViewBindings {
         if (adapter != null) {
             adapter.setItems(items);
         } else {
-            // Created here only when no adapter exists yet; handlers stashed in tags earlier are
-            // not read back into it.
+            // Created here only when no adapter exists yet; it takes the handlers stashed in
+            // tags earlier.
             adapter = new DevicesAdapter(items);
+            adapter.setLongClickHandler((LongClickHandler) recyclerView.getTag(KEY_LONG_CLICK_HANDLER));
+            adapter.setClickHandler((ClickHandler) recyclerView.getTag(KEY_CLICK_HANDLER));
+            adapter.setDeleteClickHandler((DeleteClickHandler) recyclerView.getTag(KEY_DELETE_HANDLER));
             recyclerView.setAdapter(adapter);
         }
     }
@@ -50,7 +50,7 @@ public class RecyclerViewBindings {
         if (adapter != null) {
             adapter.setLongClickHandler(onLongClick);
         } else {
-            // With no adapter yet, the handler is parked in a tag and only kept there.
+            // With no adapter yet, the handler is parked in a tag until setDevices creates it.
             recyclerView.setTag(KEY_LONG_CLICK_HANDLER, onLongClick);
         }
     }
@@ -71,9 +71,7 @@ public class RecyclerViewBindings {
         if (adapter != null) {
             adapter.setDeleteClickHandler(clickHandler);
         } else {
-            // Uses the same tag slot as the plain click handler, so whichever binding runs last
-            // wins that slot.
-            recyclerView.setTag(KEY_CLICK_HANDLER, clickHandler);
+            recyclerView.setTag(KEY_DELETE_HANDLER, clickHandler);
         }
     }
 

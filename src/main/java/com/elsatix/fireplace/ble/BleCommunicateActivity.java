@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.RequiresPermission;
@@ -41,8 +43,7 @@ public class BleCommunicateActivity extends BaseActivity implements BleCommunica
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // mBluetoothAdapter is never assigned in this class, so the presenter receives null and
-        // the calls on it in onResume and the scan methods throw NullPointerException.
+        mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         mPresenter = new BleCommunicatePresenter(mBluetoothAdapter, this);
     }
 

@@ -49,6 +49,7 @@ public class DetailActivity extends BaseDataBindingActivity<ActivityDetailBindin
             device = getIntent().getParcelableExtra(EXTRA_DEVICE);
         }else {
             finish();
+            return;
         }
         setCustomTitle(device.getName());
         detailModel = new DetailModel(DetailActivity.this, device);

@@ -33,11 +33,12 @@ public class SearchDeviceActivity extends BaseDataBindingActivity<ActivitySearch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without device_key the activity finishes, but setup below still runs with a null key.
+        // Without device_key the activity finishes.
         if (getIntent().hasExtra("device_key")){
             deviceKey = getIntent().getStringExtra("device_key");
         }else {
             finish();
+            return;
         }
         searchDeviceModel = new SearchDeviceModel(this, deviceKey);
         mViewDataBinding.setViewModel(searchDeviceModel);
