@@ -3,7 +3,7 @@ package com.elsatix.cloud.framework.config;
 public class ITAParameters {
 	public static final String TCP_HOST = "www.cloud-host.example";
 	public static final String TCP_HOST_DEBUG = "203.0.113.27";
-    public static final String UDP_BROADCAST_HOST = "255.255.255.255";
+    public static final String UDP_BROADCAST_HOST = System.getProperty("ita.udp.broadcast", "255.255.255.255");
 
     //加密相关 . 加密开关，算法、加密块模式
     public static final boolean ENABLE_CRYPTOGRAPH = true;

@@ -1,0 +1,96 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.elsatix.cloud.framework.network.ITACloudLocalProtectService;
+import com.elsatix.cloud.framework.network.ITACloudLocalService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowContextImpl;
+
+/**
+ * The host's part for the SDK's services (tests and the start command): Robolectric only records
+ * startService and bindService. This shadow of every Context, named in robolectric.properties,
+ * builds ITACloudLocalService and ITACloudLocalProtectService with Robolectric.buildService when
+ * first started or bound, hands each start intent to onStartCommand, destroys a service that stops
+ * itself, and gives bindService the service's onBind binder, as Android would.
+ */
+@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+public class ServiceHost extends ShadowContextImpl {
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    @Implementation
+    @Override
+    protected ComponentName startService(Intent intent) {
+        ComponentName name = super.startService(intent);
+        ServiceController<? extends Service> controller = controller(intent);
+        if (controller != null) {
+            controller.withIntent(intent).startCommand(0, ++startId);
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                services.remove(name.getClassName()).destroy();
+            }
+        }
+        return name;
+    }
+
+    @Implementation
+    @Override
+    protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        ServiceController<? extends Service> controller = controller(intent);
+        if (controller != null) {
+            IBinder binder = controller.get().onBind(intent);
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        }
+        return super.bindService(intent, connection, flags);
+    }
+
+    /**
+     * The running service the intent names, created on first use; null for other services.
+     */
+    private static ServiceController<? extends Service> controller(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) return null;
+        String name = component.getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            if (name.equals(ITACloudLocalService.class.getName())) {
+                controller = Robolectric.buildService(ITACloudLocalService.class, intent);
+            } else if (name.equals(ITACloudLocalProtectService.class.getName())) {
+                controller = Robolectric.buildService(ITACloudLocalProtectService.class, intent);
+            } else {
+                return null;
+            }
+            services.put(name, controller);
+            controller.create();
+        }
+        return controller;
+    }
+
+    /**
+     * After each test: destroys the services still running, which closes their connections.
+     */
+    @Resetter
+    public static void reset() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+    }
+}
