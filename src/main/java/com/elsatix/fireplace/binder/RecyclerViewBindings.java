@@ -39,7 +39,7 @@ public class RecyclerViewBindings {
         } else {
             // Created here only when no adapter exists yet; handlers stashed in tags earlier are
             // not read back into it.
-            adapter = new DevicesAdapter(items);
+            adapter = new DevicesAdapter((ObservableList) items);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -86,7 +86,7 @@ public class RecyclerViewBindings {
             // handler set directly before.
             adapter.setClickHandler((ClickHandler) recyclerView.getTag(KEY_CLICK_HANDLER));
         } else {
-            adapter = new ListDevicesAdapter(items);
+            adapter = new ListDevicesAdapter((ObservableList) items);
             // Picks up a handler stored by setSearchClickHandler when it ran before the list
             // binding.
             adapter.setClickHandler((ClickHandler) recyclerView.getTag(KEY_CLICK_HANDLER));

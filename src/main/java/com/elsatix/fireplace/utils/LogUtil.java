@@ -1,0 +1,25 @@
+package com.elsatix.fireplace.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log calls, written to the Android log under the caller's tag.
+ */
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
