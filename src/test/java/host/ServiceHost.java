@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
@@ -53,12 +54,18 @@ public class ServiceHost extends ShadowContextImpl {
     @Override
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
         ServiceController<? extends Service> controller = controller(intent);
-        if (controller != null) {
-            IBinder binder = controller.get().onBind(intent);
-            shadowOf(RuntimeEnvironment.getApplication())
-                    .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        if (controller == null) return super.bindService(intent, connection, flags);
+        IBinder binder = controller.get().onBind(intent);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        // The client is connected before any answer of the service's own sockets is handled, as
+        // on Android, where the binding comes long before the network.
+        app.setBindServiceCallsOnServiceConnectedDirectly(true);
+        try {
+            return super.bindService(intent, connection, flags);
+        } finally {
+            app.setBindServiceCallsOnServiceConnectedDirectly(false);
         }
-        return super.bindService(intent, connection, flags);
     }
 
     /**
