@@ -36,7 +36,7 @@ public class RecyclerViewBindings {
         } else {
             // Created here only when no adapter exists yet; it takes the handlers stashed in
             // tags earlier.
-            adapter = new DevicesAdapter(items);
+            adapter = new DevicesAdapter((ObservableList) items);
             adapter.setLongClickHandler((LongClickHandler) recyclerView.getTag(KEY_LONG_CLICK_HANDLER));
             adapter.setClickHandler((ClickHandler) recyclerView.getTag(KEY_CLICK_HANDLER));
             adapter.setDeleteClickHandler((DeleteClickHandler) recyclerView.getTag(KEY_DELETE_HANDLER));
@@ -84,7 +84,7 @@ public class RecyclerViewBindings {
             // handler set directly before.
             adapter.setClickHandler((ClickHandler) recyclerView.getTag(KEY_CLICK_HANDLER));
         } else {
-            adapter = new ListDevicesAdapter(items);
+            adapter = new ListDevicesAdapter((ObservableList) items);
             // Picks up a handler stored by setSearchClickHandler when it ran before the list
             // binding.
             adapter.setClickHandler((ClickHandler) recyclerView.getTag(KEY_CLICK_HANDLER));
