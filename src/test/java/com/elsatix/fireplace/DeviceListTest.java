@@ -1,0 +1,253 @@
+package com.elsatix.fireplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.elsatix.cloud.framework.ITAMachine;
+import com.elsatix.cloud.framework.callback.ITAUniversalCommandResultCallback;
+import com.elsatix.fireplace.search.SearchDeviceActivity;
+import com.elsatix.fireplace.service.BleCommunicateService;
+import com.elsatix.fireplace.service.ITAApi;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Fireplace;
+import host.Start;
+import standin.cloud.CloudStandIn;
+
+/**
+ * J6-J9 on the device list and J11 on the search screen, after login, with the cloud stand-in and
+ * fireplaces in Bluetooth reach.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+    private static final String NEAR = "D5:CB:1E:B2:84:0B", NEW = "E8:8B:9A:33:C0:6B", FAR = "DF:2C:07:82:A0:17";
+
+    private final FirePlaceApplication app = (FirePlaceApplication) RuntimeEnvironment.getApplication();
+    private CloudStandIn cloud;
+    private String userId;
+    private ActivityController<MainActivity> list;
+
+    @Before
+    public void logIn() throws Exception {
+        cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
+        cloud.start();
+        Fireplace.install(app, NEAR, "Fireplace 1");
+        Fireplace.install(app, NEW, "Fireplace 2");
+        Start.launch();
+        Start.waitFor(app::isAuthorityVerify);
+        ask(a -> ITAApi.userRegister("13800000000", "secret", a));
+        String login = ask(a -> ITAApi.userLogin("13800000000", "secret", "", app.getPackageName(), "", a));
+        userId = new JSONObject(login).getJSONObject("data").getString("user_id");
+        app.setUserId(userId);
+    }
+
+    @After
+    public void stop() {
+        ITAMachine.stopMachine();
+        cloud.stop();
+    }
+
+    @Test
+    public void j6TheListShowsBoundFireplacesInReachAndOffersTheUnknownOnesForBinding() throws Exception {
+        bind(NEAR, "Hall");
+        bind(FAR, "Attic");
+        openList();
+        waitFor(() -> rows(R.id.rl_devices_search) == 1);
+
+        assertEquals("[Hall]", Start.texts(list.get().findViewById(R.id.rl_devices)).toString());
+        assertEquals("[Electric Fireplace]", Start.texts(list.get().findViewById(R.id.rl_devices_search)).toString());
+    }
+
+    @Test
+    public void j7ARefusedBindKeepsTheListOpenAndTellsWhyThenTheNextTapBindsIt() throws Exception {
+        openList();
+        waitFor(() -> rows(R.id.rl_devices_search) == 1);
+        String id = lookUp(NEW);
+        cloud.boundTo(userId).put(id, new JSONObject().put("device_nickname", "")); // bound meanwhile on another phone
+
+        row(R.id.rl_devices_search, 0).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(list.get().isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("" + CloudStandIn.BOUND));
+
+        cloud.boundTo(userId).remove(id);
+        row(R.id.rl_devices_search, 0).performClick();
+        waitFor(() -> rows(R.id.rl_devices) == 1);
+        assertEquals(0, rows(R.id.rl_devices_search));
+        assertTrue(cloud.boundTo(userId).containsKey(id));
+    }
+
+    @Test
+    public void j8DeletingASwipedRowAndConfirmingUnbindsIt() throws Exception {
+        String id = bind(NEAR, "Hall");
+        openList();
+        waitFor(() -> rows(R.id.rl_devices) == 1);
+
+        row(R.id.rl_devices, 0).findViewById(R.id.ll_menu).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("YES", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(R.id.rl_devices) == 0);
+
+        assertFalse(cloud.boundTo(userId).containsKey(id));
+        assertEquals(1, rows(R.id.rl_devices_search));
+    }
+
+    @Test
+    public void j9ARenamedRowShowsItsNewNameAfterTheKeyboardCloses() throws Exception {
+        String id = bind(NEAR, "Hall");
+        openList();
+        waitFor(() -> rows(R.id.rl_devices) == 1);
+        keyboardFollowsTheInputMethod();
+        InputMethodManager input = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        input.toggleSoftInput(0, 0); // the keyboard opened and closed with no row chosen
+        input.toggleSoftInput(0, 0);
+
+        row(R.id.rl_devices, 0).findViewById(R.id.ll_item).performLongClick();
+        EditText name = row(R.id.rl_devices, 0).findViewById(R.id.et_name_item);
+        name.setText("Living room");
+        tap(1, 1);
+        waitFor(() -> "Living room".equals(cloud.boundTo(userId).get(id).optString("device_nickname")));
+        idle();
+
+        assertTrue(Start.texts(list.get().findViewById(R.id.rl_devices)).contains("Living room"));
+    }
+
+    @Test
+    public void j11TheSearchScreenListsWhatTheScanFindsAndBindsTheTappedOne() throws Exception {
+        lookUp(NEAR); // known to the cloud under another key
+        app.startService(new Intent(app, BleCommunicateService.class)); // as the device list does
+        assertTrue(Robolectric.buildActivity(SearchDeviceActivity.class).setup().get().isFinishing());
+
+        Intent intent = new Intent(app, SearchDeviceActivity.class).putExtra("device_key", "fireplace-key");
+        SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup().get();
+        waitFor(() -> rows(search, R.id.rl_devices_search) == 1);
+        Thread.sleep(500);
+        assertEquals("[Fireplace 2]", Start.texts(search.findViewById(R.id.rl_devices_search)).toString());
+        ((RecyclerView) search.findViewById(R.id.rl_devices_search)).getChildAt(0).performClick();
+        waitFor(search::isFinishing);
+        assertTrue(cloud.boundTo(userId).containsKey(lookUp(NEW, "fireplace-key")));
+    }
+
+    private void openList() throws Exception {
+        list = Robolectric.buildActivity(MainActivity.class).setup();
+        // the location permission dialog covers the list while the user allows it
+        list.pause();
+        Start.allowAsked(list.get());
+        list.resume();
+    }
+
+    /** The fireplace's id from the cloud, as the app looks it up, then bound to the user and named. */
+    private String bind(String mac, String name) throws Exception {
+        String id = lookUp(mac);
+        ask(a -> ITAApi.userBindDevice(userId, id, a));
+        ask(a -> ITAApi.userUploadCustomProperty(userId, id, name, a));
+        return id;
+    }
+
+    private String lookUp(String mac) throws Exception {
+        return lookUp(mac, "YOUR_DEVICE_KEY");
+    }
+
+    private String lookUp(String mac, String key) throws Exception {
+        String answer = ask(a -> ITAApi.userGetDeviceId(mac.replace(":", ""), key, a));
+        return new JSONObject(answer).getJSONObject("data").getString("device_id");
+    }
+
+    private int rows(int id) {
+        return rows(list.get(), id);
+    }
+
+    private static int rows(android.app.Activity screen, int id) {
+        idle();
+        RecyclerView view = screen.findViewById(id);
+        return view.getAdapter() == null ? 0 : view.getChildCount();
+    }
+
+    private View row(int id, int position) {
+        return ((RecyclerView) list.get().findViewById(id)).getChildAt(position);
+    }
+
+    /** The phone's soft keyboard: while shown it covers the lower part of the window. */
+    private void keyboardFollowsTheInputMethod() {
+        InputMethodManager input = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
+        shadowOf(input).setSoftInputVisibilityHandler(shown -> {
+            display.setHeight(shown ? height / 2 : height);
+            list.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        });
+    }
+
+    private void tap(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        list.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    interface Request {
+        int send(ITAUniversalCommandResultCallback answer);
+    }
+
+    /** Sends a universal command through the app's ITAApi and waits for the cloud's answer. */
+    private static String ask(Request request) throws Exception {
+        final String[] answer = new String[1];
+        request.send(new ITAUniversalCommandResultCallback() {
+            @Override
+            public void onSuccess(String json, int param) {
+                answer[0] = json;
+            }
+
+            @Override
+            public void onFail(int errorcode, int param) {
+                answer[0] = "error " + errorcode;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        if (answer[0].startsWith("error")) throw new AssertionError(answer[0]);
+        return answer[0];
+    }
+
+    /** Runs the main thread, its clock following real time, until done holds; fails after 15 s. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
