@@ -77,6 +77,10 @@ public class ServiceHost extends ShadowContextImpl {
         if (component == null) return null;
         String name = component.getClassName();
         ServiceController<? extends Service> controller = services.get(name);
+        if (controller != null && controller.get() instanceof BleCommunicateService
+                && controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+            controller = null; // an earlier test's, listening to that test's application
+        }
         if (controller == null) {
             if (name.equals(ITACloudLocalService.class.getName())) {
                 controller = Robolectric.buildService(ITACloudLocalService.class, intent);

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -89,6 +88,7 @@ public class DeviceListTest {
 
     @Test
     public void j7ARefusedBindKeepsTheListOpenAndTellsWhyThenTheNextTapBindsIt() throws Exception {
+        bind(NEAR, "Hall");
         openList();
         waitFor(() -> rows(R.id.rl_devices_search) == 1);
         String id = lookUp(NEW);
@@ -101,7 +101,7 @@ public class DeviceListTest {
 
         cloud.boundTo(userId).remove(id);
         row(R.id.rl_devices_search, 0).performClick();
-        waitFor(() -> rows(R.id.rl_devices) == 1);
+        waitFor(() -> rows(R.id.rl_devices) == 2);
         assertEquals(0, rows(R.id.rl_devices_search));
         assertTrue(cloud.boundTo(userId).containsKey(id));
     }
@@ -119,7 +119,7 @@ public class DeviceListTest {
         waitFor(() -> rows(R.id.rl_devices) == 0);
 
         assertFalse(cloud.boundTo(userId).containsKey(id));
-        assertEquals(1, rows(R.id.rl_devices_search));
+        assertEquals(2, rows(R.id.rl_devices_search)); // offered for binding again
     }
 
     @Test
@@ -135,7 +135,7 @@ public class DeviceListTest {
         row(R.id.rl_devices, 0).findViewById(R.id.ll_item).performLongClick();
         EditText name = row(R.id.rl_devices, 0).findViewById(R.id.et_name_item);
         name.setText("Living room");
-        tap(1, 1);
+        input.hideSoftInputFromWindow(name.getWindowToken(), 0); // the keyboard's own close key
         waitFor(() -> "Living room".equals(cloud.boundTo(userId).get(id).optString("device_nickname")));
         idle();
 
@@ -146,7 +146,10 @@ public class DeviceListTest {
     public void j11TheSearchScreenListsWhatTheScanFindsAndBindsTheTappedOne() throws Exception {
         lookUp(NEAR); // known to the cloud under another key
         app.startService(new Intent(app, BleCommunicateService.class)); // as the device list does
-        assertTrue(Robolectric.buildActivity(SearchDeviceActivity.class).setup().get().isFinishing());
+        // without a key the screen closes at once, starting no scan that nothing would stop
+        assertTrue(Robolectric.buildActivity(SearchDeviceActivity.class).create().get().isFinishing());
+        idle();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
 
         Intent intent = new Intent(app, SearchDeviceActivity.class).putExtra("device_key", "fireplace-key");
         SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup().get();
@@ -206,12 +209,6 @@ public class DeviceListTest {
             display.setHeight(shown ? height / 2 : height);
             list.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         });
-    }
-
-    private void tap(float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        list.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     interface Request {
