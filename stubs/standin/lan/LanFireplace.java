@@ -125,6 +125,8 @@ public class LanFireplace {
     private void report(String phoneIp) {
         try {
             InetAddress phone = InetAddress.getByName(phoneIp);
+            // 0.0.0.0 ("this host") is what a phone without a Wi-Fi address reports
+            if (phone.isAnyLocalAddress()) phone = InetAddress.getLoopbackAddress();
             DatagramSocket socket = mSocket;
             if (!phone.isLoopbackAddress() || socket == null) return;
             byte[] frame = frame(0x7110, 0, new JSONObject().put("device_id", mDeviceId));

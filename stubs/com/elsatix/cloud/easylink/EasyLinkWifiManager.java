@@ -3,6 +3,7 @@
 package com.elsatix.cloud.easylink;
 
 import android.content.Context;
+import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
@@ -21,8 +22,10 @@ public class EasyLinkWifiManager {
         return sInstance;
     }
 
+    /** Null when the phone has no DHCP lease. */
     public String getGatewayIpAddress() {
-        return Formatter.formatIpAddress(mWifiManager.getDhcpInfo().gateway);
+        DhcpInfo dhcp = mWifiManager.getDhcpInfo();
+        return dhcp == null ? null : Formatter.formatIpAddress(dhcp.gateway);
     }
 
     public String getCurrentIpAddressConnected() {
