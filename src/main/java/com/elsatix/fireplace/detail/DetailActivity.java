@@ -49,6 +49,7 @@ public class DetailActivity extends BaseDataBindingActivity<ActivityDetailBindin
             device = getIntent().getParcelableExtra(EXTRA_DEVICE);
         }else {
             finish();
+            return;
         }
         setCustomTitle(device.getName());
         detailModel = new DetailModel(DetailActivity.this, device);
@@ -191,6 +192,7 @@ public class DetailActivity extends BaseDataBindingActivity<ActivityDetailBindin
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(mGattUpdateReceiver);
     }
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
@@ -207,7 +209,7 @@ public class DetailActivity extends BaseDataBindingActivity<ActivityDetailBindin
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             String address = intent.getStringExtra("com.elsatix.fireplace.ble.EXTRA_DEVICE_ADDRESS");
-            if(!address.equalsIgnoreCase(device.getMacAddress())) return;
+            if(!device.getMacAddress().equalsIgnoreCase(address)) return;
             if ("com.elsatix.fireplace.ble.ACTION_GATT_CONNECTED".equals(action)) {
                 device.setConnect(1);
                 detailModel.onConnect();
@@ -300,7 +302,6 @@ public class DetailActivity extends BaseDataBindingActivity<ActivityDetailBindin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mGattUpdateReceiver);
     }
 
     public void setTemp(int t){

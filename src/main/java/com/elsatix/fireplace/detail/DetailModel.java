@@ -335,7 +335,7 @@ public class DetailModel {
                 LogUtil.i("data", "tag:"+tag+" value:"+value);
                 solveStateCode(tag,value);
             } catch (IndexOutOfBoundsException e) {
-                LogUtil.e("Fail to generate a data frame.", e.toString());
+                LogUtil.e(TAG, "Fail to generate a data frame. " + e);
                 break;
             }
         }
@@ -350,11 +350,9 @@ public class DetailModel {
      * 连接成功
      */
     public void onConnect(){
-        // The meaning is inverted here: a stored lock state of 0 applies the locked UI, and any
-        // other value applies the unlocked UI.
         bluetoothSwitch.set(getDrawable(R.mipmap.img_bluetooth));
         mContext.clearLock();
-        if(device.getLock_state()==0) {
+        if(device.getLock_state()==1) {
             setLockState();
         }else{
             setUnLockState();
@@ -586,8 +584,7 @@ public class DetailModel {
 
 
     public void setRoomTemp(short temp){
-        // A temperature unit of 1 shows ℃ here, but setTempUnit shows ℉ for 1.
-        mContext.setRoomTemp(temp+(device.getTemp_unit()==1?"℃":"℉"));
+        mContext.setRoomTemp(temp+(device.getTemp_unit()==1?"℉":"℃"));
         device.setRoom_temp(temp);
     }
     /**

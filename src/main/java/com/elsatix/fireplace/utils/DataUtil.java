@@ -68,7 +68,7 @@ public class DataUtil {
 
         int ret = 0;
         for (int i = 0; i < len; i++) {
-            ret |= bb[index + i] << (8 * (len - i));
+            ret |= (bb[index + i] & 0xff) << (8 * (len - 1 - i));
         }
 
 
