@@ -108,14 +108,29 @@ public class CloudStandIn {
         start(ITAParameters.MACRO_PORT);
     }
 
+    /** Binds 127.0.0.1:port, waiting up to a minute while another run on this machine holds it. */
     public void start(int port) throws IOException {
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        for (int tries = 0; server == null; tries++) {
+            ServerSocket socket = new ServerSocket();
+            socket.setReuseAddress(true);
+            try {
+                socket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+                server = socket;
+            } catch (java.net.BindException busy) {
+                socket.close();
+                if (tries == 600) throw busy;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
+        final ServerSocket listening = server;
         Thread accept = new Thread(() -> {
             try {
                 while (true) {
-                    Session session = new Session(server.accept());
+                    Session session = new Session(listening.accept());
                     synchronized (sessions) {
                         sessions.add(session);
                     }
@@ -136,6 +151,7 @@ public class CloudStandIn {
             if (server != null) server.close();
         } catch (IOException ignored) {
         }
+        server = null;
         synchronized (sessions) {
             for (Session s : sessions) {
                 try {

@@ -52,6 +52,7 @@ import com.elsatix.cloud.framework.callback.ITAQueryUserConfigurationResultCallb
 import com.elsatix.cloud.framework.callback.ITAQueryUserInfoByPhoneResultCallback;
 import com.elsatix.cloud.framework.callback.ITARegisterResultCallback;
 import com.elsatix.cloud.framework.callback.ITARemoveAreaResultCallback;
+import com.elsatix.cloud.framework.callback.ITARemoveFamilyMemberResultCallback;
 import com.elsatix.cloud.framework.callback.ITARemoveHomeResultCallback;
 import com.elsatix.cloud.framework.callback.ITARetakePasswordResultCallback;
 import com.elsatix.cloud.framework.callback.ITASearchUserWithPhoneNumResultCallback;
@@ -979,7 +980,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return code;
     }
 
-    public static int removeFamilyMember(String userID, String homeID, String removedMember, ITARemoveAreaResultCallback callback) {
+    public static int removeFamilyMember(String userID, String homeID, String removedMember, ITARemoveFamilyMemberResultCallback callback) {
         ITAMachine machine = getInstance();
         int code = machine.localRemoveFamilyMember(machine.getPackageName(), userID, homeID, removedMember);
 
@@ -1206,7 +1207,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
     private int localRegisterUser(String packageName, String userName, String password, String nickName, String verifyCode) {
         if (mLocalService != null) {
             try {
-                return mLocalService.registerUser(packageName, userName, password, nickName, verifyCode);
+                return mLocalService.registerUser(packageName, userName, nickName, password, verifyCode);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute register error.", e);
             }
@@ -1316,7 +1317,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
     private int localRetakePasswordNew(String packageName, String userName, String phoneNumber, String newPassword) {
         if (mLocalService != null) {
             try {
-                return mLocalService.retakePasswordNew(packageName, userName, phoneNumber, newPassword);
+                return mLocalService.retakePasswordNew(packageName, userName, newPassword, phoneNumber);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute retakePassword error", e);
             }
@@ -2133,7 +2134,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
     private void loadClientUUID() {
         // This returns before any TelephonyManager call that needs READ_PHONE_STATE. In that case
         // mUUID keeps whatever value it already had.
-        if (mContext.checkCallingPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (mContext.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ITALogger.e("has no android.permission.READ_PHONE_STATE please request");
             return;
         }
@@ -2153,8 +2154,8 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         // the SIM serial hash. The same app on the same device and SIM gives the same UUID on
         // every start.
         mUUID = new UUID((long) applicationName.hashCode() << 32
-                | androidId.hashCode(), ((long) tmDevice.hashCode() << 32)
-                | tmSerial.hashCode());
+                | (androidId.hashCode() & 0xFFFFFFFFL), ((long) tmDevice.hashCode() << 32)
+                | (tmSerial.hashCode() & 0xFFFFFFFFL));
         ITALogger.debug("UUID: " + mUUID.toString());
     }
 

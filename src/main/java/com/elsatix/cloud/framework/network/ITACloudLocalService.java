@@ -424,7 +424,7 @@ public class ITACloudLocalService extends Service {
         public int registerUser(String appId, String userPhoneNumber, String userNickName, String userPsw, String regCode) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return sendUserRegisterRequest(userPhoneNumber, userNickName, userPsw, regCode);
+                return sendUserRegisterRequest(userPhoneNumber, userPsw, null, userPhoneNumber);
             } else {
                 return -5;
             }
@@ -485,7 +485,7 @@ public class ITACloudLocalService extends Service {
         public int retakePassword(String appId, String userPhoneNumber, String code, String password) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return sendRetakePasswordRequest(userPhoneNumber, code, password);
+                return sendRetakePasswordRequest(userPhoneNumber, null, code);
             } else {
                 return -5;
             }
@@ -1465,6 +1465,7 @@ public class ITACloudLocalService extends Service {
                     case 21:
                         Log.i("AnotherLogin", "doAnotherLogin");
                         callback.onMutiLogin();
+                        callback.onAnotherLoginMessage();
                         break;
                     case 22:
                         callback.onQueryBoundDeviceListResultCallback(serial, result);
@@ -1905,8 +1906,13 @@ public class ITACloudLocalService extends Service {
 		case 5120:
 			solveBindDeviceByEasyLink(command);
 			break;
-		case 8470:
-			solveSearchUserWithPhoneNumAnswer(command);
+		case 8470:// query-user-by-phone and search-user share this tag: the request tells them apart
+			ITACommandHolder asked = getRetrieveCommand(command);
+			if (asked != null && new String(asked.getData()).contains("\"user_phone\"")) {
+				solveQueryUserInfoByPhoneRequest(command);
+			} else {
+				solveSearchUserWithPhoneNumAnswer(command);
+			}
 			break;
 		case 8480:
 			/**验证手机号*/
@@ -4619,7 +4625,9 @@ public class ITACloudLocalService extends Service {
 				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 				userVer = jsonObject1.getString("user_version");
 			}
-			ITAResult itaResult = new ITAResult(resultCode,userVer, null);
+			Bundle userInfo = new Bundle();
+			userInfo.putString("user_version", userVer);
+			ITAResult itaResult = new ITAResult(resultCode,userVer, userInfo);
 			notifyRemoteCallback(39, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
