@@ -6,7 +6,7 @@
  * (FA FA | LEN | FLAG | TAG | SERIAL | 00 00 | JSON with result_code and, on success, data).
  * It keeps users, devices and bindings in memory, so answers follow from earlier requests.
  * It accepts the one access code (0x0102 SDK_KEY) it is started with and refuses any other.
- * Groups of tags live in their own files (AccountTags, DeviceTags), installed below.
+ * Groups of tags live in their own files (AccountTags, DeviceTags, ControlTags, HomeTags), installed below.
  *
  * Run by itself: java -cp target/classes:<android-all jar> standin.cloud.CloudStandIn CODE [PORT]
  */
@@ -98,10 +98,17 @@ public class CloudStandIn {
         });
         AccountTags.install(this);
         DeviceTags.install(this);
+        ControlTags.install(this);
+        HomeTags.install(this);
     }
 
     public void on(int tag, Handler handler) {
         handlers.put(tag, handler);
+    }
+
+    /** The handler installed for a tag, or null; a group may answer a tag that another group shares. */
+    public Handler handler(int tag) {
+        return handlers.get(tag);
     }
 
     public void start() throws IOException {

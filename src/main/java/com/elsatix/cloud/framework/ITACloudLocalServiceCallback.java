@@ -564,7 +564,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
                 theCallback.onSuccess(result.getMessage(), requestId);
             }
             else{
-                theCallback.onFail(result.getMessage(), result.getResultCode(), requestId);
+                theCallback.onFail(result.getMessage(), requestId, result.getResultCode());
             }
         }
     }
@@ -605,7 +605,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             Bundle data = result.getBundle();
             // The loader is set before the list is read from the bundle.
             data.setClassLoader(mReference.getClassLoader());
-            ArrayList list = data.getStringArrayList("data");
+            ArrayList list = data.getParcelableArrayList("data");
             if (result.getResultCode() == 0)
             {
                 theCallback.onSuccess(result.getMessage(), list);

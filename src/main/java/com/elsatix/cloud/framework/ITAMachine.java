@@ -52,6 +52,7 @@ import com.elsatix.cloud.framework.callback.ITAQueryUserConfigurationResultCallb
 import com.elsatix.cloud.framework.callback.ITAQueryUserInfoByPhoneResultCallback;
 import com.elsatix.cloud.framework.callback.ITARegisterResultCallback;
 import com.elsatix.cloud.framework.callback.ITARemoveAreaResultCallback;
+import com.elsatix.cloud.framework.callback.ITARemoveFamilyMemberResultCallback;
 import com.elsatix.cloud.framework.callback.ITARemoveHomeResultCallback;
 import com.elsatix.cloud.framework.callback.ITARetakePasswordResultCallback;
 import com.elsatix.cloud.framework.callback.ITASearchUserWithPhoneNumResultCallback;
@@ -979,7 +980,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return code;
     }
 
-    public static int removeFamilyMember(String userID, String homeID, String removedMember, ITARemoveAreaResultCallback callback) {
+    public static int removeFamilyMember(String userID, String homeID, String removedMember, ITARemoveFamilyMemberResultCallback callback) {
         ITAMachine machine = getInstance();
         int code = machine.localRemoveFamilyMember(machine.getPackageName(), userID, homeID, removedMember);
 
@@ -1159,7 +1160,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         }
         if (mLocalService != null) {
             try {
-                return mLocalService.userControlDevice(packageName, Uid, bundle);
+                return mLocalService.userUdpControlDevice(packageName, Uid, bundle);
             } catch (RemoteException e) {
                 ITALogger.e("remote excute userControlDevice error", e);
             }

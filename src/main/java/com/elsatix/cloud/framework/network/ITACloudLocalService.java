@@ -78,11 +78,10 @@ public class ITACloudLocalService extends Service {
     private static int udpSerial = 0;
 
     /**
-     * Both channel constants hold the same value, so a channel id alone cannot tell the macro
-     * cloud from the common channel.
+     * The cloud's channel, and the common (LAN broadcast) channel, named like the LAN frames' id.
      */
     private static final String CHANNEL_MACRO_CLOUD = "0000";
-    private static final String CHANNEL_COMMON = "0000";
+    private static final String CHANNEL_COMMON = "0000000000000000";
 
     /**
      * Static, so the thread reference outlives any single service instance.
@@ -587,7 +586,7 @@ public class ITACloudLocalService extends Service {
                                                      int pageIndex) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return sendQueryDeviceArgumentsHistoryByTimeRequest(strDeviceID, strDays, strArguCode, startTime, endTime, pageSize, pageIndex);
+                return sendQueryDeviceArgumentsHistoryByTimeRequest(strDeviceID, strArguCode, strDays, startTime, endTime, pageSize, pageIndex);
             } else {
                 return -5;
             }
@@ -869,7 +868,7 @@ public class ITACloudLocalService extends Service {
         public int addHome(String appId, String reqId, String name) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddHomeRequest(reqId, name) : -6;
+                return mAppInfo.isUserLogin() ? sendAddHomeRequest(name, reqId) : -6;
             } else {
                 return -5;
             }
@@ -879,7 +878,7 @@ public class ITACloudLocalService extends Service {
         public int addArea(String appId, String reqId, String homeId, String areaName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddAreaRequest(reqId, homeId, areaName) : -6;
+                return mAppInfo.isUserLogin() ? sendAddAreaRequest(areaName, reqId, homeId) : -6;
             } else {
                 return -5;
             }
@@ -889,7 +888,7 @@ public class ITACloudLocalService extends Service {
         public int addDevice(String appId, String reqId, String homeId, String areaId, String deviceName, String deviceId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddDeviceRequest(reqId, homeId, areaId, deviceName, deviceId) : -6;
+                return mAppInfo.isUserLogin() ? sendAddDeviceRequest(deviceId, homeId, areaId, deviceName, reqId) : -6;
             } else {
                 return -5;
             }
@@ -929,7 +928,7 @@ public class ITACloudLocalService extends Service {
         public int updateHome(String appId, String reqId, String homeId, String homeName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpDateHomeRequest(reqId, homeId, homeName) : -6;
+                return mAppInfo.isUserLogin() ? sendUpDateHomeRequest(homeId, homeName, reqId) : -6;
             } else {
                 return -5;
             }
@@ -939,7 +938,7 @@ public class ITACloudLocalService extends Service {
         public int updateArea(String appId, String reqId, String areaId, String areaName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpDateAreaRequest(reqId, areaId, areaName) : -6;
+                return mAppInfo.isUserLogin() ? sendUpDateAreaRequest(areaId, areaName, reqId) : -6;
             } else {
                 return -5;
             }
@@ -1019,7 +1018,7 @@ public class ITACloudLocalService extends Service {
         public int updateFamilyMemberDevice(String appId, String reqId, String familyId, String areaId, String newDeviceName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpdateFamilyMemberDeviceRequest(reqId, familyId, areaId, newDeviceName) : -6;
+                return mAppInfo.isUserLogin() ? sendUpdateFamilyMemberDeviceRequest(familyId, areaId, reqId, newDeviceName) : -6;
             } else {
                 return -5;
             }
@@ -1319,18 +1318,16 @@ public class ITACloudLocalService extends Service {
     }
 
     private void initPublicChannels() {
-        ITAChannelInfo cls = new ITAChannelInfo("0000");
+        ITAChannelInfo cls = new ITAChannelInfo(CHANNEL_COMMON);
         cls.updateNetworkType(1, true);
         cls.updateIpAddress(ITAParameters.UDP_BROADCAST_HOST);
         cls.configSecurity(true, true, false);
-        mChannelMap.put("0000", cls);
-        cls = new ITAChannelInfo("0000");
+        mChannelMap.put(CHANNEL_COMMON, cls);
+        cls = new ITAChannelInfo(CHANNEL_MACRO_CLOUD);
         cls.updateNetworkType(2, true);
         cls.updateIpAddress("cloudStubAddress");
         cls.configSecurity(true, true, false);
-        // Both channel entries use the key "0000", so this put replaces the broadcast entry above;
-        // after this method only the type-2 entry with "cloudStubAddress" remains under "0000".
-        mChannelMap.put("0000", cls);
+        mChannelMap.put(CHANNEL_MACRO_CLOUD, cls);
     }
 
     public int StartUdpSearch(String appKey) {
@@ -1356,6 +1353,8 @@ public class ITACloudLocalService extends Service {
         // mTcpSocketConnection to null.
         mTcpSocketConnection.destroy();
         mTcpSocketConnection = null;
+        if (mUdpSocketConnection != null) mUdpSocketConnection.destroy();
+        if (mSearchSocketConnection != null) mSearchSocketConnection.destroy();
         mDispatcher = null;
     }
 
@@ -1852,7 +1851,8 @@ public class ITACloudLocalService extends Service {
 			solveQueryDeviceArgumentsHistoryByTime(command);
 			break;
 		case 8465:
-			solveGetDevicePropertyAnswer(command);
+			if (askedWithUserId(command)) solveGetDevicePropertyAnswer(command);
+			else solveConnectDeviceByMacroCloudRequest(command);
 			break;
 		case 8466:
 			solveQueryUserConfigurationAnswer(command);
@@ -1860,14 +1860,19 @@ public class ITACloudLocalService extends Service {
 		case 8467:
 			solveQueryDeviceConfigurationAnswer(command);
 			break;
+		case 8468:
+			solveQueryAllDeviceConfiguration(command);
+			break;
 		case 12544:
 			solveUpdateFamilyMemberDeviceAnswer(command);
 			break;
 		case 12545:
-			solveUpdateDeviceAnswer(command);
+			if (askedWithUserId(command)) solveUpdateDeviceAnswer(command);
+			else solveUpLoadDeviceDataAnswer(command);
 			break;
 		case 12546:
-			solveUpDateUserInfoAnswer(command);
+			if (askedWithUserId(command)) solveUpDateUserInfoAnswer(command);
+			else solveUpLoadUserConfigurationAnswer(command);
 			break;
 		case 12579:
 			solveUpLoadDeviceConfigurationAnswer(command);
@@ -1906,7 +1911,8 @@ public class ITACloudLocalService extends Service {
 			solveBindDeviceByEasyLink(command);
 			break;
 		case 8470:
-			solveSearchUserWithPhoneNumAnswer(command);
+			if (askedWithUserId(command)) solveSearchUserWithPhoneNumAnswer(command);
+			else solveQueryUserInfoByPhoneRequest(command);
 			break;
 		case 8480:
 			/**验证手机号*/
@@ -1926,6 +1932,19 @@ public class ITACloudLocalService extends Service {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * Requests that share a tag differ in whether they send user_id; this tells which one the reply
+	 * answers, from the request recorded under its serial.
+	 */
+	private boolean askedWithUserId(ITACommandHolder reply) {
+		ITACommandHolder request = getRetrieveCommand(reply);
+		try {
+			return request != null && new JSONObject(new String(request.getData())).has("user_id");
+		} catch (JSONException e) {
+			return false;
 		}
 	}
 
@@ -2032,7 +2051,7 @@ public class ITACloudLocalService extends Service {
 		}
 
 		Log.d("INTERFACE", "HERE3");
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_COMMON);
 		byte[] bytes = mDataPacketizer.pack(channelInfo, command);
 
 		Bundle bundle = new Bundle();
@@ -2052,7 +2071,7 @@ public class ITACloudLocalService extends Service {
 		}
 
 		Log.d("INTERFACE", "HERE3");
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_COMMON);
 		byte[] bytes = mDataPacketizer.pack(channelInfo, command);
 
 		Bundle bundle = new Bundle();
@@ -3535,7 +3554,7 @@ public class ITACloudLocalService extends Service {
 			bun.putString("device_id", deviceId);
 
 			// Only the result code and device id are reported; the reply data is ignored.
-			ITAResult itaResult = new ITAResult(result_code, null, bun);
+			ITAResult itaResult = new ITAResult(result_code, deviceId, bun);
 			notifyRemoteCallback(24, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json synctax error ", e);
@@ -3761,8 +3780,12 @@ public class ITACloudLocalService extends Service {
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         int serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
-        // Sent as a broadcast on port 8888 instead of through the cloud connection.
+        // Sent as a broadcast on port 8888 instead of through the cloud connection; recorded on the
+        // "0000" channel, where its reply is looked up.
         sendBroadcastCommandByMicroCloud(holder, 8888);
+        TimeoutThread timeout = new TimeoutThread(holder);
+        channelInfo.recordCommand(holder, timeout);
+        mDispatcher.postDelayed(timeout, 10000L);
         return serialNum;
     }
 
@@ -4209,6 +4232,8 @@ public class ITACloudLocalService extends Service {
         if (mEsptouchTask != null) {
             mEsptouchTask.interrupt();
         }
+        searchDeviceKey = pk;
+        isReceiveDeviceId = false;
         new EspTouchThread(name, pwd, pk, this).start();
         // A timeout is scheduled 30 seconds out, matching the EasyLink window.
         mDispatcher.postDelayed(easylinkTimeout, 30000);
@@ -5217,8 +5242,10 @@ public class ITACloudLocalService extends Service {
         try {
             JSONObject json = new JSONObject(result);
             int resultCode = json.getInt("result_code");
+            String key = null;
             if(resultCode == 0) {
                 JSONObject data = json.getJSONObject("data");
+                key = data.toString();
                 // Every field of "data" is copied as a string, so nested objects or numbers arrive
                 // in their JSON text form, and keys the server adds later pass through unchanged.
                 Iterator<String> iterator =data.keys();
@@ -5228,7 +5255,7 @@ public class ITACloudLocalService extends Service {
                     bundle.putString(field, value);
                 }
             }
-            ITAResult itaResult = new ITAResult(resultCode, null, bundle);
+            ITAResult itaResult = new ITAResult(resultCode, key, bundle);
             notifyRemoteCallback(54, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);

@@ -76,8 +76,8 @@ public class ITAUdpSocketConnection extends ITASocketConnection {
 
     @Override
     protected void onDisconnect() {
-        // Only the output socket is released here; the input socket stays open until the server
-        // loop is interrupted or finished.
+        // The input socket is the one that sends and receives: both are released here.
+        shutdownInputStream();
         if (mOutputSocket != null) mOutputSocket.close();
         mOutputSocket = null;
         mSendPacket = null;

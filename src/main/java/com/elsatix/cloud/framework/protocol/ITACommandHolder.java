@@ -35,6 +35,8 @@ public class ITACommandHolder implements Parcelable {
 		mBinaryData = new byte[in.readInt()];
 		in.readByteArray(mBinaryData);
 		mExtraNumber = in.readInt();
+		mTag = in.readInt();
+		isUniversal = in.readInt() != 0;
 	}
 	
 	public ITACommandHolder(String id) {
@@ -125,5 +127,7 @@ public class ITACommandHolder implements Parcelable {
 		dest.writeInt(mBinaryData.length);
 		dest.writeByteArray(mBinaryData);
 		dest.writeInt(mExtraNumber);
+		dest.writeInt(mTag);
+		dest.writeInt(isUniversal ? 1 : 0);
 	}
 }
