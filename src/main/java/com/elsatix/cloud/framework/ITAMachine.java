@@ -1160,7 +1160,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         }
         if (mLocalService != null) {
             try {
-                return mLocalService.userControlDevice(packageName, Uid, bundle);
+                return mLocalService.userUdpControlDevice(packageName, Uid, bundle);
             } catch (RemoteException e) {
                 ITALogger.e("remote excute userControlDevice error", e);
             }
