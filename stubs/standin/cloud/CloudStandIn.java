@@ -72,6 +72,9 @@ public class CloudStandIn {
         }
     }
 
+    /** The loopback address it listens on: the SDK's ita.cloud.host setting, 127.0.0.1 by default. */
+    static final String HOST = System.getProperty("ita.cloud.host", "127.0.0.1");
+
     private final String accessCode;
     private final Map<Integer, Handler> handlers = new HashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -111,7 +114,7 @@ public class CloudStandIn {
     public void start(int port) throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        server.bind(new java.net.InetSocketAddress(InetAddress.getByName(HOST), port));
         Thread accept = new Thread(() -> {
             try {
                 while (true) {
@@ -264,7 +267,7 @@ public class CloudStandIn {
         CloudStandIn cloud = new CloudStandIn(args[0]);
         int port = args.length > 1 ? Integer.parseInt(args[1]) : ITAParameters.MACRO_PORT;
         cloud.start(port);
-        System.out.println("cloud stand-in on 127.0.0.1:" + port);
+        System.out.println("cloud stand-in on " + HOST + ":" + port);
         Thread.currentThread().join();
     }
 }
