@@ -423,7 +423,7 @@ public class ITACloudLocalService extends Service {
         public int registerUser(String appId, String userPhoneNumber, String userNickName, String userPsw, String regCode) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return sendUserRegisterRequest(userPhoneNumber, userNickName, userPsw, regCode);
+                return sendUserRegisterRequest(userPhoneNumber, userPsw, null, userPhoneNumber);
             } else {
                 return -5;
             }
@@ -484,7 +484,7 @@ public class ITACloudLocalService extends Service {
         public int retakePassword(String appId, String userPhoneNumber, String code, String password) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return sendRetakePasswordRequest(userPhoneNumber, code, password);
+                return sendRetakePasswordRequest(userPhoneNumber, null, code);
             } else {
                 return -5;
             }
@@ -1464,6 +1464,7 @@ public class ITACloudLocalService extends Service {
                     case 21:
                         Log.i("AnotherLogin", "doAnotherLogin");
                         callback.onMutiLogin();
+                        callback.onAnotherLoginMessage();
                         break;
                     case 22:
                         callback.onQueryBoundDeviceListResultCallback(serial, result);
@@ -4644,7 +4645,9 @@ public class ITACloudLocalService extends Service {
 				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 				userVer = jsonObject1.getString("user_version");
 			}
-			ITAResult itaResult = new ITAResult(resultCode,userVer, null);
+			Bundle userInfo = new Bundle();
+			userInfo.putString("user_version", userVer);
+			ITAResult itaResult = new ITAResult(resultCode,userVer, userInfo);
 			notifyRemoteCallback(39, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
