@@ -191,7 +191,7 @@ public class SdkCallsTest {
         ITADataFrameFactory frames = new ITADataFrameFactory(new ITAKeyCache());
         ITAChannelInfo channel = new ITAChannelInfo("0000");
         channel.configSecurity(true, true, false);
-        try (Socket other = new Socket("127.0.0.1", 17777)) {
+        try (Socket other = new Socket(System.getProperty("ita.cloud.host"), 17777)) {
             for (String[] request : new String[][] {
                     {"258", new JSONObject().put("app_name", "other").put("SDK_KEY", access).toString()},
                     {"260", new JSONObject().put("user_name", PHONE).put("user_password",
