@@ -72,6 +72,9 @@ public class CloudStandIn {
         }
     }
 
+    /** The loopback address it listens on: the SDK's ita.cloud.host setting, 127.0.0.1 by default. */
+    static final String HOST = System.getProperty("ita.cloud.host", "127.0.0.1");
+
     private final String accessCode;
     private final Map<Integer, Handler> handlers = new HashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -115,13 +118,13 @@ public class CloudStandIn {
         start(ITAParameters.MACRO_PORT);
     }
 
-    /** Binds 127.0.0.1:port, waiting up to a minute while another run on this machine holds it. */
+    /** Binds HOST:port, waiting up to a minute while another run on this machine holds it. */
     public void start(int port) throws IOException {
         for (int tries = 0; server == null; tries++) {
             ServerSocket socket = new ServerSocket();
             socket.setReuseAddress(true);
             try {
-                socket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+                socket.bind(new java.net.InetSocketAddress(InetAddress.getByName(HOST), port));
                 server = socket;
             } catch (java.net.BindException busy) {
                 socket.close();
@@ -287,7 +290,7 @@ public class CloudStandIn {
         CloudStandIn cloud = new CloudStandIn(args[0]);
         int port = args.length > 1 ? Integer.parseInt(args[1]) : ITAParameters.MACRO_PORT;
         cloud.start(port);
-        System.out.println("cloud stand-in on 127.0.0.1:" + port);
+        System.out.println("cloud stand-in on " + HOST + ":" + port);
         Thread.currentThread().join();
     }
 }
