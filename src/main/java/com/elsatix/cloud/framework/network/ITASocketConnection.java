@@ -28,6 +28,11 @@ public abstract class ITASocketConnection {
     public static final int ERROR_CONNECT_FAILED = 0;
     public static final int ERROR_CONNECTION_BROKEN = 1;
 
+    private static final int EVENT_CONNECTED = 0;
+    private static final int EVENT_RECEIVED = 1;
+    private static final int EVENT_ERROR = 2;
+    private static final int EVENT_SEND_FINISHED = 3;
+
     public interface Callback {
         void onReceived(Bundle bundle);
 
@@ -68,6 +73,10 @@ public abstract class ITASocketConnection {
     private volatile boolean mConnected;
     private volatile boolean mDeliverLocked;
     private volatile long mLastReceived;
+    /**
+     * Counts the disconnects, so that an event of an earlier connection is not reported.
+     */
+    private volatile int mSession;
 
     public ITASocketConnection(Callback callback, String name) {
         mCallback = callback;
@@ -118,25 +127,34 @@ public abstract class ITASocketConnection {
             return;
         }
         ITALogger.i(mName, "connect to " + serverIpAddress + ":" + serverPort + (debug ? " (debug)" : ""));
+        final int session = mSession;
         mServer = new Thread(mName) {
             @Override
             public void run() {
-                serve(serverIpAddress, serverPort);
+                serve(serverIpAddress, serverPort, session);
             }
         };
         mServer.setDaemon(true);
         mServer.start();
     }
 
-    private void serve(String serverIpAddress, int serverPort) {
+    private void serve(String serverIpAddress, int serverPort, int session) {
         if (!onConnect(serverIpAddress, serverPort)) {
             finishServer();
-            post(ERROR_CONNECT_FAILED);
+            post(session, EVENT_ERROR, ERROR_CONNECT_FAILED);
             return;
         }
-        mConnected = true;
+        synchronized (this) {
+            // disconnected while connecting
+            if (session != mSession) {
+                onDisconnect();
+                return;
+            }
+            mConnected = true;
+            if (!mDeliverLocked) deliverHeldCommands();
+        }
         mLastReceived = SystemClock.uptimeMillis();
-        post(null);
+        post(session, EVENT_CONNECTED, null);
         boolean broken = false;
         onSocketServerStarted();
         try {
@@ -144,12 +162,7 @@ public abstract class ITASocketConnection {
                 final Bundle bundle = waitForResponse();
                 if (bundle != null && mConnected) {
                     mLastReceived = SystemClock.uptimeMillis();
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mCallback.onReceived(bundle);
-                        }
-                    });
+                    post(session, EVENT_RECEIVED, bundle);
                 }
             }
         } catch (IOException e) {
@@ -160,7 +173,7 @@ public abstract class ITASocketConnection {
         }
         // The connection stays marked connected until the callback disconnects it, so that
         // disconnect reports onDisconnected.
-        if (broken) post(ERROR_CONNECTION_BROKEN);
+        if (broken) post(session, EVENT_ERROR, ERROR_CONNECTION_BROKEN);
     }
 
     private synchronized void finishServer() {
@@ -168,14 +181,28 @@ public abstract class ITASocketConnection {
     }
 
     /**
-     * Posts onConnected for a null code, else onError(code).
+     * Hands an event to the Callback on the connection's looper, unless the connection has been
+     * disconnected since the session began.
      */
-    private void post(final Integer errorCode) {
+    private void post(final int session, final int event, final Object arg) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (errorCode == null) mCallback.onConnected();
-                else mCallback.onError(errorCode);
+                if (session != mSession) return;
+                switch (event) {
+                    case EVENT_CONNECTED:
+                        mCallback.onConnected();
+                        break;
+                    case EVENT_RECEIVED:
+                        mCallback.onReceived((Bundle) arg);
+                        break;
+                    case EVENT_ERROR:
+                        mCallback.onError((Integer) arg);
+                        break;
+                    case EVENT_SEND_FINISHED:
+                        mCallback.onSendFinished();
+                        break;
+                }
             }
         });
     }
@@ -186,6 +213,7 @@ public abstract class ITASocketConnection {
         synchronized (this) {
             wasConnected = mConnected;
             mConnected = false;
+            mSession++;
             server = mServer;
             mServer = null;
             mLockedCommands.clear();
@@ -221,18 +249,16 @@ public abstract class ITASocketConnection {
     }
 
     /**
-     * While locked, deliverCommand holds commands back and sends them once unlocked.
+     * While locked, or not yet connected, deliverCommand holds commands back and sends them once
+     * unlocked and connected.
      */
     public synchronized void setDeliverLock(boolean locked) {
         mDeliverLocked = locked;
-        if (!locked) {
-            for (Bundle bundle : mLockedCommands) deliver(bundle);
-            mLockedCommands.clear();
-        }
+        if (!locked && mConnected) deliverHeldCommands();
     }
 
     public synchronized void deliverCommand(Bundle bundle) {
-        if (mDeliverLocked) mLockedCommands.add(bundle);
+        if (mDeliverLocked || !mConnected) mLockedCommands.add(bundle);
         else deliver(bundle);
     }
 
@@ -240,11 +266,18 @@ public abstract class ITASocketConnection {
      * Sends even while the deliver lock is on.
      */
     public synchronized void deliverCommandImmediate(Bundle bundle) {
-        deliver(bundle);
+        if (!mConnected) mLockedCommands.add(bundle);
+        else deliver(bundle);
+    }
+
+    private void deliverHeldCommands() {
+        for (Bundle bundle : mLockedCommands) deliver(bundle);
+        mLockedCommands.clear();
     }
 
     private void deliver(final Bundle bundle) {
         if (mSender == null) return;
+        final int session = mSession;
         mSender.execute(new Runnable() {
             @Override
             public void run() {
@@ -253,12 +286,7 @@ public abstract class ITASocketConnection {
                 } catch (IOException e) {
                     ITALogger.e(mName + " failed to deliver", e);
                 }
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mCallback.onSendFinished();
-                    }
-                });
+                post(session, EVENT_SEND_FINISHED, null);
             }
         });
     }
