@@ -259,6 +259,7 @@ public class DetailModel {
         device.setLock_state(0x01);
         mContext.setLock();
         isButtonEnable.set(false);
+        isVolumeProgressEnable.set(false);
         mContext.setSeekTimeUnEnable();
         isPowerEnable.set(false);
         lockSwitch.set(getDrawable(R.mipmap.lock));
@@ -373,6 +374,7 @@ public class DetailModel {
         device.setLock_state(0x01);
         mContext.setLock();
         isButtonEnable.set(false);
+        isVolumeProgressEnable.set(false);
         mContext.setSeekTimeUnEnable();
         isPowerEnable.set(false);
         lockSwitch.set(getDrawable(R.mipmap.lock));
@@ -627,7 +629,7 @@ public class DetailModel {
             device.setVolume_switch(state);
             return;
         }
-        if(state==1) {
+        if(state==1 && device.getLock_state()==0) {
             isVolumeProgressEnable.set(true);
         }else{
             isVolumeProgressEnable.set(false);

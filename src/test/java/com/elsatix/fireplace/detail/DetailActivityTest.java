@@ -90,6 +90,7 @@ public class DetailActivityTest {
     @Test
     public void lockingAsksThenDisablesTheControlsUntilUnlocked() {
         tap(R.id.btn_power);
+        tap(R.id.btn_volume);
         tap(R.id.btn_title_function);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -98,6 +99,7 @@ public class DetailActivityTest {
         assertShows(R.mipmap.lock, R.id.btn_title_function);
         assertFalse(view(R.id.btn_power).isEnabled());
         assertFalse(view(R.id.btn_heater).isEnabled());
+        assertFalse(view(R.id.seek_volume).isEnabled());
 
         tap(R.id.btn_title_function);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -105,6 +107,7 @@ public class DetailActivityTest {
         assertShows(R.mipmap.unlock, R.id.btn_title_function);
         assertTrue(view(R.id.btn_power).isEnabled());
         assertTrue(view(R.id.btn_heater).isEnabled());
+        assertTrue(view(R.id.seek_volume).isEnabled());
     }
 
     @Test
