@@ -1,0 +1,140 @@
+package com.elsatix.fireplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elsatix.cloud.framework.ITAMachine;
+import com.elsatix.fireplace.base.BaseActivity;
+import com.elsatix.fireplace.illustrate.IllustrateActivity;
+import com.elsatix.fireplace.login.LoginActivity;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import host.Start;
+import standin.cloud.CloudStandIn;
+
+/**
+ * J1 start, J5 instructions, J13 session events: the app's screens as a user opens them, with the
+ * cloud stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private final FirePlaceApplication app = (FirePlaceApplication) RuntimeEnvironment.getApplication();
+    private CloudStandIn cloud;
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
+        cloud.start();
+    }
+
+    @After
+    public void stop() {
+        ITAMachine.stopMachine();
+        cloud.stop();
+    }
+
+    @Test
+    public void startShowsTheLoginScreenWithTheServiceConnectedAndAuthorised() throws Exception {
+        Activity screen = Start.launch();
+        Start.waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
+
+        assertTrue(screen instanceof LoginActivity);
+        assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.READ_PHONE_STATE));
+        assertTrue(screen.findViewById(R.id.btn_login).isShown());
+    }
+
+    @Test
+    public void theLoginScreensLinkOpensTheInstructionsWhoseBackButtonCloses() throws Exception {
+        Activity login = Start.launch();
+        find(login.getWindow().getDecorView(), login.getString(R.string.instruction)).performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(IllustrateActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity instructions = Robolectric.buildActivity(IllustrateActivity.class, opened).setup().get();
+        assertTrue(instructions.findViewById(R.id.title_bar).isShown());
+        View back = instructions.findViewById(R.id.iv_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertTrue(instructions.isFinishing());
+    }
+
+    @Test
+    public void anotherLoginBringsTheDeviceListBackToLogin() throws Exception {
+        Activity login = Start.launch();
+        Start.waitFor(app::isAuthorityVerify);
+        Activity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        for (CloudStandIn.Session session : cloud.sessions()) {
+            if (session.authorised) {
+                session.send(0x0108, 0, CloudStandIn.ok(null));
+            }
+        }
+        Start.waitFor(list::isFinishing);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void logoutReachesTheOpenScreensOnly() {
+        ActivityController<Screen> closed = Robolectric.buildActivity(Screen.class).setup();
+        Screen open = Robolectric.buildActivity(Screen.class).setup().get();
+        closed.pause().stop().destroy();
+
+        app.logout();
+
+        assertEquals(1, open.logouts);
+        assertEquals(0, closed.get().logouts);
+    }
+
+    /** An open screen that counts the logouts it hears. */
+    public static class Screen extends BaseActivity {
+        int logouts;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void logout() {
+            logouts++;
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
