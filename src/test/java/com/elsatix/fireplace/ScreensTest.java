@@ -50,14 +50,23 @@ public class ScreensTest {
 
     @After
     public void stop() {
-        ITAMachine.stopMachine();
-        cloud.stop();
+        try {
+            ITAMachine.stopMachine();
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** Opens the app and waits until its service is connected and authorised. */
+    private Activity open() throws Exception {
+        Activity screen = Start.launch();
+        Start.waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
+        return screen;
     }
 
     @Test
     public void startShowsTheLoginScreenWithTheServiceConnectedAndAuthorised() throws Exception {
-        Activity screen = Start.launch();
-        Start.waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
+        Activity screen = open();
 
         assertTrue(screen instanceof LoginActivity);
         assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
@@ -67,7 +76,7 @@ public class ScreensTest {
 
     @Test
     public void theLoginScreensLinkOpensTheInstructionsWhoseBackButtonCloses() throws Exception {
-        Activity login = Start.launch();
+        Activity login = open();
         find(login.getWindow().getDecorView(), login.getString(R.string.instruction)).performClick();
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertEquals(IllustrateActivity.class.getName(), opened.getComponent().getClassName());
@@ -82,8 +91,7 @@ public class ScreensTest {
 
     @Test
     public void anotherLoginBringsTheDeviceListBackToLogin() throws Exception {
-        Activity login = Start.launch();
-        Start.waitFor(app::isAuthorityVerify);
+        Activity login = open();
         Activity list = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         for (CloudStandIn.Session session : cloud.sessions()) {
