@@ -687,6 +687,21 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
     }
 
     /**
+     * @param deviceID
+     * @param nameToValue
+     * @param callback
+     * @return
+     * @description the same control as userControlDevice, sent to the device on the LAN (UDP)
+     */
+    public static int userUdpControlDevice(String deviceID, Map<String, String> nameToValue, ITAUserControlDeviceResultCallback callback) {
+        ITAMachine machine = getInstance();
+        int code = machine.localUdpControlDevice(machine.getPackageName(), deviceID, nameToValue);
+        if (code > 0 && callback != null)
+            machine.getCallback().registerCallback(code, callback);
+        return code;
+    }
+
+    /**
      * @param callback
      * @return
      */

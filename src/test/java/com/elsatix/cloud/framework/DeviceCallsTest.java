@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Bundle;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.elsatix.cloud.framework.callback.*;
@@ -19,6 +21,8 @@ import com.elsatix.fireplace.R;
 
 import java.lang.reflect.Proxy;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,13 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.cloud.CloudStandIn;
+import standin.lan.LanFireplace;
 
 /**
- * F7 to F10: the SDK's device control and status, configuration, history, and home calls, each
- * through ITAMachine's public static call, the service and the cloud stand-in, back to the
- * caller's callback.
+ * F7 to F11: the SDK's device control and status, configuration, history, home, and LAN search and
+ * provisioning calls, each through ITAMachine's public static call, the service and the cloud
+ * stand-in (or the LAN fireplace stand-in), back to the caller's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCallsTest {
@@ -81,8 +87,8 @@ public class DeviceCallsTest {
     /** The call heard for this request (name first). */
     private Object[] next(int requestId) throws InterruptedException {
         assertTrue("request id " + requestId, requestId > 0);
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1500 && heard.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the service's clock keeps time
             Thread.sleep(20);
         }
         assertTrue("nothing heard", !heard.isEmpty());
@@ -277,6 +283,49 @@ public class DeviceCallsTest {
         expect(ITAMachine.removeArea(areaId, hear(ITARemoveAreaResultCallback.class)), "onSuccess", areaId);
         expect(ITAMachine.removeHome(homeId, hear(ITARemoveHomeResultCallback.class)), "onSuccess", homeId);
         assertEquals(0, list(ITAMachine.getHomeList(hear(ITAGetListJsonStringCallback.class))).length());
+    }
+
+    @Test
+    public void lanSearchAndProvisioningFindTheFireplace() throws Exception {
+        String id = "00000000000000aa";
+        LanFireplace fireplace = new LanFireplace(id, "fireplace-key", "A4C138000002");
+        for (int i = 0; ; i++) {
+            try {
+                fireplace.start();
+                break;
+            } catch (BindException busy) {
+                if (i == 600) throw busy;
+                Thread.sleep(200);
+            }
+        }
+        try {
+            // a key the fireplace does not have: it stays silent, and the search times out
+            int wrong = ITAMachine.udpSearchDevice("home-wifi", "wifi-secret", "another-key", hear(ITAUdpSearchResultCallback.class));
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // past its 30 s
+            expect(wrong, "onFail", 22);
+
+            expect(ITAMachine.udpSearchDevice("home-wifi", "wifi-secret", "fireplace-key", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+            assertEquals("home-wifi", fireplace.ssid());
+            expect(ITAMachine.udpSearchDeviceByEsp("home-wifi", "wifi-secret", "fireplace-key", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+            // the phone's own address on the Wi-Fi, where a provisioned fireplace reports itself
+            WifiInfo phone = ShadowWifiInfo.newInstance();
+            shadowOf(phone).setInetAddress(InetAddress.getByName("127.0.0.1"));
+            shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(phone);
+            expect(ITAMachine.userGetDeviceIdByEasyLink("home-wifi", "wifi-secret", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+
+            expect(ITAMachine.udpSearch(hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+            Map<String, String> orders = new HashMap<>();
+            orders.put("flame", "3");
+            int control = ITAMachine.userUdpControlDevice(id, orders, hear(ITAUserControlDeviceResultCallback.class));
+            expect(control, "onSuccess", id, control);
+            assertEquals("3", fireplace.value("flame"));
+        } finally {
+            fireplace.stop();
+        }
     }
 
     private JSONArray list(int requestId) throws Exception {

@@ -286,6 +286,7 @@ public class ITACloudLocalService extends Service {
         @Override
         public void onConnected() {
             isMicroCloudAvailable = true;
+            if (mUdpSocketConnection != null) mUdpSocketConnection.setDeliverLock(false);
         }
 
         @Override
@@ -395,7 +396,7 @@ public class ITACloudLocalService extends Service {
         @Override
         public int UdpSearch(String appId) throws RemoteException {
             mDispatcher.post(mScheduleDeviceFinding);
-            return 4;
+            return udpSerial = getChannelInfo("0000").sequensor();
         }
 
         @Override
@@ -1800,7 +1801,9 @@ public class ITACloudLocalService extends Service {
 			solveAnotherLogin();
 			break;
 		case 265:
-			solveGetMessageWithQRCodeAnswer(command);
+			// the cloud's answer to a QR code request, or a LAN device's answer to a search
+			if (getRetrieveCommand(command) != null) solveGetMessageWithQRCodeAnswer(command);
+			else solveUdpFoundAnswer(command);
 			break;
 		case 266:
 			solveGetShareCodeAnswer(command);
@@ -2046,7 +2049,12 @@ public class ITACloudLocalService extends Service {
 	 */
 	private void sendBroadcastCommandByMicroCloud(ITACommandHolder command,
 												  int port) {
-		if( ! isMicroCloudAvailable) {
+		if (mUdpSocketConnection == null) {
+			// No search has opened the LAN socket: open it, holding sends until it is bound.
+			mUdpSocketConnection = new ITAUdpSocketConnection(mUdpConnectionListener, "udp-connection");
+			mUdpSocketConnection.setDeliverLock(true);
+			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+		} else if( ! isMicroCloudAvailable) {
 			return;
 		}
 
