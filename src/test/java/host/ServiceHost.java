@@ -85,7 +85,10 @@ public class ServiceHost extends ShadowContextImpl {
                 return null;
             }
             services.put(name, controller);
-            controller.create();
+            // onCreate without the controller's idling after it: the start that follows comes
+            // before anything the service's own connections post, as on Android, where the start
+            // is queued with the creation.
+            controller.get().onCreate();
         }
         return controller;
     }

@@ -103,15 +103,7 @@ public class DeviceCallsTest {
     public void start() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
-        for (int i = 0; ; i++) {
-            try {
-                cloud.start();
-                break;
-            } catch (BindException busy) { // another run on this machine holds the port for a while
-                if (i == 600) throw busy;
-                Thread.sleep(200);
-            }
-        }
+        cloud.start();
         ITAMachine.startMachine(app, handler);
         assertArrayEquals(new Object[] {"onAuthorityVerify", true}, heard.isEmpty() ? next(1) : heard.remove(0));
         device = cloud.newId();
