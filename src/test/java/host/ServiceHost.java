@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowContextImpl;
  * The host's part for the SDK's services (tests and the start command): Robolectric only records
  * startService and bindService. This shadow of every Context, named in robolectric.properties,
  * builds ITACloudLocalService, ITACloudLocalProtectService and the app's BleCommunicateService
- * with Robolectric.buildService when first started or bound, hands each start intent to onStartCommand, destroys a service that stops
- * itself, and gives bindService the service's onBind binder, as Android would.
+ * with Robolectric.buildService when first started or bound, hands each start intent to
+ * onStartCommand, destroys a service that stops itself, and gives bindService the service's
+ * onBind binder, as Android would.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class ServiceHost extends ShadowContextImpl {

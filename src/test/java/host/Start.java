@@ -49,6 +49,7 @@ public class Start {
         FirePlaceApplication app = (FirePlaceApplication) RuntimeEnvironment.getApplication();
         CloudStandIn cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
         cloud.start();
+        Fireplace.install(app, "D5:CB:1E:B2:84:0B", "Electric Fireplace"); // in Bluetooth reach
         try {
             Activity screen = launch();
             waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
