@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Start;
 import standin.cloud.CloudStandIn;
@@ -72,6 +75,17 @@ public class ScreensTest {
         assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_PHONE_STATE));
         assertTrue(screen.findViewById(R.id.btn_login).isShown());
+    }
+
+    @Test
+    public void aDeniedPhonePermissionAsksTheUserToAllowIt() throws Exception {
+        Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Start.waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
+
+        assertEquals("please allow permission to use App", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
