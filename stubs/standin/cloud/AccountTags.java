@@ -27,7 +27,8 @@ final class AccountTags {
     }
 
     static void install(final CloudStandIn cloud) {
-        // the app's universal commands, with the app's own error codes (LoginModel.dealWithErr)
+        // the app's universal commands, with the app's own error codes (LoginModel.dealWithErr): 22 the
+        // name is taken, 35 wrong phone number or password
         cloud.on(0xE104, (s, r) -> {
             if (r.optString("user_name").trim().isEmpty() || r.optString("user_password").isEmpty()) {
                 return error(CloudStandIn.ILLEGAL);
@@ -36,8 +37,7 @@ final class AccountTags {
         });
         cloud.on(0xE124, (s, r) -> {
             JSONObject user = cloud.userByName(r.optString("user_name"));
-            if (user == null) return error(CloudStandIn.USER_EXIST);
-            if (!user.getString("user_password").equals(r.optString("user_password"))) {
+            if (user == null || !user.getString("user_password").equals(r.optString("user_password"))) {
                 return error(CloudStandIn.APP_PASSWORD_ERR);
             }
             login(cloud, s, user);
@@ -45,7 +45,7 @@ final class AccountTags {
         });
         cloud.on(0xE134, (s, r) -> {
             JSONObject user = cloud.userByName(r.optString("user_name"));
-            if (user == null) return error(CloudStandIn.USER_EXIST);
+            if (user == null) return error(CloudStandIn.APP_PASSWORD_ERR);
             return setPassword(user, r.optString("new_password"));
         });
 

@@ -293,8 +293,8 @@ public  class FragmentLoginBindingNormalXhdpiImpl extends FragmentLoginBinding i
             // api target 1
 
             this.btnLogin.setOnClickListener(mCallback17);
-            this.btnRegister.setOnClickListener(mCallback18);
-            this.btnRetakePassword.setOnClickListener(mCallback19);
+            this.btnRegister.setOnClickListener(mCallback19);
+            this.btnRetakePassword.setOnClickListener(mCallback18);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editLoginPassword, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, editLoginPasswordandroidTextAttrChanged);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editLoginPhone, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, editLoginPhoneandroidTextAttrChanged);
             this.mboundView3.setOnClickListener(mCallback16);

@@ -107,7 +107,7 @@ public class LoginModel implements ITAUniversalCommandResultCallback{
 
     public void changePasswordVisibility() {
         if (!isPasswordVisible) {
-            passwordInputType.set(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInputType.set(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordStateIcon.set(mView.getResources().getDrawable(R.mipmap.eye_o));
             isPasswordVisible = true;
         } else {

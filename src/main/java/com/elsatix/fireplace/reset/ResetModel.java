@@ -22,11 +22,10 @@ public class ResetModel implements ITAUniversalCommandResultCallback{
     private ResetActivity mContext;
 
     /**
-     * Starts false while the field is masked, so the first toggle takes the else branch and keeps
-     * the field masked.
+     * True while the next toggle shows the password, as it does first: the fields start masked.
      */
-    private boolean isPasswordVisible = false;
-    private boolean isConfirmPasswordVisible = false;
+    private boolean isPasswordVisible = true;
+    private boolean isConfirmPasswordVisible = true;
 
     public ObservableInt passwordInputType;
     public ObservableField<Drawable> passwordStateIcon;
@@ -42,8 +41,7 @@ public class ResetModel implements ITAUniversalCommandResultCallback{
 
     public ResetModel(ResetActivity mContext) {
         this.mContext = mContext;
-        // Both password fields start masked, with the closed-eye icon matching the flag being
-        // false.
+        // Both password fields start masked, with the closed-eye icon.
         passwordInputType = new ObservableInt(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordStateIcon = new ObservableField<>(mContext.getResources().getDrawable(R.mipmap.eye));
         confirmPasswordInputType = new ObservableInt(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -63,7 +61,7 @@ public class ResetModel implements ITAUniversalCommandResultCallback{
      */
     public void changePasswordVisibility(){
         if (isPasswordVisible){
-            passwordInputType.set(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInputType.set(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordStateIcon.set(mContext.getResources().getDrawable(R.mipmap.eye_o));
             isPasswordVisible = false;
         }else {
@@ -78,7 +76,7 @@ public class ResetModel implements ITAUniversalCommandResultCallback{
      */
     public void changeConfirmPasswordVisibility(){
         if (isConfirmPasswordVisible){
-            confirmPasswordInputType.set(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmPasswordInputType.set(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             confirmPasswordStateIcon.set(mContext.getResources().getDrawable(R.mipmap.eye_o));
             isConfirmPasswordVisible = false;
         }else {
@@ -112,18 +110,20 @@ public class ResetModel implements ITAUniversalCommandResultCallback{
     }
 
     /**
-     * Order matters: username first, then both passwords non-empty, then equality. Only the
-     * username check shows a toast.
+     * Order matters: username first, then both passwords non-empty, then equality; each failed
+     * check shows its toast.
      */
     private boolean checkInformation(String strUsername, String strPassword, String strConfirmPassword){
         if (strUsername.isEmpty()){
-            mContext.showToastInMain("");
+            mContext.showToastInMain("please input phone number");
             return false;
         }
         if (strPassword.isEmpty() || strConfirmPassword.isEmpty()){
+            mContext.showToastInMain("please input password");
             return false;
         }
         if (!strPassword.equals(strConfirmPassword)){
+            mContext.showToastInMain("the two passwords are different");
             return false;
         }
         return true;
