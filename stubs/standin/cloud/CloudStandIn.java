@@ -6,7 +6,7 @@
  * (FA FA | LEN | FLAG | TAG | SERIAL | 00 00 | JSON with result_code and, on success, data).
  * It keeps users, devices and bindings in memory, so answers follow from earlier requests.
  * It accepts the one access code (0x0102 SDK_KEY) it is started with and refuses any other.
- * Groups of tags live in their own files (AccountTags, DeviceTags), installed below.
+ * Groups of tags live in their own files (AccountTags, DeviceTags, ControlTags, HomeTags), installed below.
  *
  * Run by itself: java -cp target/classes:<android-all jar> standin.cloud.CloudStandIn CODE [PORT]
  */
@@ -98,24 +98,46 @@ public class CloudStandIn {
         });
         AccountTags.install(this);
         DeviceTags.install(this);
+        ControlTags.install(this);
+        HomeTags.install(this);
     }
 
     public void on(int tag, Handler handler) {
         handlers.put(tag, handler);
     }
 
+    /** The handler installed for a tag, or null; a group may answer a tag that another group shares. */
+    public Handler handler(int tag) {
+        return handlers.get(tag);
+    }
+
     public void start() throws IOException {
         start(ITAParameters.MACRO_PORT);
     }
 
+    /** Binds 127.0.0.1:port, waiting up to a minute while another run on this machine holds it. */
     public void start(int port) throws IOException {
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        for (int tries = 0; server == null; tries++) {
+            ServerSocket socket = new ServerSocket();
+            socket.setReuseAddress(true);
+            try {
+                socket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+                server = socket;
+            } catch (java.net.BindException busy) {
+                socket.close();
+                if (tries == 600) throw busy;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
+        final ServerSocket listening = server;
         Thread accept = new Thread(() -> {
             try {
                 while (true) {
-                    Session session = new Session(server.accept());
+                    Session session = new Session(listening.accept());
                     synchronized (sessions) {
                         sessions.add(session);
                     }
@@ -136,6 +158,7 @@ public class CloudStandIn {
             if (server != null) server.close();
         } catch (IOException ignored) {
         }
+        server = null;
         synchronized (sessions) {
             for (Session s : sessions) {
                 try {
