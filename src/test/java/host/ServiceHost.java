@@ -85,7 +85,9 @@ public class ServiceHost extends ShadowContextImpl {
                 return null;
             }
             services.put(name, controller);
-            controller.create();
+            // onCreate without running the main looper after it, as Android goes on to
+            // onStartCommand or onBind before any answer of the service's own sockets
+            controller.get().onCreate();
         }
         return controller;
     }
