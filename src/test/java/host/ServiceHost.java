@@ -85,8 +85,9 @@ public class ServiceHost extends ShadowContextImpl {
                 return null;
             }
             services.put(name, controller);
-            // onCreate without running the main looper after it, as Android goes on to
-            // onStartCommand or onBind before any answer of the service's own sockets
+            // onCreate without the controller's idling after it: the start that follows comes
+            // before anything the service's own connections post, as on Android, where the start
+            // is queued with the creation.
             controller.get().onCreate();
         }
         return controller;
