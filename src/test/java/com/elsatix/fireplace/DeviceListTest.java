@@ -155,6 +155,7 @@ public class DeviceListTest {
         SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup().get();
         waitFor(() -> rows(search, R.id.rl_devices_search) == 1);
         Thread.sleep(500);
+        idle(); // the other fireplace's lookup has been refused meanwhile
         assertEquals("[Fireplace 2]", Start.texts(search.findViewById(R.id.rl_devices_search)).toString());
         ((RecyclerView) search.findViewById(R.id.rl_devices_search)).getChildAt(0).performClick();
         waitFor(search::isFinishing);
