@@ -7,6 +7,7 @@
  * It keeps users, devices and bindings in memory, so answers follow from earlier requests.
  * It accepts the one access code (0x0102 SDK_KEY) it is started with and refuses any other.
  * Groups of tags live in their own files (AccountTags, DeviceTags, ControlTags, HomeTags), installed below.
+ * A LAN fireplace stand-in that joins a network comes online here (online(), a 0x1400 push).
  *
  * Run by itself: java -cp target/classes:<android-all jar> standin.cloud.CloudStandIn CODE [PORT]
  */
@@ -35,6 +36,8 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import standin.lan.LanFireplace;
 
 public class CloudStandIn {
 
@@ -154,6 +157,7 @@ public class CloudStandIn {
         }, "cloud-standin");
         accept.setDaemon(true);
         accept.start();
+        LanFireplace.sOnline = this::online;
     }
 
     public void stop() {
@@ -162,6 +166,7 @@ public class CloudStandIn {
         } catch (IOException ignored) {
         }
         server = null;
+        LanFireplace.sOnline = null;
         synchronized (sessions) {
             for (Session s : sessions) {
                 try {
@@ -271,6 +276,32 @@ public class CloudStandIn {
             }
         }
         return heard;
+    }
+
+    /**
+     * A fireplace that joined a network comes online: the cloud keeps it and tells each phone where
+     * a user is logged in (tag 0x1400, the device provisioned by EasyLink).
+     */
+    void online(LanFireplace fireplace) {
+        try {
+            JSONObject device;
+            synchronized (this) {
+                device = devices.get(fireplace.deviceId());
+                if (device == null) {
+                    device = new JSONObject().put("device_id", fireplace.deviceId()).put("device_mac", fireplace.mac())
+                            .put("device_key", fireplace.deviceKey()).put("device_brand", "fireplace")
+                            .put("device_iot_type", "wifi").put("device_connect", "wifi").put("device_open", "1")
+                            .put("device_release", "1.0").put("device_version", "1");
+                    devices.put(fireplace.deviceId(), device);
+                }
+                device.put("device_online", "1");
+            }
+            for (Session s : sessions()) {
+                if (s.userId != null) s.send(0x1400, 0, ok(device));
+            }
+        } catch (JSONException | IOException e) {
+            // that client has gone
+        }
     }
 
     public static JSONObject ok(Object data) throws JSONException {

@@ -1,6 +1,7 @@
 // Stand-in for a fireplace on the LAN: a UDP peer bound to 127.0.0.1:8888 that answers the cloud
 // SDK's local frames (search 0x0109, key probe 0x7110, control 0x4100) once it has joined a Wi-Fi
-// network, which the provisioning stand-ins (EasyLink, ESPTouch) make it do.
+// network, which the provisioning stand-ins (EasyLink, ESPTouch) make it do; joining, it goes
+// online at the cloud stand-in (in-process, through sOnline).
 package standin.lan;
 
 import com.elsatix.cloud.framework.protocol.ITAKeyCache;
@@ -18,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -28,6 +30,8 @@ public class LanFireplace {
     /** The SDK's own UDP port, where a device reports itself to the phone that provisioned it. */
     private static final int SDK_PORT = 8091;
     private static volatile LanFireplace sRunning;
+    /** Told when a fireplace joins a network, where it goes online at the cloud (the cloud stand-in sets it). */
+    public static volatile Consumer<LanFireplace> sOnline;
 
     private final String mDeviceId;
     private final String mDeviceKey;
@@ -63,6 +67,8 @@ public class LanFireplace {
     public void join(String ssid, String password) {
         mPassword = password;
         mSsid = ssid;
+        Consumer<LanFireplace> online = sOnline;
+        if (online != null) online.accept(this);
     }
 
     public boolean joined() {
@@ -83,6 +89,10 @@ public class LanFireplace {
 
     public String mac() {
         return mMac;
+    }
+
+    public String deviceKey() {
+        return mDeviceKey;
     }
 
     /** The value last set by a control frame for this id, or null. */
@@ -124,11 +134,11 @@ public class LanFireplace {
 
     private void report(String phoneIp) {
         try {
-            InetAddress phone = InetAddress.getByName(phoneIp);
-            // 0.0.0.0 ("this host") is what a phone without a Wi-Fi address reports
-            if (phone.isAnyLocalAddress()) phone = InetAddress.getLoopbackAddress();
+            // only this machine, by its literal address (no lookup): 0.0.0.0 ("this host") is what a
+            // phone without a Wi-Fi address reports; other values (the bind's device id) are no address
+            InetAddress phone = InetAddress.getLoopbackAddress();
             DatagramSocket socket = mSocket;
-            if (!phone.isLoopbackAddress() || socket == null) return;
+            if (!phoneIp.equals("127.0.0.1") && !phoneIp.equals("0.0.0.0") || socket == null) return;
             byte[] frame = frame(0x7110, 0, new JSONObject().put("device_id", mDeviceId));
             socket.send(new DatagramPacket(frame, frame.length, phone, SDK_PORT));
         } catch (IOException | JSONException e) {

@@ -80,7 +80,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
 
     /**
      * While this is false, isCallbackExist removes each entry on its first lookup, so a callback
-     * fires at most once per request id. The shown code only ever sets it to false.
+     * fires at most once per request id. onUdpSearchCallback sets it for its own lookup only.
      */
     private boolean isRemoveCallback = false;
     public ITACloudLocalServiceCallback(ITAMachine machine){
@@ -638,13 +638,15 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
     }
 
     /**
-     * The flag is reset to false before the lookup, so this callback is removed on first delivery
-     * like every other. Later search hits for the same id are then ignored.
+     * The lookup keeps the callback, so a bind callback under the same id (userBindDeviceByEasyLinkNew)
+     * waits for the bind answer; a search callback is removed on first delivery, and later search
+     * hits for the same id are then ignored.
      */
     @Override
     public void onUdpSearchCallback(int requestId, ITAResult result) throws RemoteException {
-        isRemoveCallback = false;
+        isRemoveCallback = true;
         ITAResultCallback preCallback = isCallbackExist(requestId);
+        isRemoveCallback = false;
         // The result code is logged even when no callback is waiting.
         Log.i("resultCode", "" + result.getResultCode());
         if (null == preCallback)
@@ -663,7 +665,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
                 Log.i("resultCode", "" + result.getResultCode());
                 theCallback.onFail(result.getResultCode());
             }
-            isRemoveCallback = false;
+            mCallbackRetriever.remove(requestId);
         }
     }
 

@@ -308,6 +308,13 @@ public class DeviceCallsTest {
             shadowOf(phone).setInetAddress(InetAddress.getByName("127.0.0.1"));
             shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(phone);
             expect(ITAMachine.userGetDeviceIdByEasyLink("home-wifi", "wifi-secret", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+            // provisioned, it goes online at the cloud, which tells the logged-in phone; or the phone binds what reports itself
+            String userId = login(PHONE, true);
+            Object[] bound = next(ITAMachine.userBindDeviceByEasyLink(id, "home-wifi", "wifi-secret", hear(ITABindDeviceByEasyLinkResultCallback.class)));
+            assertEquals(Arrays.asList("onSuccess", id), Arrays.asList(bound[0], bound[1]));
+            bound = next(ITAMachine.userBindDeviceByEasyLinkNew("home-wifi", "wifi-secret", hear(ITABindDeviceResultCallback.class)));
+            assertEquals(Arrays.asList("onSuccess", id), Arrays.asList(bound[0], bound[1]));
+            assertTrue(cloud.boundTo(userId).containsKey(id));
 
             expect(ITAMachine.udpSearch(hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
             Map<String, String> orders = new HashMap<>();

@@ -1929,7 +1929,9 @@ public class ITACloudLocalService extends Service {
 			solveReceivePushMessageAnswer(command);
 			break;
 		case 28944:
-			solveUdpFoundAnswer(command);
+			// a device that reports itself while EasyLink by the phone's address runs is bound through the cloud
+			if (mSearchSocketConnection != null) solveUdpFoundAnswer(command, ipaddress);
+			else solveUdpFoundAnswer(command);
 			break;
 		case 61712:
 			solveUserQueryBugCatchAmountByTime(command);
