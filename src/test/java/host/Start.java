@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elsatix.cloud.framework.ITAMachine;
 import com.elsatix.fireplace.FirePlaceApplication;
 import com.elsatix.fireplace.R;
 
@@ -47,12 +48,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         FirePlaceApplication app = (FirePlaceApplication) RuntimeEnvironment.getApplication();
-        CloudStandIn cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
-        cloud.start();
+        CloudStandIn cloud = cloud();
         Fireplace.install(app, "D5:CB:1E:B2:84:0B", "Electric Fireplace"); // in Bluetooth reach
         try {
-            Activity screen = launch();
-            waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
+            Activity screen = open();
             System.out.println("service connected: " + app.isServiceStart() + ", cloud authorised: " + app.isAuthorityVerify());
             System.out.println(screen.getClass().getSimpleName() + " shows: " + texts(screen.getWindow().getDecorView()));
             File png = new File("target/start.png");
@@ -61,6 +60,38 @@ public class Start {
         } finally {
             cloud.stop();
         }
+    }
+
+    /**
+     * Starts the cloud stand-in with the app's access code.
+     */
+    public static CloudStandIn cloud() throws Exception {
+        CloudStandIn cloud = new CloudStandIn(RuntimeEnvironment.getApplication().getString(R.string.ita_app_authority));
+        cloud.start();
+        return cloud;
+    }
+
+    /**
+     * Stops the machine, then the cloud stand-in (if one started).
+     */
+    public static void stop(CloudStandIn cloud) {
+        try {
+            ITAMachine.stopMachine();
+        } finally {
+            if (cloud != null) {
+                cloud.stop();
+            }
+        }
+    }
+
+    /**
+     * Opens the app and waits until its service is connected and authorised.
+     */
+    public static Activity open() throws Exception {
+        FirePlaceApplication app = (FirePlaceApplication) RuntimeEnvironment.getApplication();
+        Activity screen = launch();
+        waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
+        return screen;
     }
 
     /**
@@ -125,6 +156,23 @@ public class Start {
             }
         }
         return texts;
+    }
+
+    /**
+     * The view showing this text or hint.
+     */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void save(Activity activity, File file) throws Exception {

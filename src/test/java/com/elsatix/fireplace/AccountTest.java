@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elsatix.cloud.framework.ITAMachine;
 import com.elsatix.cloud.framework.util.ITAUtilities;
 import com.elsatix.fireplace.register.RegisterActivity;
 import com.elsatix.fireplace.reset.ResetActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Start;
@@ -45,25 +43,18 @@ public class AccountTest {
     private static final int MASKED = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
     private static final int SHOWN = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 
-    private final FirePlaceApplication app = (FirePlaceApplication) RuntimeEnvironment.getApplication();
     private CloudStandIn cloud;
     private Activity login;
 
     @Before
     public void openTheLoginScreen() throws Exception {
-        cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
-        cloud.start();
-        login = Start.launch();
-        Start.waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
+        cloud = Start.cloud();
+        login = Start.open();
     }
 
     @After
     public void stop() {
-        try {
-            ITAMachine.stopMachine();
-        } finally {
-            cloud.stop();
-        }
+        Start.stop(cloud);
     }
 
     @Test
@@ -130,14 +121,14 @@ public class AccountTest {
     private void fill(Activity screen, String phone, String password, String confirm, String button) {
         ShadowToast.reset();
         View root = screen.getWindow().getDecorView();
-        type(find(root, screen.getString(R.string.hint_phone)), phone);
+        type(Start.find(root, screen.getString(R.string.hint_phone)), phone);
         EditText first = (EditText) screen.findViewById(R.id.et_password);
         EditText second = (EditText) screen.findViewById(R.id.et_password_confirm);
         type(first, password);
         type(second, confirm);
         assertEye(first, ((ViewGroup) first.getParent()).getChildAt(1));
         assertEye(second, ((ViewGroup) second.getParent()).getChildAt(1));
-        tap(find(root, button));
+        tap(Start.find(root, button));
     }
 
     /** The first tap on the eye shows the password as text, the second hides it again. */
@@ -165,20 +156,5 @@ public class AccountTest {
 
     private static String md5(String password) {
         return ITAUtilities.transformBytesToIdentity(ITAUtilities.encodeMD5(password));
-    }
-
-    /** The view showing this text or hint. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
-                || text.equals(String.valueOf(((TextView) view).getHint())))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

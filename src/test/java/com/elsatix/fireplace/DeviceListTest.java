@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.elsatix.cloud.framework.ITAMachine;
 import com.elsatix.cloud.framework.callback.ITAUniversalCommandResultCallback;
 import com.elsatix.fireplace.search.SearchDeviceActivity;
 import com.elsatix.fireplace.service.BleCommunicateService;
@@ -57,8 +56,7 @@ public class DeviceListTest {
 
     @Before
     public void logIn() throws Exception {
-        cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
-        cloud.start();
+        cloud = Start.cloud();
         Fireplace.install(app, NEAR, "Fireplace 1");
         Fireplace.install(app, NEW, "Fireplace 2");
         Start.launch();
@@ -71,8 +69,7 @@ public class DeviceListTest {
 
     @After
     public void stop() {
-        ITAMachine.stopMachine();
-        cloud.stop();
+        Start.stop(cloud);
     }
 
     @Test

@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.elsatix.cloud.framework.ITAMachine;
 import com.elsatix.fireplace.base.BaseActivity;
 import com.elsatix.fireplace.illustrate.IllustrateActivity;
 import com.elsatix.fireplace.login.LoginActivity;
@@ -47,29 +44,17 @@ public class ScreensTest {
 
     @Before
     public void startCloud() throws Exception {
-        cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
-        cloud.start();
+        cloud = Start.cloud();
     }
 
     @After
     public void stop() {
-        try {
-            ITAMachine.stopMachine();
-        } finally {
-            cloud.stop();
-        }
-    }
-
-    /** Opens the app and waits until its service is connected and authorised. */
-    private Activity open() throws Exception {
-        Activity screen = Start.launch();
-        Start.waitFor(() -> app.isServiceStart() && app.isAuthorityVerify());
-        return screen;
+        Start.stop(cloud);
     }
 
     @Test
     public void startShowsTheLoginScreenWithTheServiceConnectedAndAuthorised() throws Exception {
-        Activity screen = open();
+        Activity screen = Start.open();
 
         assertTrue(screen instanceof LoginActivity);
         assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
@@ -90,8 +75,8 @@ public class ScreensTest {
 
     @Test
     public void theLoginScreensLinkOpensTheInstructionsWhoseBackButtonCloses() throws Exception {
-        Activity login = open();
-        find(login.getWindow().getDecorView(), login.getString(R.string.instruction)).performClick();
+        Activity login = Start.open();
+        Start.find(login.getWindow().getDecorView(), login.getString(R.string.instruction)).performClick();
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertEquals(IllustrateActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -105,7 +90,7 @@ public class ScreensTest {
 
     @Test
     public void anotherLoginBringsTheDeviceListBackToLogin() throws Exception {
-        Activity login = open();
+        Activity login = Start.open();
         Activity list = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         for (CloudStandIn.Session session : cloud.sessions()) {
@@ -145,18 +130,5 @@ public class ScreensTest {
         public void logout() {
             logouts++;
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,12 +1,8 @@
 package com.elsatix.cloud.framework;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Bundle;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -17,9 +13,7 @@ import com.elsatix.cloud.framework.obj.ITADeviceConfig;
 import com.elsatix.cloud.framework.obj.ITADeviceHistory;
 import com.elsatix.cloud.framework.obj.ITAUserConfig;
 import com.elsatix.cloud.framework.util.ITAUtilities;
-import com.elsatix.fireplace.R;
 
-import java.lang.reflect.Proxy;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.time.Duration;
@@ -33,14 +27,13 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import host.MachineCalls;
 import standin.cloud.CloudStandIn;
 import standin.lan.LanFireplace;
 
@@ -50,72 +43,29 @@ import standin.lan.LanFireplace;
  * stand-in (or the LAN fireplace stand-in), back to the caller's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceCallsTest {
+public class DeviceCallsTest extends MachineCalls {
 
     private static final String PHONE = "13800000004", OTHER = "13900000005";
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private CloudStandIn cloud;
     private String userId, device;
 
-    /** What the callbacks heard: the method's name, then its arguments. */
-    private final List<Object[]> heard = Collections.synchronizedList(new ArrayList<Object[]>());
-    /** The SDK holds callbacks weakly: the test holds them. */
-    private final List<Object> held = new ArrayList<>();
-
-    private final ITAGlobalExceptionHandler handler = new ITAGlobalExceptionHandler() {
-        @Override public void onNetworkStateChanged(boolean connect) { }
-        @Override public void onAuthorityVerify(boolean pass) { heard.add(new Object[] {"onAuthorityVerify", pass}); }
-        @Override public void onMacroCloudStateChanged(boolean connect) { }
-        @Override public void onLocalServiceStart(boolean ready) { }
-        @Override public void onMutiLogin() { }
-    };
-
-    /** A callback of any of the SDK's interfaces that adds each call to heard. */
-    private <T> T hear(Class<T> type) {
-        T callback = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> {
-            if (m.getDeclaringClass() == Object.class) return m.invoke(this, args);
-            List<Object> call = new ArrayList<>(Collections.singletonList(m.getName()));
-            if (args != null) call.addAll(Arrays.asList(args));
-            heard.add(call.toArray());
-            return null;
-        }));
-        held.add(callback);
-        return callback;
+    /** The service's clock keeps time while the test waits, for up to 30 s. */
+    @Override
+    protected void runMainThread() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** The call heard for this request (name first). */
-    private Object[] next(int requestId) throws InterruptedException {
-        assertTrue("request id " + requestId, requestId > 0);
-        for (int i = 0; i < 1500 && heard.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the service's clock keeps time
-            Thread.sleep(20);
-        }
-        assertTrue("nothing heard", !heard.isEmpty());
-        return heard.remove(0);
-    }
-
-    private void expect(int requestId, Object... call) throws InterruptedException {
-        assertArrayEquals(call, next(requestId));
+    @Override
+    protected int waits() {
+        return 1500;
     }
 
     @Before
-    public void start() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        cloud = new CloudStandIn(app.getString(R.string.ita_app_authority));
-        cloud.start();
-        ITAMachine.startMachine(app, handler);
-        assertArrayEquals(new Object[] {"onAuthorityVerify", true}, heard.isEmpty() ? next(1) : heard.remove(0));
+    public void addDevice() throws Exception {
         device = cloud.newId();
         cloud.devices.put(device, new JSONObject().put("device_id", device).put("device_mac", "A4C138000001")
                 .put("device_key", "fireplace-key").put("device_brand", "fireplace").put("device_iot_type", "ble")
                 .put("device_connect", "ble").put("device_online", "1").put("device_open", "1").put("device_release", "1.0"));
-    }
-
-    @After
-    public void stop() {
-        ITAMachine.stopMachine();
-        cloud.stop();
     }
 
     /** A user the cloud knows, with the password "secret"; returns the user id. */

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Start;
 import standin.cloud.CloudStandIn;
 
 /**
@@ -78,8 +79,7 @@ public class ITAMachineTest {
 
     @After
     public void stop() {
-        ITAMachine.stopMachine();
-        if (cloud != null) cloud.stop();
+        Start.stop(cloud);
     }
 
     @Test

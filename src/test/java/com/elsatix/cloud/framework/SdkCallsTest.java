@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -42,7 +40,6 @@ import com.elsatix.cloud.framework.util.ITAUtilities;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.service.ITAApi;
 
-import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,13 +48,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import host.MachineCalls;
 import standin.cloud.CloudStandIn;
 
 /**
@@ -65,71 +60,15 @@ import standin.cloud.CloudStandIn;
  * public static call, the service and the cloud stand-in, back to the caller's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SdkCallsTest {
+public class SdkCallsTest extends MachineCalls {
 
     private static final String PHONE = "13800000002", OTHER = "13900000003";
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final String access = app.getString(R.string.ita_app_authority);
-    private CloudStandIn cloud;
 
-    /** What the callbacks heard: the method's name, then its arguments. */
-    private final List<Object[]> heard = Collections.synchronizedList(new ArrayList<Object[]>());
-    /** The SDK holds callbacks weakly: the test holds them. */
-    private final List<Object> held = new ArrayList<>();
-
-    private final ITAGlobalExceptionHandler handler = new ITAGlobalExceptionHandler() {
-        @Override public void onNetworkStateChanged(boolean connect) { }
-        @Override public void onAuthorityVerify(boolean pass) { heard.add(new Object[] {"onAuthorityVerify", pass}); }
-        @Override public void onMacroCloudStateChanged(boolean connect) { }
-        @Override public void onLocalServiceStart(boolean ready) { }
-        @Override public void onMutiLogin() { heard.add(new Object[] {"onMutiLogin"}); }
-    };
-
-    /** A callback of any of the SDK's interfaces that adds each call to heard. */
-    private <T> T hear(Class<T> type) {
-        T callback = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> {
-            if (m.getDeclaringClass() == Object.class) return m.invoke(this, args);
-            List<Object> call = new ArrayList<>(Collections.singletonList(m.getName()));
-            if (args != null) call.addAll(Arrays.asList(args));
-            heard.add(call.toArray());
-            return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
-        }));
-        held.add(callback);
-        return callback;
-    }
-
-    /** Waits for the next call heard and returns it (name first). */
-    private Object[] next() throws InterruptedException {
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("nothing heard", !heard.isEmpty());
-        return heard.remove(0);
-    }
-
-    private void expect(int requestId, Object... call) throws InterruptedException {
-        assertTrue("request id " + requestId, requestId > 0);
-        assertArrayEquals(call, next());
-    }
-
-    @Before
-    public void start() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        cloud = new CloudStandIn(access);
-        cloud.start();
-        ITAMachine.startMachine(app, handler);
-        assertArrayEquals(new Object[] {"onAuthorityVerify", true}, next());
-    }
-
-    @After
-    public void stop() {
-        try {
-            ITAMachine.stopMachine();
-        } finally {
-            cloud.stop();
-        }
+    @Override
+    protected void multiLogin() {
+        heard.add(new Object[] {"onMutiLogin"});
     }
 
     /** Registers PHONE with this password and logs in; returns the user id. */
@@ -138,11 +77,6 @@ public class SdkCallsTest {
         Object[] login = next(ITAMachine.userLogin(phone, password, "", hear(ITALoginResultCallback.class)));
         assertEquals("onSuccess", login[0]);
         return (String) login[1];
-    }
-
-    private Object[] next(int requestId) throws InterruptedException {
-        assertTrue("request id " + requestId, requestId > 0);
-        return next();
     }
 
     @Test
