@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 
@@ -78,9 +77,8 @@ public class ServiceHost extends ShadowContextImpl {
         if (component == null) return null;
         String name = component.getClassName();
         ServiceController<? extends Service> controller = services.get(name);
-        if (controller != null && controller.get() instanceof BleCommunicateService
-                && controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
-            controller = null; // an earlier test's, listening to that test's application
+        if (controller != null && controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+            controller = null; // an earlier test's, bound to that test's application
         }
         if (controller == null) {
             if (name.equals(ITACloudLocalService.class.getName())) {
@@ -99,16 +97,5 @@ public class ServiceHost extends ShadowContextImpl {
             controller.get().onCreate();
         }
         return controller;
-    }
-
-    /**
-     * After each test: destroys the services still running, which closes their connections.
-     */
-    @Resetter
-    public static void reset() {
-        for (ServiceController<? extends Service> controller : services.values()) {
-            controller.destroy();
-        }
-        services.clear();
     }
 }
