@@ -15,7 +15,6 @@ import com.elsatix.cloud.framework.obj.ITADeviceHistory;
 import com.elsatix.cloud.framework.obj.ITAUserConfig;
 import com.elsatix.cloud.framework.util.ITAUtilities;
 
-import java.net.BindException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -232,15 +231,7 @@ public class DeviceCallsTest extends MachineCalls {
     public void lanSearchAndProvisioningFindTheFireplace() throws Exception {
         String id = "00000000000000aa";
         LanFireplace fireplace = new LanFireplace(id, "fireplace-key", "A4C138000002");
-        for (int i = 0; ; i++) {
-            try {
-                fireplace.start();
-                break;
-            } catch (BindException busy) {
-                if (i == 600) throw busy;
-                Thread.sleep(200);
-            }
-        }
+        fireplace.start();
         try {
             // a key the fireplace does not have: it stays silent, and the search times out
             int wrong = ITAMachine.udpSearchDevice("home-wifi", "wifi-secret", "another-key", hear(ITAUdpSearchResultCallback.class));
