@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.elsatix.fireplace.base.BaseActivity;
 import com.elsatix.fireplace.illustrate.IllustrateActivity;
@@ -82,6 +85,12 @@ public class ScreensTest {
 
         Activity instructions = Robolectric.buildActivity(IllustrateActivity.class, opened).setup().get();
         assertTrue(instructions.findViewById(R.id.title_bar).isShown());
+        ViewPager pages = instructions.findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(R.mipmap.illustrate_1, shadowOf(shownPage(pages).getDrawable()).getCreatedFromResId());
+        pages.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.illustrate_2, shadowOf(shownPage(pages).getDrawable()).getCreatedFromResId());
         View back = instructions.findViewById(R.id.iv_back);
         assertTrue(back.isShown());
         back.performClick();
@@ -114,6 +123,17 @@ public class ScreensTest {
 
         assertEquals(1, open.logouts);
         assertEquals(0, closed.get().logouts);
+    }
+
+    /** The page that covers the pager's visible area. */
+    private static ImageView shownPage(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (page.getLeft() == pages.getScrollX() && page.getWidth() > 0 && page.isShown()) {
+                return (ImageView) page;
+            }
+        }
+        throw new AssertionError("no page shows");
     }
 
     /** An open screen that counts the logouts it hears. */

@@ -12,6 +12,7 @@ import android.support.annotation.RequiresPermission;
 import android.widget.TextView;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.base.BaseActivity;
 import com.elsatix.fireplace.utils.DataUtil;
 import com.elsatix.fireplace.utils.LogUtil;
@@ -42,6 +43,9 @@ public class BleCommunicateActivity extends BaseActivity implements BleCommunica
     @RequiresPermission(Manifest.permission.BLUETOOTH_ADMIN)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ble_communicate);
+        mStateText = (TextView) findViewById(R.id.tv_state);
+        mDataText = (TextView) findViewById(R.id.tv_data);
 
         mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         mPresenter = new BleCommunicatePresenter(mBluetoothAdapter, this);
@@ -137,13 +141,24 @@ public class BleCommunicateActivity extends BaseActivity implements BleCommunica
 
 
     @Override
-    public void setState(String text) {
-
+    public void setState(final String text) {
+        // Called from Bluetooth callbacks too, so the text is set on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mStateText.setText(text);
+            }
+        });
     }
 
     @Override
-    public void addData(String text) {
-
+    public void addData(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mDataText.append(text + "\n");
+            }
+        });
     }
 
 

@@ -10,6 +10,7 @@ import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.base.BaseActivity;
 import com.elsatix.fireplace.widget.PhotoViewPager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class IllustrateActivity extends BaseActivity {
@@ -25,9 +26,18 @@ public class IllustrateActivity extends BaseActivity {
         setContentView(R.layout.activity_illustrate);
         enableTitleBackButton(R.mipmap.back, null);
         setCustomTitle("");
+        mViewPager = (PhotoViewPager) findViewById(R.id.view_pager);
+        mViewPager.setAdapter(new ImageAdapter());
     }
 
     private void init() {
+        images = new int[]{R.mipmap.illustrate_1, R.mipmap.illustrate_2};
+        imageViews = new ArrayList<>();
+        for (int image : images) {
+            ImageView imageView = new ImageView(this);
+            imageView.setImageResource(image);
+            imageViews.add(imageView);
+        }
     }
 
     class ImageAdapter extends PagerAdapter {
