@@ -35,8 +35,6 @@ public abstract class MachineCalls {
 
     /** What the callbacks heard: the method's name, then its arguments. */
     protected final List<Object[]> heard = Collections.synchronizedList(new ArrayList<Object[]>());
-    /** The SDK holds callbacks weakly: the test holds them. */
-    private final List<Object> held = new ArrayList<>();
 
     private final ITAGlobalExceptionHandler handler = new ITAGlobalExceptionHandler() {
         @Override public void onNetworkStateChanged(boolean connect) { }
@@ -51,15 +49,13 @@ public abstract class MachineCalls {
 
     /** A callback of any of the SDK's interfaces that adds each call to heard. */
     protected <T> T hear(Class<T> type) {
-        T callback = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> {
             if (m.getDeclaringClass() == Object.class) return m.invoke(this, args);
             List<Object> call = new ArrayList<>(Collections.singletonList(m.getName()));
             if (args != null) call.addAll(Arrays.asList(args));
             heard.add(call.toArray());
             return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
         }));
-        held.add(callback);
-        return callback;
     }
 
     /** How many 20 ms waits next() makes at most. */

@@ -61,22 +61,21 @@ import com.elsatix.cloud.framework.obj.ITADeviceConfig;
 import com.elsatix.cloud.framework.obj.ITAResult;
 import com.elsatix.cloud.framework.obj.ITAUserConfig;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
  * Receives results from the cloud service over Binder and hands each one to the caller's callback
- * registered under the same request id. Callbacks are held only weakly, so a caller must keep its
- * own strong reference until the result arrives, or the result is dropped without notice.
+ * registered under the same request id. Each callback is held until its result arrives, so the
+ * app's anonymous callbacks are not collected while they wait.
  */
 public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.Stub{
 
     private ITAMachine mReference;
     /**
-     * Maps request id to a weak reference to the caller's callback. Registering a second callback
-     * under an id already present replaces the first.
+     * Maps request id to the caller's callback. Registering a second callback under an id already
+     * present replaces the first.
      */
-    private SparseArray<WeakReference<ITAResultCallback>> mCallbackRetriever;
+    private SparseArray<ITAResultCallback> mCallbackRetriever;
 
     /**
      * While this is false, isCallbackExist removes each entry on its first lookup, so a callback
@@ -91,12 +90,11 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
 
 
     /**
-     * Stores the callback weakly under id. The caller keeps ownership and must hold a strong
-     * reference, or the callback can be collected before its result comes back.
+     * Stores the callback under id until its result comes back.
      */
     void registerCallback(int id, ITAResultCallback mCallback)
     {
-        mCallbackRetriever.put(id, new WeakReference<ITAResultCallback>(mCallback));
+        mCallbackRetriever.put(id, mCallback);
     }
 
 
@@ -167,9 +165,8 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
 
     /**
      * Returns the callback for requestId, or null when the machine reference is null, nothing was
-     * registered, or the callback has already been garbage collected. With isRemoveCallback false,
-     * a successful lookup also removes the entry, so a repeated or duplicate delivery for the same
-     * id finds nothing and is ignored. A collected callback's entry is left in the map.
+     * registered. With isRemoveCallback false, a successful lookup also removes the entry, so a
+     * repeated or duplicate delivery for the same id finds nothing and is ignored.
      */
     private ITAResultCallback isCallbackExist(int requestId)
     {
@@ -177,14 +174,9 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         {
             return null;
         }
-        WeakReference<ITAResultCallback> reference = mCallbackRetriever.get(requestId);
-        if (reference == null)
-            return null;
-        ITAResultCallback runCallback = reference.get();
+        ITAResultCallback runCallback = mCallbackRetriever.get(requestId);
         if (runCallback == null)
             return null;
-        // Removal happens only after a live callback is found. A lookup that finds a collected
-        // referent leaves its stale entry in place.
         if (!isRemoveCallback)
         {
             mCallbackRetriever.remove(requestId);
@@ -193,8 +185,8 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
     }
 
     /**
-     * Each per-request handler below follows the same rule. A callback that is missing, collected
-     * or already used ends the call silently. A callback of the wrong type is still consumed,
+     * Each per-request handler below follows the same rule. A callback that is missing or already
+     * used ends the call silently. A callback of the wrong type is still consumed,
      * because isCallbackExist has already removed it, but it is never invoked. Result code 0 means
      * success and any other code means failure.
      */
