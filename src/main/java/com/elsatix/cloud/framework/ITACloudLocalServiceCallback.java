@@ -65,8 +65,8 @@ import java.util.ArrayList;
 
 /**
  * Receives results from the cloud service over Binder and hands each one to the caller's callback
- * registered under the same request id. Each callback is held until its result arrives, so the
- * app's anonymous callbacks are not collected while they wait.
+ * registered under the same request id. Each callback is held until its result arrives, so a
+ * caller need not keep its own reference to it.
  */
 public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.Stub{
 
@@ -186,9 +186,9 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
 
     /**
      * Each per-request handler below follows the same rule. A callback that is missing or already
-     * used ends the call silently. A callback of the wrong type is still consumed,
-     * because isCallbackExist has already removed it, but it is never invoked. Result code 0 means
-     * success and any other code means failure.
+     * used ends the call silently. A callback of the wrong type is still consumed, because
+     * isCallbackExist has already removed it, but it is never invoked. Result code 0 means success
+     * and any other code means failure.
      */
     @Override
     public void onUserRegisterCallback(int requestId, ITAResult result) throws RemoteException {
