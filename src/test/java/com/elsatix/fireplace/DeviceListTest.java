@@ -133,10 +133,9 @@ public class DeviceListTest {
         EditText name = row(R.id.rl_devices, 0).findViewById(R.id.et_name_item);
         name.setText("Living room");
         input.hideSoftInputFromWindow(name.getWindowToken(), 0); // the keyboard's own close key
-        waitFor(() -> "Living room".equals(cloud.boundTo(userId).get(id).optString("device_nickname")));
-        idle();
+        waitFor(() -> Start.texts(list.get().findViewById(R.id.rl_devices)).contains("Living room"));
 
-        assertTrue(Start.texts(list.get().findViewById(R.id.rl_devices)).contains("Living room"));
+        assertEquals("Living room", cloud.boundTo(userId).get(id).optString("device_nickname"));
     }
 
     @Test
