@@ -1969,8 +1969,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
 
     private void configLogger() {
         // The previous default handler is kept so that resetLogger can restore it and
-        // uncaughtException can pass crashes on to it.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // uncaughtException can pass crashes on to it; a second start keeps the one it had.
+        ITALogger.setLogDirectory(mContext.getFilesDir());
+        if (Thread.getDefaultUncaughtExceptionHandler() != this)
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

@@ -1,17 +1,21 @@
 package com.elsatix.cloud.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.elsatix.cloud.framework.callback.ITAUniversalCommandResultCallback;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.service.ITAApi;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -115,6 +119,27 @@ public class ITAMachineTest {
         String[] wrong = command(ITAApi.userLogin("13800000001", "wrong", "uuid", app.getPackageName(), "", answer));
         assertEquals("fail", wrong[0]);
         assertEquals(String.valueOf(CloudStandIn.APP_PASSWORD_ERR), wrong[2]);
+    }
+
+    @Test
+    public void aCrashAfterASecondStartReachesTheEarlierHandlerOnceAndItsLogStaysInTheAppsFiles() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler earlier = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            start(app.getString(R.string.ita_app_authority));
+            ITAMachine.startMachine(app, handler);
+            RuntimeException crash = new RuntimeException("crash");
+
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+            assertEquals(Collections.singletonList(crash), crashes);
+            assertTrue(new File(app.getFilesDir(), "elsatix").isDirectory());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "elsatix").exists());
+        } finally {
+            ITAMachine.stopMachine();
+            Thread.setDefaultUncaughtExceptionHandler(earlier);
+        }
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel order is id, brand, mac, online (int 1/0), bgColor, custom, userConfig, deviceKey; both
+ * Parcel order is id, brand, name, mac, online (int 1/0), bgColor, custom, userConfig, deviceKey; both
  * sides must keep this order.
  */
 public class ITADeviceInfo implements Parcelable {
@@ -79,12 +79,10 @@ public class ITADeviceInfo implements Parcelable {
     }
 
 
-    /**
-     * mName is neither written nor read here, so getName() returns null on an unparcelled copy.
-     */
     public ITADeviceInfo(Parcel in) {
         mId = in.readString();
         mBrand = in.readString();
+        mName = in.readString();
         mMac = in.readString();
         mOnline = in.readInt() == 1;
         mBgColor = in.readString();
@@ -102,6 +100,7 @@ public class ITADeviceInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mId);
         dest.writeString(mBrand);
+        dest.writeString(mName);
         dest.writeString(mMac);
         dest.writeInt(mOnline ? 1 : 0);
         dest.writeString(mBgColor);

@@ -37,6 +37,7 @@ public class ITACommandHolder implements Parcelable {
 		mExtraNumber = in.readInt();
 		mTag = in.readInt();
 		isUniversal = in.readInt() != 0;
+		mReserved = in.readString();
 	}
 	
 	public ITACommandHolder(String id) {
@@ -129,5 +130,6 @@ public class ITACommandHolder implements Parcelable {
 		dest.writeInt(mExtraNumber);
 		dest.writeInt(mTag);
 		dest.writeInt(isUniversal ? 1 : 0);
+		dest.writeString(mReserved);
 	}
 }

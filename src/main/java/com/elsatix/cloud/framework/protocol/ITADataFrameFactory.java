@@ -38,7 +38,7 @@ public class ITADataFrameFactory {
 				cmd.setSerialNumber(receptor.sequensor());
 			}
 
-			ITALogger.debug("comand to send with tag=" + Integer.toHexString(cmd.getTag()) + ", data=" + new String(cmd.getData()));
+			ITALogger.debug("comand to send with tag=" + Integer.toHexString(cmd.getTag()) + ", length=" + cmd.getData().length);
 			
 			try {
 					//convert tag to binary form.
@@ -77,7 +77,7 @@ public class ITADataFrameFactory {
 					int datasLength = encrypted.length + 5;
 					mByteBuffer.write(datasLength >> 8);
 					mByteBuffer.write(datasLength);
-					mByteBuffer.write(receptor.getFlag());
+					mByteBuffer.write(receptor.getSecurityBytes());
 					mByteBuffer.write(encrypted);
 					byte[] packet = mByteBuffer.toByteArray();
 					
@@ -97,14 +97,14 @@ public class ITADataFrameFactory {
 	public boolean unpack(final Bundle stream) {
 		try {
 			byte[] frame = stream.getByteArray("cmdBytes");
-			stream.getString("ipAddress");
+			String packetSender = stream.getString("ipAddress");
 			
 			ByteBuffer buffer = ByteBuffer.wrap(frame);
 			//only for debug.
-			ITALogger.debug("Decrypted data={" + ITAUtilities.bytesToHexString(frame, " ") + "}, length=" + frame.length);
+			ITALogger.debug("Received data length=" + frame.length);
 		
 			buffer.getShort();
-			ITACommandHolder cmd = restoreCommandHolder(buffer);
+			ITACommandHolder cmd = restoreCommandHolder(buffer, packetSender);
 			stream.putParcelable("command", cmd);
 			stream.remove("cmdBytes");
 			return true;
@@ -135,7 +135,7 @@ public class ITADataFrameFactory {
 		return ByteBuffer.wrap(decrypted);
 	}
 	
-	private ITACommandHolder restoreCommandHolder(ByteBuffer b) {
+	private ITACommandHolder restoreCommandHolder(ByteBuffer b, String packetSender) {
 		int tag;
 		int serialNumber;
 		byte[] nodeIdentityBytes = new byte[2];
@@ -143,6 +143,9 @@ public class ITADataFrameFactory {
 		
 		b.getShort();
 		flag = b.get() & 255;
+		if (testFrameEncrypted(flag)) {
+			b = decryptFrameToBuffer(b, pickSecureKey(flag, packetSender));
+		}
 		tag = b.getShort() & 0xFFFF;
 		serialNumber = b.getShort() & 0xFFFF;
 		b.get(nodeIdentityBytes);

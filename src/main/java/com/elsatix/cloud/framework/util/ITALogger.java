@@ -1,6 +1,5 @@
 package com.elsatix.cloud.framework.util;
 
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -8,9 +7,9 @@ import java.io.IOException;
 
 public class ITALogger {
 
-    private static final String LOG_DIR;
-    private static final String LOG_FILE;
-    private static final String PRINT_LOG_EXEC;
+    private static String LOG_DIR;
+    private static String LOG_FILE;
+    private static String PRINT_LOG_EXEC;
 
     /**
      * When DEBUG is false, the d, i, w, wtf, debug and e(String, Throwable) methods log nothing.
@@ -22,9 +21,12 @@ public class ITALogger {
     private static final int MAX_LENGTH = 1000;
     private static final String TAG = "ITACloudFramework";
 
-    static {
-        // The path is fixed once, when the class loads. dump writes the logcat output here.
-        LOG_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "elsatix";
+    /**
+     * dump writes the logcat output under this directory, the app's own storage; ITAMachine sets
+     * it when it starts.
+     */
+    public static void setLogDirectory(File directory) {
+        LOG_DIR = directory.getAbsolutePath() + File.separator + "elsatix";
         LOG_FILE = LOG_DIR + File.separator + "CrashLog";
         PRINT_LOG_EXEC = "logcat -v time -f " + LOG_FILE + " -d -s " + TAG + ":V";
     }

@@ -84,12 +84,13 @@ public class ITAPacketCodec {
             mCipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
         } catch (InvalidKeyException e) {
             ITALogger.e("Algorithm encrypt error.", e);
+            return null;
         } catch (InvalidAlgorithmParameterException e) {
             ITALogger.e("Algorithm encrypt error.", e);
+            return null;
         }
 
-        // Init errors are only logged. The call still goes on to doFinal with whatever state the
-        // cipher was left in.
+        // An init error returns null, so doFinal never runs with the state an earlier call left.
         return encrypt(plainText);
     }
 
@@ -99,16 +100,17 @@ public class ITAPacketCodec {
             mCipher.init(Cipher.ENCRYPT_MODE, keySpec, mAlgorithmParameters);
         } catch (InvalidKeyException e) {
             ITALogger.e("Algorithm encrypt error.", e);
+            return null;
         } catch (InvalidAlgorithmParameterException e) {
             ITALogger.e("Algorithm encrypt error.", e);
+            return null;
         }
 
         return encrypt(plainText);
     }
 
     /**
-     * Returns null when doFinal fails. The hex dump that gets logged is of the data after padding
-     * is added.
+     * Returns null when doFinal fails. Only the length of the data after padding is logged.
      */
     private byte[] encrypt(byte[] plainText) {
         byte[] encryptData = null;
@@ -126,7 +128,7 @@ public class ITAPacketCodec {
         }
 
         if (encryptData != null) {
-            ITALogger.debug("Plain data={" + ITAUtilities.bytesToHexString(plainData, " ") + "}, length=" + plainData.length);
+            ITALogger.debug("Plain data length=" + plainData.length);
         }
 
         return encryptData;
@@ -139,8 +141,10 @@ public class ITAPacketCodec {
             mCipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
         } catch (InvalidKeyException e) {
             ITALogger.e("Algorithm decrypt error.", e);
+            return null;
         } catch (InvalidAlgorithmParameterException e) {
             ITALogger.e("Algorithm decrypt error.", e);
+            return null;
         }
 
         return decrypt(encryptText);
@@ -152,8 +156,10 @@ public class ITAPacketCodec {
             mCipher.init(Cipher.DECRYPT_MODE, keySpec, mAlgorithmParameters);
         } catch (InvalidKeyException e) {
             ITALogger.e("Algorithm decrypt error.", e);
+            return null;
         } catch (InvalidAlgorithmParameterException e) {
             ITALogger.e("Algorithm decrypt error.", e);
+            return null;
         }
 
         return decrypt(encryptText);
@@ -170,7 +176,7 @@ public class ITAPacketCodec {
         }
 
         if (decryptData != null) {
-            ITALogger.debug("Decrypted data={" + ITAUtilities.bytesToHexString(decryptData, " ") + "}, length=" + decryptData.length);
+            ITALogger.debug("Decrypted data length=" + decryptData.length);
         }
 
         // This runs even when decryption failed, so the removePaddingBytes implementation is given

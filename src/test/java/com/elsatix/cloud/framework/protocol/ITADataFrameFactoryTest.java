@@ -17,6 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ITADataFrameFactoryTest {
@@ -37,6 +38,7 @@ public class ITADataFrameFactoryTest {
         assertEquals((byte) 0xFA, frame[0]);
         assertEquals((byte) 0xFA, frame[1]);
         assertEquals(frame.length, ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF));
+        assertEquals((byte) 0xC0, frame[4]); // encrypted, with the public key
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keys.getPublicKey(), "AES"),
                 new IvParameterSpec(keys.getDefaultIV()));
@@ -47,6 +49,16 @@ public class ITADataFrameFactoryTest {
         byte[] json = new byte[body.remaining()];
         body.get(json);
         assertEquals("{\"app_name\":\"x\"}", new String(json, StandardCharsets.UTF_8));
+        assertLogHoldsNoneOf("app_name", "61 70 70 5f 6e 61 6d 65");
+    }
+
+    /** Plain frame data stays out of the log, as text or as hex. */
+    private static void assertLogHoldsNoneOf(String... pieces) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String piece : pieces) {
+                assertFalse(item.msg, item.msg.toLowerCase().contains(piece));
+            }
+        }
     }
 
     @Test
@@ -63,6 +75,45 @@ public class ITADataFrameFactoryTest {
         assertEquals(0xE124, cmd.getTag());
         assertEquals(7, cmd.getSerialNumber());
         assertArrayEquals(json, cmd.getData());
+    }
+
+    @Test
+    public void aFrameForAKeyTheCipherRefusesIsNotPacked() {
+        ITAChannelInfo channel = new ITAChannelInfo("0000");
+        channel.configSecurity(true, true, false);
+        ITACommandHolder cmd = new ITACommandHolder("0000");
+        cmd.setData("{}".getBytes(StandardCharsets.UTF_8));
+        factory.pack(channel, cmd);
+
+        ITAChannelInfo device = new ITAChannelInfo("1234");
+        device.configSecurity(true, true, true);
+        keys.update("127.0.0.1", new byte[5]);
+
+        assertEquals(null, factory.pack(device, cmd, "127.0.0.1"));
+    }
+
+    @Test
+    public void encryptedInboundFrameIsDecryptedWithTheKeyItsFlagNames() throws Exception {
+        byte[] json = "{\"result_code\":0}".getBytes(StandardCharsets.UTF_8);
+        ByteBuffer body = ByteBuffer.allocate(6 + json.length);
+        body.putShort((short) 0x4100).putShort((short) 9).putShort((short) 0).put(json);
+        byte[] key = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
+        keys.update("127.0.0.1", key);
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(keys.getDefaultIV()));
+        byte[] encrypted = aes.doFinal(body.array());
+        ByteBuffer in = ByteBuffer.allocate(5 + encrypted.length);
+        in.put((byte) 0xFA).put((byte) 0xFA).putShort((short) (5 + encrypted.length)).put((byte) 0xE0).put(encrypted);
+        Bundle stream = new Bundle();
+        stream.putByteArray("cmdBytes", in.array());
+        stream.putString("ipAddress", "127.0.0.1");
+
+        assertTrue(factory.unpack(stream));
+        ITACommandHolder cmd = stream.getParcelable("command");
+        assertEquals(0x4100, cmd.getTag());
+        assertEquals(9, cmd.getSerialNumber());
+        assertArrayEquals(json, cmd.getData());
+        assertLogHoldsNoneOf("72 65 73 75 6c 74"); // "result"
     }
 
     @Test
