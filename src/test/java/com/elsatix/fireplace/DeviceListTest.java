@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableList;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,12 +19,19 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.elsatix.cloud.framework.callback.ITAUniversalCommandResultCallback;
+import com.elsatix.fireplace.adapter.DevicesAdapter;
+import com.elsatix.fireplace.adapter.ListDevicesAdapter;
+import com.elsatix.fireplace.bean.Device;
+import com.elsatix.fireplace.binder.RecyclerViewBindings;
 import com.elsatix.fireplace.search.SearchDeviceActivity;
 import com.elsatix.fireplace.service.BleCommunicateService;
 import com.elsatix.fireplace.service.ITAApi;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,6 +90,42 @@ public class DeviceListTest {
 
         assertEquals("[Hall]", Start.texts(list.get().findViewById(R.id.rl_devices)).toString());
         assertEquals("[Electric Fireplace]", Start.texts(list.get().findViewById(R.id.rl_devices_search)).toString());
+    }
+
+    @Test
+    public void j6TheListsShowEachListTheyAreGivenAndTapsReachTheHandlerSetLast() throws Exception {
+        list = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView found = list.get().findViewById(R.id.rl_devices_search);
+        follows(R.id.rl_devices, ((DevicesAdapter) ((RecyclerView) list.get().findViewById(R.id.rl_devices)).getAdapter())::setItems);
+        follows(R.id.rl_devices_search, ((ListDevicesAdapter) found.getAdapter())::setItems);
+
+        Device[] tapped = new Device[1];
+        RecyclerViewBindings.setSearchClickHandler(found, device -> tapped[0] = device);
+        ObservableList<Device> devices = new ObservableArrayList<>();
+        devices.add(new Device("Den", "1"));
+        RecyclerViewBindings.setSearchDevices(found, devices);
+        idle();
+        found.getChildAt(0).performClick();
+        assertEquals(devices.get(0), tapped[0]);
+    }
+
+    /** The rows follow the list last given, with its later changes; null empties them. */
+    private void follows(int id, Consumer<Collection<Device>> give) {
+        ObservableList<Device> first = new ObservableArrayList<>();
+        give.accept(first);
+        first.add(new Device("Hall", "1"));
+        assertEquals("[Hall]", names(id));
+        give.accept(null);
+        assertEquals("[]", names(id));
+        give.accept(Arrays.asList(new Device("Den", "2"), new Device("Attic", "3")));
+        assertEquals("[Den, Attic]", names(id));
+        first.add(0, new Device("Porch", "4")); // no longer shown
+        assertEquals("[Den, Attic]", names(id));
+    }
+
+    private String names(int id) {
+        idle();
+        return Start.texts(list.get().findViewById(id)).toString();
     }
 
     @Test

@@ -86,19 +86,22 @@ public class ListDevicesAdapter extends RecyclerView.Adapter<ListDevicesAdapter.
             return;
         }
         if (this.items != null) {
+            this.items.removeOnListChangedCallback(onListChangedCallback);
             notifyItemRangeRemoved(0, this.items.size());
         }
-        // A new ObservableList is not registered with the change callback, and a copied plain
-        // collection reports no insert.
+        // A new ObservableList is registered with the change callback; a plain collection is
+        // copied.
         if (items instanceof ObservableList) {
             this.items = (ObservableList<Device>) items;
+            this.items.addOnListChangedCallback(onListChangedCallback);
             notifyItemRangeInserted(0, this.items.size());
         } else if (items != null) {
             this.items = new ObservableArrayList<>();
             this.items.addAll(items);
+            notifyItemRangeInserted(0, this.items.size());
         } else {
-            // With a null list, getItemCount and onBindViewHolder would throw.
-            this.items = null;
+            // A null list leaves the adapter empty.
+            this.items = new ObservableArrayList<>();
         }
     }
 

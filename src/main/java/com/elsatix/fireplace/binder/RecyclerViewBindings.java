@@ -80,8 +80,7 @@ public class RecyclerViewBindings {
         ListDevicesAdapter adapter = (ListDevicesAdapter)recyclerView.getAdapter();
         if (adapter != null) {
             adapter.setItems(items);
-            // Reapplies the stashed click handler on every list update, so a null tag clears a
-            // handler set directly before.
+            // Reapplies the click handler kept in the tag on every list update.
             adapter.setClickHandler((ClickHandler) recyclerView.getTag(KEY_CLICK_HANDLER));
         } else {
             adapter = new ListDevicesAdapter((ObservableList) items);
@@ -97,6 +96,8 @@ public class RecyclerViewBindings {
         ListDevicesAdapter adapter = (ListDevicesAdapter) recyclerView.getAdapter();
         if (adapter != null) {
             adapter.setClickHandler(clickHandler);
+            // Kept in the tag too, since setSearchDevices reapplies the tag's handler.
+            recyclerView.setTag(KEY_CLICK_HANDLER, clickHandler);
         } else {
             recyclerView.setTag(KEY_CLICK_HANDLER, clickHandler);
         }
