@@ -47,6 +47,7 @@ public class MainActivity extends BaseDataBindingActivity<ActivityMainBinding> i
 
     private ItemDeviceBinding mSelectDataBinding;
     private MainModel mainModel;
+    private boolean mBluetoothRefused;
 
     @Override
     protected int getLayoutId() {
@@ -222,13 +223,24 @@ public class MainActivity extends BaseDataBindingActivity<ActivityMainBinding> i
         }
 
         // Ensures Bluetooth is enabled on the device.  If Bluetooth is not currently enabled,
-        // fire an intent to display a dialog asking the user to grant permission to enable it.
+        // fire an intent to display a dialog asking the user to grant permission to enable it,
+        // unless the user refused it last time.
         if (!mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+            if (!mBluetoothRefused) {
+                startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+            }
             stopService(new Intent(this, BleCommunicateService.class));
         }else{
             startService(new Intent(this, BleCommunicateService.class));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT) {
+            mBluetoothRefused = resultCode != RESULT_OK;
         }
     }
 

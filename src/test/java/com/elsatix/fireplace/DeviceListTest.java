@@ -2,9 +2,11 @@ package com.elsatix.fireplace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -90,6 +92,21 @@ public class DeviceListTest {
 
         assertEquals("[Hall]", Start.texts(list.get().findViewById(R.id.rl_devices)).toString());
         assertEquals("[Electric Fireplace]", Start.texts(list.get().findViewById(R.id.rl_devices_search)).toString());
+    }
+
+    @Test
+    public void j6ARefusedBluetoothIsNotAskedForAgainWhenTheListComesBack() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        openList();
+        Intent asked = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.getAction());
+        shadowOf(list.get()).clearNextStartedActivities(); // asked on allowing and again on resuming
+
+        list.pause(); // the system's dialog covers the list; the user declines
+        shadowOf(list.get()).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        list.resume();
+        idle();
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
     }
 
     @Test
