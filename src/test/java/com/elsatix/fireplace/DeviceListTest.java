@@ -210,8 +210,12 @@ public class DeviceListTest {
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
 
         Intent intent = new Intent(app, SearchDeviceActivity.class).putExtra("device_key", "fireplace-key");
-        SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup().get();
+        ActivityController<SearchDeviceActivity> screen = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup();
+        SearchDeviceActivity search = screen.get();
         waitFor(() -> rows(search, R.id.rl_devices_search) == 1);
+        screen.pause().resume(); // the user leaves the screen and comes back: it scans again
+        idle();
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
         Thread.sleep(500);
         idle(); // the other fireplace's lookup has been refused meanwhile
         assertEquals("[Fireplace 2]", Start.texts(search.findViewById(R.id.rl_devices_search)).toString());

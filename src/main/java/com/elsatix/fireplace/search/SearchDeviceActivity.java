@@ -113,13 +113,14 @@ public class SearchDeviceActivity extends BaseDataBindingActivity<ActivitySearch
         } else {
             registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         }
+        // Restarts the scan that onPause stopped; the service ignores a start while it scans.
+        broadcastUpdate("com.elsatix.fireplace.ble.ACTION_START_SCAN_DEVICE", null, null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the scan before unregistering, so late results are dropped; the scan is not
-        // restarted in onResume.
+        // Stops the scan before unregistering, so late results are dropped; onResume restarts it.
         broadcastUpdate("com.elsatix.fireplace.ble.ACTION_STOP_SCAN_DEVICE", null, null);
         unregisterReceiver(mGattUpdateReceiver);
     }
