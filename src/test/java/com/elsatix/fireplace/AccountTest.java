@@ -14,9 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsatix.cloud.framework.callback.ITAUniversalCommandResultCallback;
 import com.elsatix.cloud.framework.util.ITAUtilities;
+import com.elsatix.fireplace.login.LoginActivity;
 import com.elsatix.fireplace.register.RegisterActivity;
 import com.elsatix.fireplace.reset.ResetActivity;
+import com.elsatix.fireplace.service.ITAApi;
 
 import java.time.Duration;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Start;
@@ -78,9 +82,26 @@ public class AccountTest {
         // the last screen started, once it is not the permission request
         Start.waitFor(() -> shadowOf(login).peekNextStartedActivity().getComponent() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        Activity again = Start.launch();
-        assertEquals(PHONE, text(again.findViewById(R.id.edit_login_phone)));
-        assertEquals("secret", text(again.findViewById(R.id.edit_login_password)));
+        ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals(PHONE, text(again.get().findViewById(R.id.edit_login_phone)));
+        assertEquals("secret", text(again.get().findViewById(R.id.edit_login_password)));
+
+        // logging in with them and leaving the screen before the cloud answers
+        again.get().findViewById(R.id.btn_login).performClick();
+        again.pause().stop().destroy();
+        boolean[] later = new boolean[1]; // answered after the login, on the same connection
+        ITAApi.userGetDeviceList("0000000000000001", new ITAUniversalCommandResultCallback() {
+            @Override
+            public void onSuccess(String json, int id) {
+                later[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, int id) {
+                later[0] = true;
+            }
+        });
+        Start.waitFor(() -> later[0]);
     }
 
     @Test

@@ -142,6 +142,10 @@ public class LoginModel implements ITAUniversalCommandResultCallback{
     }
 
     private void solveLoginSussess(String jsonStr) {
+        // An answer that comes after the user left the login screen has no screen to act on.
+        if (mView.getActivity() == null) {
+            return;
+        }
         try {
             JSONObject result = new JSONObject(jsonStr);
             JSONObject data = result.getJSONObject("data");
@@ -160,6 +164,9 @@ public class LoginModel implements ITAUniversalCommandResultCallback{
     }
 
     private void solveLoginterFail(int errorCode) {
+        if (mView.getActivity() == null) {
+            return;
+        }
         dealWithErr(errorCode);
         mView.setBtnClicable(true);
     }
