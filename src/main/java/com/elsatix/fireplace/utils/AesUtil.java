@@ -111,7 +111,7 @@ public class AesUtil {
             IvParameterSpec iv = new IvParameterSpec(key);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
             byte[] bytes = cipher.doFinal(content);
-            LogUtil.i(TAG, byteToStr(bytes));
+            LogUtil.i(TAG, "decrypted " + bytes.length + " bytes");
             return bytes;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException |
                 BadPaddingException | IllegalBlockSizeException | InvalidKeyException |  InvalidAlgorithmParameterException e) {
@@ -121,7 +121,9 @@ public class AesUtil {
     }
 
     public static ByteString decrypt(byte[] binRandom, ByteString content) {
-        return ByteString.copyFrom(decrypt(binRandom, content.toByteArray()));
+        // A content that fails to decrypt gives null, as the byte[] form does.
+        byte[] bytes = decrypt(binRandom, content.toByteArray());
+        return bytes == null ? null : ByteString.copyFrom(bytes);
     }
 
     public static byte[] decrypt(ByteString binRandom, ByteString key) {

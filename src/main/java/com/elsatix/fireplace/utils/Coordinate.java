@@ -34,6 +34,7 @@ public class Coordinate extends BaseObservable implements Parcelable {
 
     public void setX(int x) {
         this.x = x;
+        notifyChange();
     }
 
     @Bindable
@@ -43,6 +44,7 @@ public class Coordinate extends BaseObservable implements Parcelable {
 
     public void setY(int y) {
         this.y = y;
+        notifyChange();
     }
 
     @Bindable
@@ -52,6 +54,7 @@ public class Coordinate extends BaseObservable implements Parcelable {
 
     public void setMaxX(int maxX) {
         this.maxX = maxX;
+        notifyChange();
     }
 
     @Bindable
@@ -61,6 +64,7 @@ public class Coordinate extends BaseObservable implements Parcelable {
 
     public void setMaxY(int maxY) {
         this.maxY = maxY;
+        notifyChange();
     }
 
     @Bindable
