@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,9 @@ import standin.cloud.CloudStandIn;
  * record what they hear, and next() waits for it.
  */
 public abstract class MachineCalls {
+
+    /** The result the SDK reports for a request that got no answer in 10 s. */
+    protected static final int TIMEOUT = 97;
 
     protected final Application app = RuntimeEnvironment.getApplication();
     protected CloudStandIn cloud;
@@ -86,6 +90,26 @@ public abstract class MachineCalls {
 
     protected void expect(int requestId, Object... call) throws InterruptedException {
         assertArrayEquals(call, next(requestId));
+    }
+
+    /**
+     * The cloud holds its answers to these tags until the returned latch opens, as a slow cloud
+     * does: opened after the SDK's 10 s wait, they come after the request's timeout.
+     */
+    protected CountDownLatch late(int... tags) {
+        final CountDownLatch open = new CountDownLatch(1);
+        for (int tag : tags) {
+            final CloudStandIn.Handler answer = cloud.handler(tag);
+            cloud.on(tag, (session, request) -> {
+                try {
+                    open.await();
+                } catch (InterruptedException e) {
+                    return null;
+                }
+                return answer.answer(session, request);
+            });
+        }
+        return open;
     }
 
     @Before

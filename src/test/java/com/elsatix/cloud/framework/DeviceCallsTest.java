@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,6 +187,31 @@ public class DeviceCallsTest extends MachineCalls {
         List<String> values = new ArrayList<>();
         for (ITADeviceHistory record : (List<ITADeviceHistory>) records) values.add(record.getValue());
         return values;
+    }
+
+    @Test
+    public void requestsAnsweredLateOrNeverEndInTheirTimeout() throws Exception {
+        userId = login(PHONE, true);
+        cloud.on(0x3124, (s, r) -> null); // Bluetooth properties: no answer
+        int bluetooth = ITAMachine.updateBluetoothDeviceProperty(device, new JSONArray().put(new JSONObject().put("id", "lock")),
+                hear(ITAUpdateBluetoothDevicePropertyResultCallback.class));
+        CountDownLatch late = late(0x2114, 0x3101, 0x2110);
+        int all = ITAMachine.userQueryAllDeviceConfiguration(device, hear(ITAQueryAllDeviceConfigurationResultCallback.class));
+        Bundle data = new Bundle();
+        data.putString("temperature", "21");
+        int upload = ITAMachine.upLoadDeviceData(device, data, hear(ITAUpLoadDeviceDataResultCallback.class));
+        Date now = new Date();
+        int history = ITAMachine.queryDeviceArgumentsHistoryByTime(device, userId, "temperature", now, now, 0, 10,
+                hear(ITAQueryDeviceArgumentsHistoryByTimeResultCallback.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        expect(bluetooth, "onFail", TIMEOUT, null, String.valueOf(bluetooth));
+        expect(all, "onFail", device, TIMEOUT);
+        expect(upload, "onFail", device, TIMEOUT);
+        expect(history, "onFail", device, TIMEOUT);
+
+        late.countDown();
+        // the late answers come first and are dropped; the next request is answered
+        expect(ITAMachine.upLoadDeviceData(device, data, hear(ITAUpLoadDeviceDataResultCallback.class)), "onSuccess", device);
     }
 
     @Test

@@ -41,11 +41,13 @@ import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.service.ITAApi;
 
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -209,5 +211,25 @@ public class SdkCallsTest extends MachineCalls {
         assertArrayEquals(new Object[] {"onSuccess", guest}, Arrays.copyOf(byDevice, 2));
         expect(ITAMachine.deviceUnBindUser(guest, userId, hear(ITAUnBindDeviceResultCallback.class)), "onSuccess", guest);
         expect(ITAMachine.unBindDevice(host, hear(ITAUnBindDeviceResultCallback.class)), "onSuccess", host);
+    }
+
+    @Test
+    public void answersComingAfterTheirTimeoutAreDropped() throws Exception {
+        registerAndLogin(PHONE, "secret");
+        String none = "0000000000000099";
+        CountDownLatch late = late(0x1100, 0x2101, 0x1102, 0x1112);
+        int bind = ITAMachine.bindDevice(none, hear(ITABindDeviceResultCallback.class));
+        int guests = ITAMachine.getDevicebindDeviceList(none, hear(ITADeviceBindDeviceListResultCallback.class));
+        int user = ITAMachine.userBindUser(none, hear(ITAUserBindUserResultCallback.class));
+        int unbindUser = ITAMachine.userUnBindUser(none, hear(ITAUserUnBindUserResultCallback.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        expect(bind, "onFail", none, TIMEOUT);
+        expect(guests, "onFail", none, TIMEOUT);
+        expect(user, "onFail", TIMEOUT);
+        expect(unbindUser, "onFail", TIMEOUT);
+
+        late.countDown();
+        // the late answers come first and are dropped; the next request is answered
+        expect(ITAMachine.bindDevice(none, hear(ITABindDeviceResultCallback.class)), "onFail", none, CloudStandIn.MISS_DEVICE);
     }
 }

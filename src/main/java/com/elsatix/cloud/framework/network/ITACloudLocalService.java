@@ -2662,6 +2662,9 @@ public class ITACloudLocalService extends Service {
 	private void solveUserBindDeviceAnswer(ITACommandHolder holder) {
 		// 1. pop request from queue.
 		ITACommandHolder request = retrieveCommand(holder);
+		if (request == null) {
+			return;
+		}
 		// 2. parse the answer's json string.
 		String jsonString = new String(holder.getData());
 		try {
@@ -3223,9 +3226,12 @@ public class ITACloudLocalService extends Service {
 	}
 
 	private void solveQueryAllDeviceConfiguration(ITACommandHolder info) {
-		// Unlike the other handlers, there is no null check here: an unmatched reply throws
-		// NullPointerException out of this method.
+		// Without a matching request (a reply after its timeout) the device id is unknown, so the
+		// reply is dropped.
 		ITACommandHolder command2 = retrieveCommand(info);
+		if (command2 == null) {
+			return;
+		}
 		String json = new String(info.getData());
 		Bundle bun = new Bundle();
 		try {
@@ -3551,12 +3557,14 @@ public class ITACloudLocalService extends Service {
 
 	private void solveUpLoadDeviceDataAnswer(ITACommandHolder info) {
 		ITACommandHolder command2 = retrieveCommand(info);
+		// Like the all-device query handler, an unmatched reply is dropped.
+		if (command2 == null) {
+			return;
+		}
 		String json = new String(info.getData());
 		Bundle bun = new Bundle();
 		String deviceId = null;
 		try {
-			// Like the all-device query handler, this has no null check, so an unmatched reply
-			// throws here.
 			JSONObject request = new JSONObject(new String(command2.getData()));
 			deviceId = request.getString("device_id");
 
@@ -3642,7 +3650,10 @@ public class ITACloudLocalService extends Service {
     private void solveQueryDeviceArgumentsHistoryByTime(ITACommandHolder holder) {
         ITACommandHolder sendHolder = retrieveCommand(holder);
         // The request this reply answers is looked up first; its device_id labels the result, so a
-        // reply with no matching pending request fails here before any callback.
+        // reply with no matching pending request is dropped before any callback.
+        if (sendHolder == null) {
+            return;
+        }
         String resultMsg = new String(holder.getData());
         Bundle bundle = new Bundle();
         try {
@@ -3861,6 +3872,9 @@ public class ITACloudLocalService extends Service {
 
     private void solveDeviceBoundDeviceListAnswer(ITACommandHolder holder) {
         ITACommandHolder sendHolder = retrieveCommand(holder);
+        if (sendHolder == null) {
+            return;
+        }
         String resultMsg = new String(holder.getData());
         ArrayList<String> map = new ArrayList<>();
         Bundle bundle = new Bundle();
@@ -3995,6 +4009,9 @@ public class ITACloudLocalService extends Service {
 
     private void solveUserBindUserRequest(ITACommandHolder holder) {
         ITACommandHolder sendHolder = retrieveCommand(holder);
+        if (sendHolder == null) {
+            return;
+        }
         String resultMsg = new String(holder.getData());
         try {
             JSONObject object = new JSONObject(new String(sendHolder.getData()));
@@ -4107,6 +4124,9 @@ public class ITACloudLocalService extends Service {
 
     private void solveUserUnBindUserRequest(ITACommandHolder holder) {
         ITACommandHolder sendHolder = retrieveCommand(holder);
+        if (sendHolder == null) {
+            return;
+        }
         String resultMsg = new String(holder.getData());
         try {
             JSONObject object = new JSONObject(new String(sendHolder.getData()));
@@ -5328,8 +5348,8 @@ public class ITACloudLocalService extends Service {
             // The data argument must be a JSON array text; if it does not parse, the JSONException
             // returns -4 before anything is sent.
             json.put("data", new JSONArray(data));
-            // The answer echoes msg_type, and the solve method requires that key even on error
-            // codes; without it, no callback fires.
+            // The answer echoes msg_type, which the solve method reports even on error codes
+            // (null when the answer has none).
             json.put("msg_type", "push");
         } catch (JSONException e) {
             return -4;
@@ -5352,8 +5372,9 @@ public class ITACloudLocalService extends Service {
         try {
             JSONObject json = new JSONObject(result);
             int resultCode = json.getInt("result_code");
-            // Unlike the other answers, msg_type is read outside the success branch.
-            String resultString = json.getString("msg_type");
+            // Unlike the other answers, msg_type is read outside the success branch; a timeout's
+            // answer has none.
+            String resultString = json.optString("msg_type", null);
 
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
             notifyRemoteCallback(56, itaCommandHolder.getSerialNumber(), itaResult);
