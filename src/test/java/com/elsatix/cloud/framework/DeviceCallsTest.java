@@ -127,21 +127,25 @@ public class DeviceCallsTest extends MachineCalls {
         ITAUserConfig user = new ITAUserConfig();
         user.setUserNickName("Al");
         user.setCustomConfig("theme", "dark");
+        user.setCustomConfig("note", "");
         expect(ITAMachine.uploadUserConfiguration(user, hear(ITAUploadUserConfigurationResultCallback.class)), "onSuccess", PHONE, 1);
         Object[] mine = next(ITAMachine.queryUserConfiguration(hear(ITAQueryUserConfigurationResultCallback.class)));
         assertEquals("onSuccess", mine[0]);
         assertEquals(1, mine[2]);
         assertEquals("Al", ((ITAUserConfig) mine[3]).getUserNickName());
         assertEquals("dark", ((ITAUserConfig) mine[3]).getCustom().getString("theme"));
+        assertEquals("", ((ITAUserConfig) mine[3]).getCustom().getString("note"));
 
         ITADeviceConfig config = new ITADeviceConfig();
         config.setDeviceName("Hall");
         config.setCustom("schedule", "[\"07:00\"]");
+        config.setCustom("note", "");
         expect(ITAMachine.uploadDeviceConfiguration(device, config, hear(ITAUpLoadDeviceConfigurationResultCallback.class)), "onSuccess", device, 1);
         Object[] its = next(ITAMachine.queryDeviceConfiguration(device, hear(ITAQueryDeviceConfigurationResultCallback.class)));
         assertEquals("onSuccess", its[0]);
         assertEquals("Hall", ((ITADeviceConfig) its[3]).getDeviceName());
         assertEquals("[\"07:00\"]", ((ITADeviceConfig) its[3]).getCustom().getString("schedule"));
+        assertEquals("", ((ITADeviceConfig) its[3]).getCustom().getString("note"));
         Object[] all = next(ITAMachine.userQueryAllDeviceConfiguration(device, hear(ITAQueryAllDeviceConfigurationResultCallback.class)));
         assertEquals("onSuccess", all[0]);
         assertEquals("A4C138000001", ((Bundle) all[2]).getString("device_mac"));

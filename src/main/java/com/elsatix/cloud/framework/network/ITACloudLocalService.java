@@ -3369,11 +3369,10 @@ public class ITACloudLocalService extends Service {
 			if (custom != null) {
 				for (String key : custom.keySet()) {
 					String value = custom.getString(key);
-					// An empty custom value makes substring(0, 1) throw
-					// StringIndexOutOfBoundsException, which the JSONException handler does not
-					// catch, so the exception leaves this method; a null value throws
-					// NullPointerException the same way.
-					char ch = value.substring(0, 1).toCharArray()[0];
+					// An empty custom value is sent as it is; a null value throws
+					// NullPointerException, which the JSONException handler does not catch, so the
+					// exception leaves this method.
+					char ch = value.isEmpty() ? 0 : value.substring(0, 1).toCharArray()[0];
 
 					// values starting with '{' are sent as JSON objects
 					if (ch == '{') {
@@ -3456,9 +3455,9 @@ public class ITACloudLocalService extends Service {
 				for (String key : bun.keySet()) {
 					String value = bun.getString(key);
 					Log.i("UploadDeviceConfig", key + "  " + value);
-					// An empty or null custom value throws here too, but the catch below takes any
-					// Exception, so this request returns -4 and nothing is sent.
-					char ch = value.substring(0, 1).toCharArray()[0];
+					// An empty custom value is sent as it is; a null one throws here, but the catch
+					// below takes any Exception, so this request returns -4 and nothing is sent.
+					char ch = value.isEmpty() ? 0 : value.substring(0, 1).toCharArray()[0];
 					// values starting with '[' are sent as JSON arrays
 					if (ch == '[') {
 
