@@ -275,6 +275,9 @@ public class DeviceCallsTest extends MachineCalls {
             expect(ITAMachine.udpSearchDevice("home-wifi", "wifi-secret", "fireplace-key", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
             assertEquals("home-wifi", fireplace.ssid());
             expect(ITAMachine.udpSearchDeviceByEsp("home-wifi", "wifi-secret", "fireplace-key", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+            // tried again with another network, the fireplace is given that one
+            expect(ITAMachine.udpSearchDeviceByEsp("guest-wifi", "guest-secret", "fireplace-key", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+            assertEquals(Arrays.asList("guest-wifi", "guest-secret"), Arrays.asList(fireplace.ssid(), fireplace.password()));
             // the phone's own address on the Wi-Fi, where a provisioned fireplace reports itself
             WifiInfo phone = ShadowWifiInfo.newInstance();
             shadowOf(phone).setInetAddress(InetAddress.getByName("127.0.0.1"));

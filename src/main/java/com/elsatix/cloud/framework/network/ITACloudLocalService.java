@@ -3632,9 +3632,8 @@ public class ITACloudLocalService extends Service {
             // with the SSID, which lets the task tell networks with the same SSID apart.
             String mBluetoothBssid = mWifiAdmin.getWifiConnectedBssid();
 
-            // The task is created only once per service. A later run reuses it with the ssid and
-            // password of the first call, so new credentials take effect only while mEsptouchTask
-            // is null.
+            // The task is created when none is set; startEspAndSendUdp drops the previous one, so
+            // each run configures the ssid and password it was given.
             if (mEsptouchTask == null) {
                 mEsptouchTask = new EsptouchTask(ssid, mBluetoothBssid ,password, true,mContext);
             }
@@ -4257,10 +4256,11 @@ public class ITACloudLocalService extends Service {
             mUdpSocketConnection.init();
             mUdpSocketConnection.connect(address, port, isDebug);
         }
-        // A running task is interrupted before a new thread starts; the thread reuses
-        // mEsptouchTask when it is still set.
+        // A running task is interrupted and dropped before a new thread starts, so the thread
+        // makes a new task with this call's ssid and password.
         if (mEsptouchTask != null) {
             mEsptouchTask.interrupt();
+            mEsptouchTask = null;
         }
         searchDeviceKey = pk;
         isReceiveDeviceId = false;
