@@ -4229,8 +4229,8 @@ public class ITACloudLocalService extends Service {
         EasyLinkWifiManager easyLinkManager = EasyLinkWifiManager.getInstance(this);
         easyLinkManager.getGatewayIpAddress();
         // EasyLink is stopped after 30 seconds; the delayed stop clears easyLinkAPI, so a later
-        // start builds a fresh instance.
-        new Handler(getMainLooper()).postDelayed(easylinkStop, 30000);
+        // start builds a fresh instance. Posted on mDispatcher, stopEasylink() cancels it.
+        mDispatcher.postDelayed(easylinkStop, 30000);
         if (easyLinkAPI==null) {
             easyLinkAPI = new EasyLinkAPI(getApplicationContext());
         }
@@ -4349,11 +4349,9 @@ public class ITACloudLocalService extends Service {
 
 		String myIp = EasyLinkWifiManager.getInstance(this).getCurrentIpAddressConnected();
 		Log.i("udp",myIp);
-		Handler h = new Handler(getMainLooper());
-		// This stop is posted on a new main-looper Handler rather than mDispatcher, so the
-		// removeCallbacks in stopEasylink() on mDispatcher does not cancel it; the runnable still
-		// checks for null, so a late run after a manual stop does nothing.
-		h.postDelayed(easylinkStop, 30 * 1000L);
+		// The stop is posted on mDispatcher, so the removeCallbacks in stopEasylink() cancels it
+		// and it cannot cut short a session started after a manual stop.
+		mDispatcher.postDelayed(easylinkStop, 30 * 1000L);
 		if (easyLinkAPI == null) {
 			easyLinkAPI = new EasyLinkAPI(getApplicationContext());
 		}
