@@ -1,6 +1,7 @@
 package com.elsatix.cloud.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,10 +122,12 @@ public class ITAMachineTest {
     public void theHandlerHearsTheCloudLostWhenTheCloudStops() throws Exception {
         start(app.getString(R.string.ita_app_authority));
         await(heard, "authority true");
+        assertTrue(ITAMachine.isMacroCloudAvailable());
         heard.clear();
 
         cloud.stop();
 
         await(heard, "cloud false");
+        assertFalse(ITAMachine.isMacroCloudAvailable());
     }
 }

@@ -519,7 +519,7 @@ public class ITACloudLocalService extends Service {
 
         @Override
         public boolean isMacroCloudAvailable(String appId) throws RemoteException {
-            return checkApplicationAuthorized(appId);
+            return checkApplicationAuthorized(appId) && mMacroCloudAvailable;
         }
 
         @Override
