@@ -297,6 +297,11 @@ public class DeviceCallsTest extends MachineCalls {
             int control = ITAMachine.userUdpControlDevice(id, orders, hear(ITAUserControlDeviceResultCallback.class));
             expect(control, "onSuccess", id, control);
             assertEquals("3", fireplace.value("flame"));
+
+            // the machine stops while the search still repeats: nothing the service left queued runs
+            ITAMachine.stopMachine();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            assertTrue(heard.isEmpty());
         } finally {
             fireplace.stop();
         }

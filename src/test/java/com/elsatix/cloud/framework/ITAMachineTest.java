@@ -12,6 +12,7 @@ import com.elsatix.cloud.framework.callback.ITAUniversalCommandResultCallback;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.service.ITAApi;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,5 +130,8 @@ public class ITAMachineTest {
 
         await(heard, "cloud false");
         assertFalse(ITAMachine.isMacroCloudAvailable());
+        // the machine stops before the service's next try to reconnect, which then does not run
+        ITAMachine.stopMachine();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 }

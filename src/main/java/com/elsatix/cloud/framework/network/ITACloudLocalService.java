@@ -1356,6 +1356,12 @@ public class ITACloudLocalService extends Service {
         mTcpSocketConnection = null;
         if (mUdpSocketConnection != null) mUdpSocketConnection.destroy();
         if (mSearchSocketConnection != null) mSearchSocketConnection.destroy();
+        // What is still queued on the dispatcher (searches, reconnects, timeouts) would run on the
+        // released service and is dropped; the EasyLink and ESP-touch runs that its timers would
+        // have stopped are stopped now.
+        stopEasylink();
+        if (mEsptouchTask != null) mEsptouchTask.interrupt();
+        mDispatcher.removeCallbacksAndMessages(null);
         mDispatcher = null;
     }
 
