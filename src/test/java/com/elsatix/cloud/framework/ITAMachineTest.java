@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.elsatix.cloud.framework.callback.ITAUniversalCommandResultCallback;
@@ -133,5 +135,22 @@ public class ITAMachineTest {
         // the machine stops before the service's next try to reconnect, which then does not run
         ITAMachine.stopMachine();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    @Test
+    public void aServiceThatGaveUpOnTheCloudStillTakesCallsAndStops() throws Exception {
+        start(app.getString(R.string.ita_app_authority));
+        await(heard, "authority true");
+
+        cloud.stop();
+        // ten tries to reconnect fail, and the service waits for the network to change
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (int i = 0; i < 500 && !shadowOf(app).hasReceiverForIntent(change); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(app).hasReceiverForIntent(change));
+
+        assertTrue(ITAApi.userLogin("13800000001", "secret", "uuid", app.getPackageName(), "", answer) > 0);
     }
 }

@@ -1350,9 +1350,8 @@ public class ITACloudLocalService extends Service {
     }
 
     private void releaseConnections() {
-        // This throws a NullPointerException if called twice, because the first call sets
-        // mTcpSocketConnection to null.
-        mTcpSocketConnection.destroy();
+        // mTcpSocketConnection is already null once ten reconnects have failed.
+        if (mTcpSocketConnection != null) mTcpSocketConnection.destroy();
         mTcpSocketConnection = null;
         if (mUdpSocketConnection != null) mUdpSocketConnection.destroy();
         if (mSearchSocketConnection != null) mSearchSocketConnection.destroy();
@@ -1711,7 +1710,7 @@ public class ITACloudLocalService extends Service {
 	 */
 	private synchronized void sendCommandByMacroCloud(ITAChannelInfo channelInfo,
 			ITACommandHolder command, boolean record) {
-		if (!mTcpSocketConnection.isConnect()) {
+		if (mTcpSocketConnection == null || !mTcpSocketConnection.isConnect()) {
 			return;
 		}
 
