@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,21 +127,25 @@ public class DeviceCallsTest extends MachineCalls {
         ITAUserConfig user = new ITAUserConfig();
         user.setUserNickName("Al");
         user.setCustomConfig("theme", "dark");
+        user.setCustomConfig("note", "");
         expect(ITAMachine.uploadUserConfiguration(user, hear(ITAUploadUserConfigurationResultCallback.class)), "onSuccess", PHONE, 1);
         Object[] mine = next(ITAMachine.queryUserConfiguration(hear(ITAQueryUserConfigurationResultCallback.class)));
         assertEquals("onSuccess", mine[0]);
         assertEquals(1, mine[2]);
         assertEquals("Al", ((ITAUserConfig) mine[3]).getUserNickName());
         assertEquals("dark", ((ITAUserConfig) mine[3]).getCustom().getString("theme"));
+        assertEquals("", ((ITAUserConfig) mine[3]).getCustom().getString("note"));
 
         ITADeviceConfig config = new ITADeviceConfig();
         config.setDeviceName("Hall");
         config.setCustom("schedule", "[\"07:00\"]");
+        config.setCustom("note", "");
         expect(ITAMachine.uploadDeviceConfiguration(device, config, hear(ITAUpLoadDeviceConfigurationResultCallback.class)), "onSuccess", device, 1);
         Object[] its = next(ITAMachine.queryDeviceConfiguration(device, hear(ITAQueryDeviceConfigurationResultCallback.class)));
         assertEquals("onSuccess", its[0]);
         assertEquals("Hall", ((ITADeviceConfig) its[3]).getDeviceName());
         assertEquals("[\"07:00\"]", ((ITADeviceConfig) its[3]).getCustom().getString("schedule"));
+        assertEquals("", ((ITADeviceConfig) its[3]).getCustom().getString("note"));
         Object[] all = next(ITAMachine.userQueryAllDeviceConfiguration(device, hear(ITAQueryAllDeviceConfigurationResultCallback.class)));
         assertEquals("onSuccess", all[0]);
         assertEquals("A4C138000001", ((Bundle) all[2]).getString("device_mac"));
@@ -186,6 +191,31 @@ public class DeviceCallsTest extends MachineCalls {
         List<String> values = new ArrayList<>();
         for (ITADeviceHistory record : (List<ITADeviceHistory>) records) values.add(record.getValue());
         return values;
+    }
+
+    @Test
+    public void requestsAnsweredLateOrNeverEndInTheirTimeout() throws Exception {
+        userId = login(PHONE, true);
+        cloud.on(0x3124, (s, r) -> null); // Bluetooth properties: no answer
+        int bluetooth = ITAMachine.updateBluetoothDeviceProperty(device, new JSONArray().put(new JSONObject().put("id", "lock")),
+                hear(ITAUpdateBluetoothDevicePropertyResultCallback.class));
+        CountDownLatch late = late(0x2114, 0x3101, 0x2110);
+        int all = ITAMachine.userQueryAllDeviceConfiguration(device, hear(ITAQueryAllDeviceConfigurationResultCallback.class));
+        Bundle data = new Bundle();
+        data.putString("temperature", "21");
+        int upload = ITAMachine.upLoadDeviceData(device, data, hear(ITAUpLoadDeviceDataResultCallback.class));
+        Date now = new Date();
+        int history = ITAMachine.queryDeviceArgumentsHistoryByTime(device, userId, "temperature", now, now, 0, 10,
+                hear(ITAQueryDeviceArgumentsHistoryByTimeResultCallback.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        expect(bluetooth, "onFail", TIMEOUT, null, String.valueOf(bluetooth));
+        expect(all, "onFail", device, TIMEOUT);
+        expect(upload, "onFail", device, TIMEOUT);
+        expect(history, "onFail", device, TIMEOUT);
+
+        late.countDown();
+        // the late answers come first and are dropped; the next request is answered
+        expect(ITAMachine.upLoadDeviceData(device, data, hear(ITAUpLoadDeviceDataResultCallback.class)), "onSuccess", device);
     }
 
     @Test
@@ -245,6 +275,9 @@ public class DeviceCallsTest extends MachineCalls {
             expect(ITAMachine.udpSearchDevice("home-wifi", "wifi-secret", "fireplace-key", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
             assertEquals("home-wifi", fireplace.ssid());
             expect(ITAMachine.udpSearchDeviceByEsp("home-wifi", "wifi-secret", "fireplace-key", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+            // tried again with another network, the fireplace is given that one
+            expect(ITAMachine.udpSearchDeviceByEsp("guest-wifi", "guest-secret", "fireplace-key", hear(ITAUdpSearchResultCallback.class)), "onSuccess", id);
+            assertEquals(Arrays.asList("guest-wifi", "guest-secret"), Arrays.asList(fireplace.ssid(), fireplace.password()));
             // the phone's own address on the Wi-Fi, where a provisioned fireplace reports itself
             WifiInfo phone = ShadowWifiInfo.newInstance();
             shadowOf(phone).setInetAddress(InetAddress.getByName("127.0.0.1"));
@@ -264,6 +297,11 @@ public class DeviceCallsTest extends MachineCalls {
             int control = ITAMachine.userUdpControlDevice(id, orders, hear(ITAUserControlDeviceResultCallback.class));
             expect(control, "onSuccess", id, control);
             assertEquals("3", fireplace.value("flame"));
+
+            // the machine stops while the search still repeats: nothing the service left queued runs
+            ITAMachine.stopMachine();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            assertTrue(heard.isEmpty());
         } finally {
             fireplace.stop();
         }

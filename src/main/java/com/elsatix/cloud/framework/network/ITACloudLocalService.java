@@ -519,7 +519,7 @@ public class ITACloudLocalService extends Service {
 
         @Override
         public boolean isMacroCloudAvailable(String appId) throws RemoteException {
-            return checkApplicationAuthorized(appId);
+            return checkApplicationAuthorized(appId) && mMacroCloudAvailable;
         }
 
         @Override
@@ -1350,12 +1350,17 @@ public class ITACloudLocalService extends Service {
     }
 
     private void releaseConnections() {
-        // This throws a NullPointerException if called twice, because the first call sets
-        // mTcpSocketConnection to null.
-        mTcpSocketConnection.destroy();
+        // mTcpSocketConnection is already null once ten reconnects have failed.
+        if (mTcpSocketConnection != null) mTcpSocketConnection.destroy();
         mTcpSocketConnection = null;
         if (mUdpSocketConnection != null) mUdpSocketConnection.destroy();
         if (mSearchSocketConnection != null) mSearchSocketConnection.destroy();
+        // What is still queued on the dispatcher (searches, reconnects, timeouts) would run on the
+        // released service and is dropped; the EasyLink and ESP-touch runs that its timers would
+        // have stopped are stopped now.
+        stopEasylink();
+        if (mEsptouchTask != null) mEsptouchTask.interrupt();
+        mDispatcher.removeCallbacksAndMessages(null);
         mDispatcher = null;
     }
 
@@ -1705,7 +1710,7 @@ public class ITACloudLocalService extends Service {
 	 */
 	private synchronized void sendCommandByMacroCloud(ITAChannelInfo channelInfo,
 			ITACommandHolder command, boolean record) {
-		if (!mTcpSocketConnection.isConnect()) {
+		if (mTcpSocketConnection == null || !mTcpSocketConnection.isConnect()) {
 			return;
 		}
 
@@ -2662,6 +2667,9 @@ public class ITACloudLocalService extends Service {
 	private void solveUserBindDeviceAnswer(ITACommandHolder holder) {
 		// 1. pop request from queue.
 		ITACommandHolder request = retrieveCommand(holder);
+		if (request == null) {
+			return;
+		}
 		// 2. parse the answer's json string.
 		String jsonString = new String(holder.getData());
 		try {
@@ -3223,9 +3231,12 @@ public class ITACloudLocalService extends Service {
 	}
 
 	private void solveQueryAllDeviceConfiguration(ITACommandHolder info) {
-		// Unlike the other handlers, there is no null check here: an unmatched reply throws
-		// NullPointerException out of this method.
+		// Without a matching request (a reply after its timeout) the device id is unknown, so the
+		// reply is dropped.
 		ITACommandHolder command2 = retrieveCommand(info);
+		if (command2 == null) {
+			return;
+		}
 		String json = new String(info.getData());
 		Bundle bun = new Bundle();
 		try {
@@ -3363,11 +3374,10 @@ public class ITACloudLocalService extends Service {
 			if (custom != null) {
 				for (String key : custom.keySet()) {
 					String value = custom.getString(key);
-					// An empty custom value makes substring(0, 1) throw
-					// StringIndexOutOfBoundsException, which the JSONException handler does not
-					// catch, so the exception leaves this method; a null value throws
-					// NullPointerException the same way.
-					char ch = value.substring(0, 1).toCharArray()[0];
+					// An empty custom value is sent as it is; a null value throws
+					// NullPointerException, which the JSONException handler does not catch, so the
+					// exception leaves this method.
+					char ch = value.isEmpty() ? 0 : value.substring(0, 1).toCharArray()[0];
 
 					// values starting with '{' are sent as JSON objects
 					if (ch == '{') {
@@ -3450,9 +3460,9 @@ public class ITACloudLocalService extends Service {
 				for (String key : bun.keySet()) {
 					String value = bun.getString(key);
 					Log.i("UploadDeviceConfig", key + "  " + value);
-					// An empty or null custom value throws here too, but the catch below takes any
-					// Exception, so this request returns -4 and nothing is sent.
-					char ch = value.substring(0, 1).toCharArray()[0];
+					// An empty custom value is sent as it is; a null one throws here, but the catch
+					// below takes any Exception, so this request returns -4 and nothing is sent.
+					char ch = value.isEmpty() ? 0 : value.substring(0, 1).toCharArray()[0];
 					// values starting with '[' are sent as JSON arrays
 					if (ch == '[') {
 
@@ -3551,12 +3561,14 @@ public class ITACloudLocalService extends Service {
 
 	private void solveUpLoadDeviceDataAnswer(ITACommandHolder info) {
 		ITACommandHolder command2 = retrieveCommand(info);
+		// Like the all-device query handler, an unmatched reply is dropped.
+		if (command2 == null) {
+			return;
+		}
 		String json = new String(info.getData());
 		Bundle bun = new Bundle();
 		String deviceId = null;
 		try {
-			// Like the all-device query handler, this has no null check, so an unmatched reply
-			// throws here.
 			JSONObject request = new JSONObject(new String(command2.getData()));
 			deviceId = request.getString("device_id");
 
@@ -3625,9 +3637,8 @@ public class ITACloudLocalService extends Service {
             // with the SSID, which lets the task tell networks with the same SSID apart.
             String mBluetoothBssid = mWifiAdmin.getWifiConnectedBssid();
 
-            // The task is created only once per service. A later run reuses it with the ssid and
-            // password of the first call, so new credentials take effect only while mEsptouchTask
-            // is null.
+            // The task is created when none is set; startEspAndSendUdp drops the previous one, so
+            // each run configures the ssid and password it was given.
             if (mEsptouchTask == null) {
                 mEsptouchTask = new EsptouchTask(ssid, mBluetoothBssid ,password, true,mContext);
             }
@@ -3642,7 +3653,10 @@ public class ITACloudLocalService extends Service {
     private void solveQueryDeviceArgumentsHistoryByTime(ITACommandHolder holder) {
         ITACommandHolder sendHolder = retrieveCommand(holder);
         // The request this reply answers is looked up first; its device_id labels the result, so a
-        // reply with no matching pending request fails here before any callback.
+        // reply with no matching pending request is dropped before any callback.
+        if (sendHolder == null) {
+            return;
+        }
         String resultMsg = new String(holder.getData());
         Bundle bundle = new Bundle();
         try {
@@ -3861,6 +3875,9 @@ public class ITACloudLocalService extends Service {
 
     private void solveDeviceBoundDeviceListAnswer(ITACommandHolder holder) {
         ITACommandHolder sendHolder = retrieveCommand(holder);
+        if (sendHolder == null) {
+            return;
+        }
         String resultMsg = new String(holder.getData());
         ArrayList<String> map = new ArrayList<>();
         Bundle bundle = new Bundle();
@@ -3995,6 +4012,9 @@ public class ITACloudLocalService extends Service {
 
     private void solveUserBindUserRequest(ITACommandHolder holder) {
         ITACommandHolder sendHolder = retrieveCommand(holder);
+        if (sendHolder == null) {
+            return;
+        }
         String resultMsg = new String(holder.getData());
         try {
             JSONObject object = new JSONObject(new String(sendHolder.getData()));
@@ -4107,6 +4127,9 @@ public class ITACloudLocalService extends Service {
 
     private void solveUserUnBindUserRequest(ITACommandHolder holder) {
         ITACommandHolder sendHolder = retrieveCommand(holder);
+        if (sendHolder == null) {
+            return;
+        }
         String resultMsg = new String(holder.getData());
         try {
             JSONObject object = new JSONObject(new String(sendHolder.getData()));
@@ -4211,8 +4234,8 @@ public class ITACloudLocalService extends Service {
         EasyLinkWifiManager easyLinkManager = EasyLinkWifiManager.getInstance(this);
         easyLinkManager.getGatewayIpAddress();
         // EasyLink is stopped after 30 seconds; the delayed stop clears easyLinkAPI, so a later
-        // start builds a fresh instance.
-        new Handler(getMainLooper()).postDelayed(easylinkStop, 30000);
+        // start builds a fresh instance. Posted on mDispatcher, stopEasylink() cancels it.
+        mDispatcher.postDelayed(easylinkStop, 30000);
         if (easyLinkAPI==null) {
             easyLinkAPI = new EasyLinkAPI(getApplicationContext());
         }
@@ -4238,10 +4261,11 @@ public class ITACloudLocalService extends Service {
             mUdpSocketConnection.init();
             mUdpSocketConnection.connect(address, port, isDebug);
         }
-        // A running task is interrupted before a new thread starts; the thread reuses
-        // mEsptouchTask when it is still set.
+        // A running task is interrupted and dropped before a new thread starts, so the thread
+        // makes a new task with this call's ssid and password.
         if (mEsptouchTask != null) {
             mEsptouchTask.interrupt();
+            mEsptouchTask = null;
         }
         searchDeviceKey = pk;
         isReceiveDeviceId = false;
@@ -4330,11 +4354,9 @@ public class ITACloudLocalService extends Service {
 
 		String myIp = EasyLinkWifiManager.getInstance(this).getCurrentIpAddressConnected();
 		Log.i("udp",myIp);
-		Handler h = new Handler(getMainLooper());
-		// This stop is posted on a new main-looper Handler rather than mDispatcher, so the
-		// removeCallbacks in stopEasylink() on mDispatcher does not cancel it; the runnable still
-		// checks for null, so a late run after a manual stop does nothing.
-		h.postDelayed(easylinkStop, 30 * 1000L);
+		// The stop is posted on mDispatcher, so the removeCallbacks in stopEasylink() cancels it
+		// and it cannot cut short a session started after a manual stop.
+		mDispatcher.postDelayed(easylinkStop, 30 * 1000L);
 		if (easyLinkAPI == null) {
 			easyLinkAPI = new EasyLinkAPI(getApplicationContext());
 		}
@@ -5328,8 +5350,8 @@ public class ITACloudLocalService extends Service {
             // The data argument must be a JSON array text; if it does not parse, the JSONException
             // returns -4 before anything is sent.
             json.put("data", new JSONArray(data));
-            // The answer echoes msg_type, and the solve method requires that key even on error
-            // codes; without it, no callback fires.
+            // The answer echoes msg_type, which the solve method reports even on error codes
+            // (null when the answer has none).
             json.put("msg_type", "push");
         } catch (JSONException e) {
             return -4;
@@ -5352,8 +5374,9 @@ public class ITACloudLocalService extends Service {
         try {
             JSONObject json = new JSONObject(result);
             int resultCode = json.getInt("result_code");
-            // Unlike the other answers, msg_type is read outside the success branch.
-            String resultString = json.getString("msg_type");
+            // Unlike the other answers, msg_type is read outside the success branch; a timeout's
+            // answer has none.
+            String resultString = json.optString("msg_type", null);
 
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
             notifyRemoteCallback(56, itaCommandHolder.getSerialNumber(), itaResult);
