@@ -252,8 +252,9 @@ public class MainModel implements ITAUniversalCommandResultCallback{
                 // 更新设备
                 mRenameDevice.setName(nickName);
                 // Only a device still in the shown list has a row to refresh.
-                if (devices.contains(mRenameDevice)) {
-                    mContext.notifyRecyclerView(devices.indexOf(mRenameDevice));
+                int row = devices.indexOf(mRenameDevice);
+                if (row >= 0) {
+                    mContext.notifyRecyclerView(row);
                 }
             }
 

@@ -94,12 +94,10 @@ public class RecyclerViewBindings {
     @BindingAdapter("searchClickHandler")
     public static <T> void setSearchClickHandler(RecyclerView recyclerView, ClickHandler clickHandler) {
         ListDevicesAdapter adapter = (ListDevicesAdapter) recyclerView.getAdapter();
+        // Kept in the tag either way, since setSearchDevices reapplies the tag's handler.
+        recyclerView.setTag(KEY_CLICK_HANDLER, clickHandler);
         if (adapter != null) {
             adapter.setClickHandler(clickHandler);
-            // Kept in the tag too, since setSearchDevices reapplies the tag's handler.
-            recyclerView.setTag(KEY_CLICK_HANDLER, clickHandler);
-        } else {
-            recyclerView.setTag(KEY_CLICK_HANDLER, clickHandler);
         }
     }
 }
