@@ -955,25 +955,25 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return mSMSCallback;
     }
 
-    public static int addHome(String userID, String phoneNumber, ITAAddHomeResultCallback callback) {
+    public static int addHome(String userID, String homeAlias, ITAAddHomeResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localAddHome(machine.getPackageName(), userID, phoneNumber);
+        int code = machine.localAddHome(machine.getPackageName(), userID, homeAlias);
         if (code > 0 & callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
     }
 
-    public static int addArea(String userID, String homeID, String developerName, ITAAddAreaResultCallback callback) {
+    public static int addArea(String userID, String homeID, String areaName, ITAAddAreaResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localAddArea(machine.getPackageName(), userID, homeID, developerName);
+        int code = machine.localAddArea(machine.getPackageName(), userID, homeID, areaName);
         if (code > 0 && callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
     }
 
-    public static int addDevice(String userID, String homeID, String areaID, String type, String packageName, ITAAddDeviceResultCallback callback) {
+    public static int addDevice(String userID, String homeID, String areaID, String deviceName, String deviceId, ITAAddDeviceResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localAddDevice(machine.getPackageName(), userID, homeID, areaID, type, packageName);
+        int code = machine.localAddDevice(machine.getPackageName(), userID, homeID, areaID, deviceName, deviceId);
         if (code > 0 && callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
@@ -1095,9 +1095,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
     }
 
 
-    public static int verifyPhoneIsRegistered(String deviceType, ITAVerifyPhoneIsRegisteredResultCallback callback) {
+    public static int verifyPhoneIsRegistered(String phoneNumber, ITAVerifyPhoneIsRegisteredResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localVerifyPhoneIsRegistered(machine.getPackageName(), deviceType);
+        int code = machine.localVerifyPhoneIsRegistered(machine.getPackageName(), phoneNumber);
         if (code > 0 & callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
@@ -1711,10 +1711,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localAddArea(String packageName, String userID, String homeID, String developerName) {
+    private int localAddArea(String packageName, String userID, String homeID, String areaName) {
         if (mLocalService != null) {
             try {
-                return mLocalService.addArea(packageName, userID, homeID, developerName);
+                return mLocalService.addArea(packageName, userID, homeID, areaName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1722,10 +1722,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localAddDevice(String packageName, String userID, String homeID, String areaID, String type, String cusID) {
+    private int localAddDevice(String packageName, String userID, String homeID, String areaID, String deviceName, String deviceId) {
         if (mLocalService != null) {
             try {
-                return mLocalService.addDevice(packageName, userID, homeID, areaID, type, cusID);
+                return mLocalService.addDevice(packageName, userID, homeID, areaID, deviceName, deviceId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1888,10 +1888,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localVerifyPhoneIsRegistered(String packageName, String deviceType) {
+    private int localVerifyPhoneIsRegistered(String packageName, String phoneNumber) {
         if (mLocalService != null) {
             try {
-                return mLocalService.verifyPhoneIsRegistered(packageName, deviceType);
+                return mLocalService.verifyPhoneIsRegistered(packageName, phoneNumber);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
