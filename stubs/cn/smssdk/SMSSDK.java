@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SMSSDK {
-    private static final int EVENT_GET_VERIFICATION_CODE = 2;
-    private static final int RESULT_COMPLETE = -1;
+    public static final int EVENT_GET_VERIFICATION_CODE = 2;
+    public static final int RESULT_COMPLETE = -1;
     private static final int RESULT_ERROR = 0;
 
     private static final List<EventHandler> sHandlers = new CopyOnWriteArrayList<EventHandler>();

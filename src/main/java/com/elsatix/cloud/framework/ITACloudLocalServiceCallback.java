@@ -677,7 +677,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             // callback is invoked.
             Log.i("deviceId", deviceId);
             // result code 20 is reported through onSuccess as well, together with the code
-            if (result.getResultCode() == 0 || result.getResultCode() == 20)
+            if (result.getResultCode() == 0 || result.getResultCode() == ITAResultCallback.RESULT_DEV_OFFLINE)
             {
                 theCallback.onSuccess(deviceId, data, result.getResultCode());
             }

@@ -1473,7 +1473,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
     private int localQueryDeviceAddInformation(String packageName, String deviceID) {
         // This always returns -11 without contacting the service, so queryDeviceAddinformation
         // never registers its callback.
-        return -11;
+        return RESULT_SERVICE_UNATTACHED;
     }
 
     private int localUpLoadDeviceConfiguration(String packageName, String deviceID, ITADeviceConfig configuration) {
@@ -1909,14 +1909,14 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
             /**解析event回调事件码 **/
             ITAGetVerificationCoadResultCallBack callback = getSMSReciver();
             // result为-1表示完成，event为2表示获取验证码事件
-            if (result == -1) {
-                if (event == 2) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     /** 获取验证码成功，验证码已经发送到手机 **/
                     if (callback != null)
                         callback.onSuccess();
                 }
             } else {
-                if (event == 2) {
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     if (callback != null)
                         callback.onFail();
                 }
