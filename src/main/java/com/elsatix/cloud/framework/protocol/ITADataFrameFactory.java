@@ -21,7 +21,7 @@ public class ITADataFrameFactory {
 	public ITADataFrameFactory(ITAKeyCache keyCache) {
 		mKeyCache = keyCache;
 		
-		mCodec = new ITAPacketCodec("AES", "CBC/PKCS5PADDING");
+		mCodec = new ITAPacketCodec(ITAParameters.ALGORITHM, ITAParameters.BLOCK_MODE);
 		mCodec.setIV(mKeyCache.getDefaultIV());
 		
 		mByteBuffer = new ByteArrayOutputStream();
@@ -74,7 +74,7 @@ public class ITADataFrameFactory {
 					mByteBuffer.reset();
 					
 					mByteBuffer.write(ITAParameters.SYNC_HEAD);
-					int datasLength = encrypted.length + 5;
+					int datasLength = encrypted.length + ITAParameters.PROTOCOL_UNENCRYPT_LEN;
 					mByteBuffer.write(datasLength >> 8);
 					mByteBuffer.write(datasLength);
 					mByteBuffer.write(receptor.getSecurityBytes());
