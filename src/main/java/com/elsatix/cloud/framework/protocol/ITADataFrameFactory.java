@@ -79,9 +79,8 @@ public class ITADataFrameFactory {
 					mByteBuffer.write(datasLength);
 					mByteBuffer.write(receptor.getSecurityBytes());
 					mByteBuffer.write(encrypted);
-					byte[] packet = mByteBuffer.toByteArray();
 					
-					return packet;
+					return mByteBuffer.toByteArray();
 				
 			} catch (IOException e) {
 				ITALogger.e("Fail to generate a data frame.", e);
@@ -128,10 +127,10 @@ public class ITADataFrameFactory {
 	
 	private ByteBuffer decryptFrameToBuffer(ByteBuffer b, byte[] key) {
 		int remains = b.remaining();
-		byte[] enrelease = new byte[remains];
-		b.get(enrelease);
+		byte[] encrypted = new byte[remains];
+		b.get(encrypted);
 		
-		byte[] decrypted = mCodec.decrypt(enrelease, key);
+		byte[] decrypted = mCodec.decrypt(encrypted, key);
 		return ByteBuffer.wrap(decrypted);
 	}
 	
