@@ -2099,12 +2099,12 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
      * The EasyLink configuration results are not acted on.
      */
     @Override
-    public void onConfigSuccess(String arg0) {
+    public void onConfigSuccess(String message) {
 
     }
 
     @Override
-    public void onConfigError(String arg0) {
+    public void onConfigError(String message) {
 
     }
 
