@@ -8,7 +8,7 @@ public interface ITAGetFamilyMemberListCallback extends ITAResultCallback {
     /**
      * Called on success with the member list as a string.
      */
-    void onSuccess(String areas);
+    void onSuccess(String members);
 
     /**
      * Called when fetching the member list fails.

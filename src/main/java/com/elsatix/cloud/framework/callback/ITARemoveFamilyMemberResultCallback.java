@@ -8,7 +8,7 @@ public interface ITARemoveFamilyMemberResultCallback extends ITAResultCallback {
     /**
      * Called on success with the result as a string.
      */
-    void onSuccess(String areas);
+    void onSuccess(String memberId);
 
     /**
      * Called when removing the member fails.

@@ -8,7 +8,7 @@ public interface ITARemoveHomeResultCallback extends ITAResultCallback {
     /**
      * Called on success with the result as a string.
      */
-    void onSuccess(String homes);
+    void onSuccess(String homeId);
 
     /**
      * Called when removing the home fails.

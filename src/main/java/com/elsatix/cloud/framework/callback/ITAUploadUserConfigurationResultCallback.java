@@ -24,8 +24,8 @@ public interface ITAUploadUserConfigurationResultCallback extends ITAResultCallb
      * 上传用户数据失败
      *
      * @param key 关键字
-     * @param version 版本
+     * @param errorcode 错误码
      */
-    public void onFail(String key, int version);
+    public void onFail(String key, int errorcode);
 
 }
