@@ -57,7 +57,7 @@ interface IITACloudLocalInterface {
     int userSetNewPassword(String appId, String phone, String pwd);
     int getDeviceIdByEasiLink(String appId, String orgCode, String msg);
     int virtualUserLogin(String appId, String reqId);
-    int upDateDevice(String appId, String reqld, in Map device);
+    int upDateDevice(String appId, String deviceId, in Map device);
     int getDeviceProperty(String appId, String deviceId, in List<String> properties);
     int searchUserWithPhoneNum(String appId, String reqId, in List<String> phoneNumbers);
     int upDateUserInfo(String appId, in Map properties);
