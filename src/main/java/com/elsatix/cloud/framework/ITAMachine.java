@@ -439,13 +439,13 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
 
     /**
      * @param deviceId
-     * @param macAdress
+     * @param userId
      * @param callback
      * @return
      */
-    public static int deviceBindUser(String deviceId, String macAdress, ITABindDeviceResultCallback callback) {
+    public static int deviceBindUser(String deviceId, String userId, ITABindDeviceResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localDeviceBindUser(machine.getPackageName(), deviceId, macAdress);
+        int code = machine.localDeviceBindUser(machine.getPackageName(), deviceId, userId);
         if (code > 0 && callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
@@ -466,13 +466,13 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
 
     /**
      * @param deviceId
-     * @param macAdress
+     * @param userId
      * @param callback
      * @return
      */
-    public static int deviceUnBindUser(String deviceId, String macAdress, ITAUnBindDeviceResultCallback callback) {
+    public static int deviceUnBindUser(String deviceId, String userId, ITAUnBindDeviceResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localDeviceUnBindUser(machine.getPackageName(), deviceId, macAdress);
+        int code = machine.localDeviceUnBindUser(machine.getPackageName(), deviceId, userId);
         if (code > 0 && callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
@@ -1274,10 +1274,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localBindDevice(String packageName, String macAdress) {
+    private int localBindDevice(String packageName, String deviceId) {
         if (mLocalService != null) {
             try {
-                return mLocalService.bindDevice(packageName, macAdress);
+                return mLocalService.bindDevice(packageName, deviceId);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute bindDevice error", e);
             }
@@ -1285,10 +1285,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localDeviceBindUser(String packageName, String deviceId, String userName) {
+    private int localDeviceBindUser(String packageName, String deviceId, String userId) {
         if (mLocalService != null) {
             try {
-                return mLocalService.deviceBindUser(packageName, deviceId, userName);
+                return mLocalService.deviceBindUser(packageName, deviceId, userId);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute bindDevice error", e);
             }
@@ -1296,10 +1296,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localUnBindDevice(String packageName, String macAdress) {
+    private int localUnBindDevice(String packageName, String deviceId) {
         if (mLocalService != null) {
             try {
-                return mLocalService.unBindDevice(packageName, macAdress);
+                return mLocalService.unBindDevice(packageName, deviceId);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute unBindeDevice error", e);
             }
@@ -1307,10 +1307,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localDeviceUnBindUser(String packageName, String deviceId, String userName) {
+    private int localDeviceUnBindUser(String packageName, String deviceId, String userId) {
         if (mLocalService != null) {
             try {
-                return mLocalService.deviceUnBindUser(packageName, deviceId, userName);
+                return mLocalService.deviceUnBindUser(packageName, deviceId, userId);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute unBindeDevice error", e);
             }

@@ -52,8 +52,8 @@ interface IITACloudLocalInterface {
     int userBindUser(String appId, String userID);
     int queryUserInfoByPhone(String appId, String phone);
     int userUnBindUser(String appId, String userID);
-    int deviceBindUser(String appId, String deviceID, String pwd);
-    int deviceUnBindUser(String appId, String deviceID, String pwd);
+    int deviceBindUser(String appId, String deviceID, String userId);
+    int deviceUnBindUser(String appId, String deviceID, String userId);
     int userSetNewPassword(String appId, String phone, String pwd);
     int getDeviceIdByEasiLink(String appId, String orgCode, String msg);
     int virtualUserLogin(String appId, String reqId);
