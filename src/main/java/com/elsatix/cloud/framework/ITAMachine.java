@@ -338,9 +338,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
      * @return
      * @description 以应用的包名进行UDP搜索设备
      */
-    public static int udpSearchDevice(String userName, String passWord, String Uid, ITAUdpSearchResultCallback callback) {
+    public static int udpSearchDevice(String ssid, String passWord, String Uid, ITAUdpSearchResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localUdpSearchDevice(machine.getPackageName(), userName, passWord, Uid);
+        int code = machine.localUdpSearchDevice(machine.getPackageName(), ssid, passWord, Uid);
         /**
          * code>0 return requestCode
          */
@@ -354,9 +354,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
      * @return
      * @description 参数与udpSearchDevice相同，通过ESP方式进行UDP搜索设备
      */
-    public static int udpSearchDeviceByEsp(String userName, String passWord, String Uid, ITAUdpSearchResultCallback callback) {
+    public static int udpSearchDeviceByEsp(String ssid, String passWord, String Uid, ITAUdpSearchResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localUdpSearchDeviceByEsp(machine.getPackageName(), userName, passWord, Uid);
+        int code = machine.localUdpSearchDeviceByEsp(machine.getPackageName(), ssid, passWord, Uid);
         /**
          * code>0 return requestCode
          */
@@ -728,43 +728,43 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
 
     /**
      * @param deviceId
-     * @param userName
+     * @param ssid
      * @param callback
      * @return
      */
-    public static int userBindDeviceByEasyLink(String deviceId, String userName, String password, ITABindDeviceByEasyLinkResultCallback callback) {
+    public static int userBindDeviceByEasyLink(String deviceId, String ssid, String password, ITABindDeviceByEasyLinkResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localBindDeviceByEasyLink(machine.getPackageName(), deviceId, userName, password);
+        int code = machine.localBindDeviceByEasyLink(machine.getPackageName(), deviceId, ssid, password);
         if (code > 0 && callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
     }
 
     /**
-     * @param userName
+     * @param ssid
      * @param password
      * @param callback
      * @return
      */
-    public static int userGetDeviceIdByEasyLink(String userName, String password, ITAUdpSearchResultCallback callback) {
+    public static int userGetDeviceIdByEasyLink(String ssid, String password, ITAUdpSearchResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localGetDeviceIdByEasyLink(machine.getPackageName(), userName, password);
+        int code = machine.localGetDeviceIdByEasyLink(machine.getPackageName(), ssid, password);
         if (code > 0 && callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
     }
 
     /**
-     * @param userName
+     * @param ssid
      * @param password
      * @param callback
      * @return
      */
-    public static int userBindDeviceByEasyLinkNew(String userName, String password, ITABindDeviceResultCallback callback) {
+    public static int userBindDeviceByEasyLinkNew(String ssid, String password, ITABindDeviceResultCallback callback) {
         ITAMachine machine = getInstance();
         // This sends the same request as userGetDeviceIdByEasyLink. Only the callback type stored
         // under the request id differs.
-        int code = machine.localGetDeviceIdByEasyLink(machine.getPackageName(), userName, password);
+        int code = machine.localGetDeviceIdByEasyLink(machine.getPackageName(), ssid, password);
         if (code > 0 && callback != null)
             machine.getCallback().registerCallback(code, callback);
         return code;
@@ -1140,11 +1140,11 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localUdpSearchDevice(String packageName, String userName, String passWord, String Uid) {
+    private int localUdpSearchDevice(String packageName, String ssid, String passWord, String Uid) {
         if (mLocalService != null) {
             try {
                 Log.d("testpakage", packageName);
-                return mLocalService.udpSearchDevice(packageName, userName, passWord, Uid);
+                return mLocalService.udpSearchDevice(packageName, ssid, passWord, Uid);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute register error.", e);
             }
@@ -1152,10 +1152,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localUdpSearchDeviceByEsp(String packageName, String userName, String passWord, String Uid) {
+    private int localUdpSearchDeviceByEsp(String packageName, String ssid, String passWord, String Uid) {
         if (mLocalService != null) {
             try {
-                return mLocalService.udpSearchDeviceByEsp(packageName, userName, passWord, Uid);
+                return mLocalService.udpSearchDeviceByEsp(packageName, ssid, passWord, Uid);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute register error.", e);
             }
@@ -1197,10 +1197,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localBindDeviceByEasyLink(String packageName, String deviceId, String userName, String password) {
+    private int localBindDeviceByEasyLink(String packageName, String deviceId, String ssid, String password) {
         if (mLocalService != null) {
             try {
-                return mLocalService.bindDeviceByEasiLink(packageName, deviceId, userName, password);
+                return mLocalService.bindDeviceByEasiLink(packageName, deviceId, ssid, password);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute register error.", e);
             }
@@ -1208,10 +1208,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localGetDeviceIdByEasyLink(String packageName, String userName, String password) {
+    private int localGetDeviceIdByEasyLink(String packageName, String ssid, String password) {
         if (mLocalService != null) {
             try {
-                return mLocalService.getDeviceIdByEasiLink(packageName, userName, password);
+                return mLocalService.getDeviceIdByEasiLink(packageName, ssid, password);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute register error.", e);
             }

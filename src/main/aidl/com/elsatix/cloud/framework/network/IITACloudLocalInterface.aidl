@@ -47,7 +47,7 @@ interface IITACloudLocalInterface {
     int uploadDeviceData(String appId, String orgCode, in Bundle arguments);
     int uploadDeviceArguments(String appId, in Bundle arguments);
     int queryAllDeviceConfiguration(String appId, String deviceId);
-    int bindDeviceByEasiLink(String appId, String ssid, String pwd, String areaId);
+    int bindDeviceByEasiLink(String appId, String deviceId, String ssid, String password);
     int universalCommand(String appId, int cmdId, String jsonParam);
     int userBindUser(String appId, String userID);
     int queryUserInfoByPhone(String appId, String phone);
@@ -55,7 +55,7 @@ interface IITACloudLocalInterface {
     int deviceBindUser(String appId, String deviceID, String userId);
     int deviceUnBindUser(String appId, String deviceID, String userId);
     int userSetNewPassword(String appId, String phone, String pwd);
-    int getDeviceIdByEasiLink(String appId, String orgCode, String msg);
+    int getDeviceIdByEasiLink(String appId, String ssid, String password);
     int virtualUserLogin(String appId, String reqId);
     int upDateDevice(String appId, String deviceId, in Map device);
     int getDeviceProperty(String appId, String deviceId, in List<String> properties);
