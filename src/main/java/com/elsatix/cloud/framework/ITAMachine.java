@@ -338,9 +338,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
      * @return
      * @description 以应用的包名进行UDP搜索设备
      */
-    public static int udpSearchDevice(String ssid, String passWord, String Uid, ITAUdpSearchResultCallback callback) {
+    public static int udpSearchDevice(String ssid, String passWord, String deviceKey, ITAUdpSearchResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localUdpSearchDevice(machine.getPackageName(), ssid, passWord, Uid);
+        int code = machine.localUdpSearchDevice(machine.getPackageName(), ssid, passWord, deviceKey);
         /**
          * code>0 return requestCode
          */
@@ -354,9 +354,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
      * @return
      * @description 参数与udpSearchDevice相同，通过ESP方式进行UDP搜索设备
      */
-    public static int udpSearchDeviceByEsp(String ssid, String passWord, String Uid, ITAUdpSearchResultCallback callback) {
+    public static int udpSearchDeviceByEsp(String ssid, String passWord, String deviceKey, ITAUdpSearchResultCallback callback) {
         ITAMachine machine = getInstance();
-        int code = machine.localUdpSearchDeviceByEsp(machine.getPackageName(), ssid, passWord, Uid);
+        int code = machine.localUdpSearchDeviceByEsp(machine.getPackageName(), ssid, passWord, deviceKey);
         /**
          * code>0 return requestCode
          */
@@ -1140,11 +1140,11 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localUdpSearchDevice(String packageName, String ssid, String passWord, String Uid) {
+    private int localUdpSearchDevice(String packageName, String ssid, String passWord, String deviceKey) {
         if (mLocalService != null) {
             try {
                 Log.d("testpakage", packageName);
-                return mLocalService.udpSearchDevice(packageName, ssid, passWord, Uid);
+                return mLocalService.udpSearchDevice(packageName, ssid, passWord, deviceKey);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute register error.", e);
             }
@@ -1152,10 +1152,10 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localUdpSearchDeviceByEsp(String packageName, String ssid, String passWord, String Uid) {
+    private int localUdpSearchDeviceByEsp(String packageName, String ssid, String passWord, String deviceKey) {
         if (mLocalService != null) {
             try {
-                return mLocalService.udpSearchDeviceByEsp(packageName, ssid, passWord, Uid);
+                return mLocalService.udpSearchDeviceByEsp(packageName, ssid, passWord, deviceKey);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute register error.", e);
             }
@@ -1163,7 +1163,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localUdpControlDevice(String packageName, String Uid, Map<String, String> nameToValue) {
+    private int localUdpControlDevice(String packageName, String deviceID, Map<String, String> nameToValue) {
         Bundle bundle = new Bundle();
         Iterator<Map.Entry<String, String>> mapIterator = nameToValue.entrySet().iterator();
 
@@ -1175,7 +1175,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         }
         if (mLocalService != null) {
             try {
-                return mLocalService.userUdpControlDevice(packageName, Uid, bundle);
+                return mLocalService.userUdpControlDevice(packageName, deviceID, bundle);
             } catch (RemoteException e) {
                 ITALogger.e("remote excute userControlDevice error", e);
             }
@@ -1183,13 +1183,13 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler, FirstTimeCon
         return RESULT_SERVICE_UNATTACHED;
     }
 
-    private int localTryConnectDevice(String packageName, ArrayList<String> nameToValue, String Uid) {
+    private int localTryConnectDevice(String packageName, ArrayList<String> nameToValue, String deviceID) {
         Bundle bundle = new Bundle();
         // The whole list is passed under the single Bundle key "state".
         bundle.putStringArrayList("state", nameToValue);
         if (mLocalService != null) {
             try {
-                return mLocalService.connectDeviceByMacroCloudRequest(packageName, bundle, Uid);
+                return mLocalService.connectDeviceByMacroCloudRequest(packageName, bundle, deviceID);
             } catch (RemoteException e) {
                 ITALogger.e("Remote excute register error.", e);
             }

@@ -15,8 +15,8 @@ interface IITACloudLocalInterface {
     void registerClientMachineCallback(IITACloudLocalServiceCallback callback);
     boolean isAuthority(String appId);
     int UdpSearch(String appId);
-    int udpSearchDevice(String appId, String strNetName, String strPw, String strDeviceId);
-    int udpSearchDeviceByEsp(String appId, String strNetName, String strPw, String strDeviceId);
+    int udpSearchDevice(String appId, String strNetName, String strPw, String strDeviceKey);
+    int udpSearchDeviceByEsp(String appId, String strNetName, String strPw, String strDeviceKey);
     int registerUser(String appId, String userPhoneNumber, String userNickName, String userPsw, String regCode);
     int registerBySMS(String appId, String phoneNum, String password, String smsCode);
     int userLogin(String phoneNumber, String password, String randomCode, String docIdentify, String appId);
