@@ -208,7 +208,7 @@ public class FirePlaceApplication extends MultiDexApplication implements ITAGlob
         this.mUUID = mUUID;
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return userId;
     }
 

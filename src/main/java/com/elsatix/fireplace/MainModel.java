@@ -76,11 +76,11 @@ public class MainModel implements ITAUniversalCommandResultCallback{
         // been parsed; stays false when there is no user id.
         isGetDeviceList = false;
 
-        String userId_2 = mContext.getmApplication().getUserId_2();
-        if (userId_2 == null){
+        String userId = mContext.getmApplication().getLoginUserId();
+        if (userId == null){
             return;
         }
-        ITAApi.userGetDeviceList(userId_2, this);
+        ITAApi.userGetDeviceList(userId, this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class MainModel implements ITAUniversalCommandResultCallback{
     }
 
     public void unBindDevice(final Device device) {
-        ITAApi.userUnBindDevice(mContext.getmApplication().getUserId_2(), device.getId(), new ITAUniversalCommandResultCallback() {
+        ITAApi.userUnBindDevice(mContext.getmApplication().getLoginUserId(), device.getId(), new ITAUniversalCommandResultCallback() {
             @Override
             public void onSuccess(String result, int requestCode) {
                 removeDevice(device);
@@ -246,7 +246,7 @@ public class MainModel implements ITAUniversalCommandResultCallback{
         if (mRenameDevice == null) {
             return;
         }
-        ITAApi.userUploadCustomProperty(mContext.getmApplication().getUserId_2(), mRenameDevice.getId(), nickName, new ITAUniversalCommandResultCallback() {
+        ITAApi.userUploadCustomProperty(mContext.getmApplication().getLoginUserId(), mRenameDevice.getId(), nickName, new ITAUniversalCommandResultCallback() {
             @Override
             public void onSuccess(String result, int requestCode) {
                 // 更新设备
@@ -266,7 +266,7 @@ public class MainModel implements ITAUniversalCommandResultCallback{
     }
 
     public void bindDevice(final Device device) {
-        ITAApi.userBindDevice(mContext.getmApplication().getUserId_2(), device.getId(), new ITAUniversalCommandResultCallback() {
+        ITAApi.userBindDevice(mContext.getmApplication().getLoginUserId(), device.getId(), new ITAUniversalCommandResultCallback() {
             @Override
             public void onSuccess(String result, int requestCode) {
                 bindDeviceSuccess(device);

@@ -53,13 +53,13 @@ public class BaseActivity extends AppCompatActivity implements AppStateListener 
     }
 
     /**
-     * The id is read through getUserId_2 and saved only when non-null, so onCreate never restores
+     * The id is read through getLoginUserId and saved only when non-null, so onCreate never restores
      * a null.
      */
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        String userId = mApplication.getUserId_2();
+        String userId = mApplication.getLoginUserId();
         if (userId != null) {
             outState.putString("user_id", userId);
         }

@@ -29,7 +29,7 @@ public class SearchDeviceModel {
 
     public void bindDevice (Device device) {
         // The activity finishes whether binding succeeds or fails.
-        ITAApi.userBindDevice(mActivity.getmApplication().getUserId_2(), device.getId(), new ITAUniversalCommandResultCallback() {
+        ITAApi.userBindDevice(mActivity.getmApplication().getLoginUserId(), device.getId(), new ITAUniversalCommandResultCallback() {
             @Override
             public void onSuccess(String s, int i) {
                 mActivity.finish();
