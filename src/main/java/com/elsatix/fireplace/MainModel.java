@@ -175,7 +175,7 @@ public class MainModel implements ITAUniversalCommandResultCallback{
             }
 
             @Override
-            public void onFail(int requestCode, int errorCode) {
+            public void onFail(int errorCode, int requestCode) {
 
             }
         });
@@ -236,7 +236,7 @@ public class MainModel implements ITAUniversalCommandResultCallback{
             }
 
             @Override
-            public void onFail(int requestCode, int errorCode) {
+            public void onFail(int errorCode, int requestCode) {
 
             }
         });
@@ -259,7 +259,7 @@ public class MainModel implements ITAUniversalCommandResultCallback{
             }
 
             @Override
-            public void onFail(int requestCode, int errorCode) {
+            public void onFail(int errorCode, int requestCode) {
 
             }
         });

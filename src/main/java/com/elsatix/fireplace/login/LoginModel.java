@@ -132,13 +132,13 @@ public class LoginModel implements ITAUniversalCommandResultCallback{
     };
 
     @Override
-    public void onSuccess(String s, int i) {
-        solveLoginSussess(s);
+    public void onSuccess(String jsonStr, int transactionId) {
+        solveLoginSussess(jsonStr);
     }
 
     @Override
-    public void onFail(int i, int i1) {
-        solveLoginterFail(i);
+    public void onFail(int errorCode, int transactionId) {
+        solveLoginterFail(errorCode);
     }
 
     private void solveLoginSussess(String jsonStr) {

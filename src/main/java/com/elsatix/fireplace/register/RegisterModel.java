@@ -100,12 +100,12 @@ public class RegisterModel implements ITAUniversalCommandResultCallback{
     }
 
     @Override
-    public void onSuccess(String response, int i) {
+    public void onSuccess(String response, int requestCode) {
         solveRegisterSussess(response);
     }
 
     @Override
-    public void onFail(int errorCode, int i1) {
+    public void onFail(int errorCode, int requestCode) {
         dealWithErr(errorCode);
     }
 

@@ -31,12 +31,12 @@ public class SearchDeviceModel {
         // The activity finishes whether binding succeeds or fails.
         ITAApi.userBindDevice(mActivity.getmApplication().getLoginUserId(), device.getId(), new ITAUniversalCommandResultCallback() {
             @Override
-            public void onSuccess(String s, int i) {
+            public void onSuccess(String result, int requestCode) {
                 mActivity.finish();
             }
 
             @Override
-            public void onFail(int i, int i1) {
+            public void onFail(int errorCode, int requestCode) {
                 mActivity.finish();
             }
         });
@@ -56,12 +56,12 @@ public class SearchDeviceModel {
         String mac = device.getMacAddress().replace(":", "");
         ITAApi.userGetDeviceId(mac, deviceKey, new ITAUniversalCommandResultCallback() {
             @Override
-            public void onSuccess(String s, int i) {
-                solveGetDeviceIdSuccess(device, s);
+            public void onSuccess(String result, int requestCode) {
+                solveGetDeviceIdSuccess(device, result);
             }
 
             @Override
-            public void onFail(int i, int i1) {
+            public void onFail(int errorCode, int requestCode) {
 
             }
         });
