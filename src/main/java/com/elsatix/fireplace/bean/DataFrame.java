@@ -19,7 +19,7 @@ public class DataFrame {
     /**
      * Defaults to 0xFA, used by the constructor that takes no magic value.
      */
-    private int magic = 0xFA;
+    private int magic = PACKET_HEAD_MAGIC;
     private int version;
     private short length; //数据包长度
     private short cmdId; //命令码

@@ -25,11 +25,7 @@ import com.elsatix.fireplace.utils.LogUtil;
 import com.elsatix.fireplace.widget.SeekArc;
 
 public class DetailActivity extends BaseDataBindingActivity<ActivityDetailBinding> {
-    public static final String TAG;
-
-    static {
-        TAG = "DetailActivity";
-    }
+    public static final String TAG = "DetailActivity";
 
     public static final String EXTRA_DEVICE = "com.elsatix.fireplace.detail.DEVICE";
     private Device device;
@@ -78,7 +74,6 @@ public class DetailActivity extends BaseDataBindingActivity<ActivityDetailBindin
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 LogUtil.i(TAG, "StartTrackingTouch");
-                int p = seekBar.getProgress();
                 if(!detailModel.isButtonEnable.get())return;
                 if(!canScroll){
                     mHandler.postDelayed(mLongPressRunnable, 500);
@@ -220,7 +215,7 @@ public class DetailActivity extends BaseDataBindingActivity<ActivityDetailBindin
                 detailModel.disConnect();
             }
             else if ("com.elsatix.fireplace.ble.ACTION_DATA_AVAILABLE".equals(action)) {
-                byte[] value = intent.getByteArrayExtra(("com.elsatix.fireplace.ble.EXTRA_DATA"));
+                byte[] value = intent.getByteArrayExtra("com.elsatix.fireplace.ble.EXTRA_DATA");
                 detailModel.solveReceivedData(value);
             }
         }

@@ -389,7 +389,7 @@ public class DetailModel {
                 setLock(value);
                 break;
             case TAG_TEMPA:
-                setTemp((short) value);
+                setTemp(value);
                 break;
             case TAG_HEATER:
                 setHeater(value);
