@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.elsatix.fireplace.BR;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.bean.Device;
 import com.elsatix.fireplace.detail.DetailModel;
@@ -233,9 +234,9 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
      */
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.device == variableId) {
             this.setDevice((Device)variable);
-        } else if (1 == variableId) {
+        } else if (BR.detailModel == variableId) {
             this.setDetailModel((DetailModel)variable);
         } else {
             variableSet = false;
@@ -255,7 +256,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
             this.mDirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.device);
         super.requestRebind();
     }
 
@@ -274,7 +275,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
             this.mDirtyFlags |= 16384L;
         }
 
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.detailModel);
         super.requestRebind();
     }
 
@@ -328,7 +329,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
      * below, each with its own bit.
      */
     private boolean onChangeDetailModelSpeedSwitch(ObservableField<Drawable> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -339,7 +340,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDevice(Device object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -350,7 +351,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelDimmerSwitch(ObservableField<Drawable> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -361,7 +362,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelHeaterSwitch(ObservableField<Drawable> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -372,7 +373,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelTimeString(ObservableField<String> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -383,7 +384,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelIsButtonEnable(ObservableBoolean object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -394,7 +395,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelIsVolumeProgressEnable(ObservableBoolean object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -405,7 +406,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelIsPowerEnable(ObservableBoolean object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -416,7 +417,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelPowerSwitch(ObservableField<Drawable> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -427,7 +428,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelBluetoothSwitch(ObservableField<Drawable> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -438,7 +439,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeTitleBar(TitleBarBinding object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -449,7 +450,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelSpotSwitch(ObservableField<Drawable> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -460,7 +461,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelVolumeSwitch(ObservableField<Drawable> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {
@@ -471,7 +472,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     }
 
     private boolean onChangeDetailModelFireSwitch(ObservableField<Drawable> object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         } else {
             synchronized(this) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.elsatix.fireplace.MainActivity;
 import com.elsatix.fireplace.MainModel;
+import com.elsatix.fireplace.BR;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.adapter.ClickHandler;
 import com.elsatix.fireplace.adapter.DeleteClickHandler;
@@ -93,11 +94,10 @@ public class ActivityMainBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is mainModel and 9 is view in BR.
-        if (4 == variableId) {
+        if (BR.mainModel == variableId) {
             setMainModel((MainModel) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.view == variableId) {
             setView((MainActivity) variable);
         }
         else {
@@ -111,7 +111,7 @@ public class ActivityMainBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.mainModel);
         super.requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class ActivityMainBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.view);
         super.requestRebind();
     }
 
@@ -137,7 +137,7 @@ public class ActivityMainBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeField(long flag, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= flag;
             }

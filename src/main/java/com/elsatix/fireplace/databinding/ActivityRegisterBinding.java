@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elsatix.fireplace.BR;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.register.RegisterModel;
 
@@ -240,7 +241,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
         boolean variableSet = true;
         // Id 7 is the registerModel variable; any other id is rejected by returning false. The
         // same id is passed to notifyPropertyChanged in setRegisterModel.
-        if (7 == variableId) {
+        if (BR.registerModel == variableId) {
             setRegisterModel(((RegisterModel) (variable)));
         } else {
             variableSet = false;
@@ -255,7 +256,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
             // contains it.
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.registerModel);
         super.requestRebind();
     }
 
@@ -295,7 +296,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelTypeface(ObservableField<Typeface> RegisterModelTypeface, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -305,7 +306,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelPasswordStateIcon(ObservableField<Drawable> RegisterModelPasswordStateIcon, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -315,7 +316,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelUsername(ObservableField<String> RegisterModelUsername, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -325,7 +326,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelConfirmPasswordStateIcon(ObservableField<Drawable> RegisterModelConfirmPasswordStateIcon, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -335,7 +336,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeTitleBar(TitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -345,7 +346,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelPassword(ObservableField<String> RegisterModelPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -355,7 +356,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelConfirmPasswordInputType(ObservableInt RegisterModelConfirmPasswordInputType, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -365,7 +366,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelConfirmTypeFace(ObservableField<Typeface> RegisterModelConfirmTypeFace, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -375,7 +376,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelConfirmPassword(ObservableField<String> RegisterModelConfirmPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -385,7 +386,7 @@ public class ActivityRegisterBinding extends ViewDataBinding implements OnClickL
     }
 
     private boolean onChangeRegisterModelPasswordInputType(ObservableInt RegisterModelPasswordInputType, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }

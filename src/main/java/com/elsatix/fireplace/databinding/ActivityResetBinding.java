@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elsatix.fireplace.BR;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.reset.ResetModel;
 
@@ -229,7 +230,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 		boolean variableSet = true;
 		// 8 is the generated id of the resetModel variable; any other id is refused and false is
 		// returned so the caller knows it was not handled.
-		if (8 == variableId) {
+		if (BR.resetModel == variableId) {
 			setResetModel((ResetModel) variable);
 		} else {
 			variableSet = false;
@@ -246,7 +247,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 		synchronized (this) {
 			mDirtyFlags |= 0x400L;
 		}
-		notifyPropertyChanged(8);
+		notifyPropertyChanged(BR.resetModel);
 		// Calls super.requestRebind directly, which schedules one executeBindings rather than
 		// running it now.
 		super.requestRebind();
@@ -286,7 +287,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelTypeface(ObservableField<Typeface> ResetModelTypeface, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
 			}
@@ -296,7 +297,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelConfirmTypeFace(ObservableField<Typeface> ResetModelConfirmTypeFace, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x2L;
 			}
@@ -306,7 +307,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelConfirmPasswordInputType(ObservableInt ResetModelConfirmPasswordInputType, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x4L;
 			}
@@ -316,7 +317,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelPasswordInputType(ObservableInt ResetModelPasswordInputType, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x8L;
 			}
@@ -326,7 +327,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelPassword(ObservableField<String> ResetModelPassword, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x10L;
 			}
@@ -340,7 +341,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	 * handles its views.
 	 */
 	private boolean onChangeTitleBar(TitleBarBinding TitleBar, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x20L;
 			}
@@ -350,7 +351,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelConfirmPasswordStateIcon(ObservableField<Drawable> ResetModelConfirmPasswordStateIcon, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x40L;
 			}
@@ -360,7 +361,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelUsername(ObservableField<String> ResetModelUsername, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x80L;
 			}
@@ -370,7 +371,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelConfirmPassword(ObservableField<String> ResetModelConfirmPassword, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x100L;
 			}
@@ -380,7 +381,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 	}
 
 	private boolean onChangeResetModelPasswordStateIcon(ObservableField<Drawable> ResetModelPasswordStateIcon, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x200L;
 			}

@@ -10,6 +10,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.elsatix.fireplace.BR;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.adapter.ClickHandler;
 import com.elsatix.fireplace.bean.Device;
@@ -87,11 +88,10 @@ public class ActivitySearchDeviceBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is viewModel and 9 is view in BR.
-        if (10 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SearchDeviceModel) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.view == variableId) {
             setView((SearchDeviceActivity) variable);
         }
         else {
@@ -105,7 +105,7 @@ public class ActivitySearchDeviceBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -114,7 +114,7 @@ public class ActivitySearchDeviceBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.view);
         super.requestRebind();
     }
 
@@ -129,7 +129,7 @@ public class ActivitySearchDeviceBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeField(long flag, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= flag;
             }

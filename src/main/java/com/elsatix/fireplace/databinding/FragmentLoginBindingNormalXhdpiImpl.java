@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.elsatix.fireplace.BR;
 import com.elsatix.fireplace.R;
 
 /**
@@ -175,7 +176,7 @@ public  class FragmentLoginBindingNormalXhdpiImpl extends FragmentLoginBinding i
         boolean variableSet = true;
         // Variable id 3 is the login model; any other id reports false so the caller knows it was
         // not taken.
-        if (3 == variableId) {
+        if (BR.loginModel == variableId) {
             setLoginModel((com.elsatix.fireplace.login.LoginModel) variable);
         }
         else {
@@ -191,7 +192,7 @@ public  class FragmentLoginBindingNormalXhdpiImpl extends FragmentLoginBinding i
             // Bit 0x4 marks the model itself, which feeds all of 0xc, 0xd and 0xe.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.loginModel);
         super.requestRebind();
     }
 
@@ -210,7 +211,7 @@ public  class FragmentLoginBindingNormalXhdpiImpl extends FragmentLoginBinding i
     private boolean onChangeLoginModelPasswordInputType(android.databinding.ObservableInt LoginModelPasswordInputType, int fieldId) {
         // Field id 0 means the whole observable changed; other ids are ignored and report no
         // change.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -219,7 +220,7 @@ public  class FragmentLoginBindingNormalXhdpiImpl extends FragmentLoginBinding i
         return false;
     }
     private boolean onChangeLoginModelPasswordStateIcon(android.databinding.ObservableField<android.graphics.drawable.Drawable> LoginModelPasswordStateIcon, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.elsatix.fireplace.BR;
 import com.elsatix.fireplace.R;
 import com.elsatix.fireplace.bean.Device;
 
@@ -94,7 +95,7 @@ public class ItemDeviceBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 2 is the device; other ids return false.
-        if (2 == variableId) {
+        if (BR.device == variableId) {
             setDevice((Device) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class ItemDeviceBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.device);
         super.requestRebind();
     }
     @Nullable
@@ -128,7 +129,7 @@ public class ItemDeviceBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDevice(Device Device, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elsatix.fireplace.BR;
 import com.elsatix.fireplace.bean.Device;
 
 /**
@@ -74,7 +75,7 @@ public class ItemDeviceSearchBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 2 is the device, the same id as the other device row binding.
-        if (2 == variableId) {
+        if (BR.device == variableId) {
             setDevice((Device) variable);
         } else {
             variableSet = false;
@@ -90,7 +91,7 @@ public class ItemDeviceSearchBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.device);
         super.requestRebind();
     }
 
@@ -109,7 +110,7 @@ public class ItemDeviceSearchBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDevice(Device Device, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

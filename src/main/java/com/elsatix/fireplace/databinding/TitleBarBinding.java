@@ -69,10 +69,10 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding impleme
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (com.elsatix.fireplace.BR.device == variableId) {
             setDevice((com.elsatix.fireplace.bean.Device) variable);
         }
-        else if (1 == variableId) {
+        else if (com.elsatix.fireplace.BR.detailModel == variableId) {
             setDetailModel((com.elsatix.fireplace.detail.DetailModel) variable);
         }
         else {
@@ -87,7 +87,7 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.elsatix.fireplace.BR.device);
         super.requestRebind();
     }
     @android.support.annotation.Nullable
@@ -100,7 +100,7 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.elsatix.fireplace.BR.detailModel);
         super.requestRebind();
     }
     @android.support.annotation.Nullable
@@ -121,7 +121,7 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding impleme
         return false;
     }
     private boolean onChangeDevice(com.elsatix.fireplace.bean.Device Device, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.elsatix.fireplace.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -130,7 +130,7 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding impleme
         return false;
     }
     private boolean onChangeDetailModelIsLockEnable(android.databinding.ObservableBoolean DetailModelIsLockEnable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.elsatix.fireplace.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -139,7 +139,7 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding impleme
         return false;
     }
     private boolean onChangeDetailModelLockSwitch(android.databinding.ObservableField<android.graphics.drawable.Drawable> DetailModelLockSwitch, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.elsatix.fireplace.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
