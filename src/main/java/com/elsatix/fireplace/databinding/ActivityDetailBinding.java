@@ -765,7 +765,7 @@ public class ActivityDetailBinding extends ViewDataBinding implements OnClickLis
     public static ActivityDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // DataBindingUtil creates the binding through the generated mapper, which calls this
         // class's constructor for this layout.
-        return (ActivityDetailBinding)DataBindingUtil.inflate(inflater, R.layout.activity_detail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_detail, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -634,7 +634,7 @@ public class ActivityResetBinding extends ViewDataBinding implements android.dat
 
 	@NonNull
 	public static ActivityResetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-		return (ActivityResetBinding) DataBindingUtil.<ActivityResetBinding>inflate(inflater, R.layout.activity_reset, root, attachToRoot, bindingComponent);
+		return DataBindingUtil.<ActivityResetBinding>inflate(inflater, R.layout.activity_reset, root, attachToRoot, bindingComponent);
 	}
 
 	@NonNull

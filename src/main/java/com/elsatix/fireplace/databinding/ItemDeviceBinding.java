@@ -173,7 +173,7 @@ public class ItemDeviceBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemDeviceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemDeviceBinding)DataBindingUtil.inflate(inflater, com.elsatix.fireplace.R.layout.item_device, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, com.elsatix.fireplace.R.layout.item_device, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemDeviceBinding inflate(@NonNull LayoutInflater inflater) {

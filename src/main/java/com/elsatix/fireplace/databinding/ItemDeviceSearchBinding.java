@@ -154,7 +154,7 @@ public class ItemDeviceSearchBinding extends ViewDataBinding {
     public static ItemDeviceSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The generic inflate returns the binding made for this layout; the cast fails if the
         // layout resolves to another binding class.
-        return (ItemDeviceSearchBinding) DataBindingUtil.<ItemDeviceSearchBinding>inflate(inflater, com.elsatix.fireplace.R.layout.item_device_search, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemDeviceSearchBinding>inflate(inflater, com.elsatix.fireplace.R.layout.item_device_search, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
