@@ -20,12 +20,12 @@ public final class a {
 	j b;
 	SPHelper c;
 	cn.smssdk.contact.d e;
-	private h d_2;
+	private h contactsCheck;
 
 	private a(Context context) {
 		this.b = j.a(context);
 		this.c = SPHelper.getInstance(context);
-		this.d_2 = new h(context, this);
+		this.contactsCheck = new h(context, this);
 		this.e = cn.smssdk.contact.d.a(context);
 	}
 
@@ -150,7 +150,7 @@ public final class a {
 	}
 
 	public void a(int hash, Handler.Callback callback) {
-		this.d_2.a(hash, callback);
+		this.contactsCheck.a(hash, callback);
 	}
 
 	public void a(Handler.Callback callback) {

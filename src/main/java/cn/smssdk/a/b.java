@@ -14,12 +14,12 @@ import java.util.HashMap;
  */
 class b implements Handler.Callback {
 	
-	final Handler.Callback a_3;
+	final Handler.Callback callback;
 	final a b;
 	
 	b(a manager, Handler.Callback callback) {
 		this.b = manager;
-		this.a_3 = callback;
+		this.callback = callback;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ class b implements Handler.Callback {
 			retMsg.obj = e;
 		}
 
-		a_3.handleMessage(retMsg);
+		callback.handleMessage(retMsg);
 		// Returning false reports the message as unhandled to whoever invoked this callback.
 		return false;
 	}

@@ -15,10 +15,10 @@ import java.util.HashMap;
 class c implements Handler.Callback {
 
 	final a b;
-	final Handler.Callback a_3;
+	final Handler.Callback callback;
 	c(a manager, Handler.Callback callback) {
 		this.b = manager;
-		this.a_3 = callback;
+		this.callback = callback;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ class c implements Handler.Callback {
 			retMsg.obj = t;
 		}
 
-		a_3.handleMessage(retMsg);
+		callback.handleMessage(retMsg);
 		return false;
 	}
 

@@ -10,18 +10,18 @@ class d implements Handler.Callback {
 
 	final a b;
 	final Message c;
-	final Handler.Callback a_3;
+	final Handler.Callback callback;
 
 	d(a manager, Message retMsg, Handler.Callback callback) {
 		this.b = manager;
 		this.c = retMsg;
-		this.a_3 = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		c.obj = msg.obj;
-		a_3.handleMessage(c);
+		callback.handleMessage(c);
 		return false;
 	}
 

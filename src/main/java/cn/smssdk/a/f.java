@@ -11,12 +11,12 @@ import cn.smssdk.utils.SMSLog;
 class f implements Handler.Callback {
 
 	final a b;
-	final Handler.Callback a_3;
+	final Handler.Callback callback;
 	final Message c;
 
 	f(a manager, Handler.Callback callback, Message retMsg) {
 		this.b = manager;
-		this.a_3 = callback;
+		this.callback = callback;
 		this.c = retMsg;
 	}
 
@@ -24,7 +24,7 @@ class f implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		SMSLog.getInstance().w((Throwable) msg.obj);
 		c.obj = null;
-		a_3.handleMessage(c);
+		callback.handleMessage(c);
 		return false;
 	}
 

@@ -13,11 +13,11 @@ import java.util.Arrays;
  */
 class h {
 
-	final Context a_1;
+	final Context context;
 	final a b;
 
 	h(Context context, a manager) {
-		this.a_1 = context;
+		this.context = context;
 		this.b = manager;
 	}
 
