@@ -48,9 +48,9 @@ public class LoginModel implements ITAUniversalCommandResultCallback{
             return;
         }
         UUID mUUID = mView.getmApplication().getmUUID();
-        String result = (mUUID != null ? mUUID.toString() : "");
+        String uuid = (mUUID != null ? mUUID.toString() : "");
         String package_name = mView.getmApplication().getPackageName();
-        int ret = ITAApi.userLogin(this.phone, this.password, result, package_name, "", mCallback);
+        int ret = ITAApi.userLogin(this.phone, this.password, uuid, package_name, "", mCallback);
         if (ret > 0)
             mView.setBtnClicable(false);
     }
