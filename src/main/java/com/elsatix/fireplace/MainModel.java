@@ -61,7 +61,7 @@ public class MainModel implements ITAUniversalCommandResultCallback{
         // In editor mode a tap does not open the detail screen.
         if (!isEditorModel) {
             Intent intent = new Intent(mContext, DetailActivity.class);
-            intent.putExtra("com.elsatix.fireplace.detail.DEVICE", device);
+            intent.putExtra(DetailActivity.EXTRA_DEVICE, device);
             mContext.startActivity(intent);
         }
     }
