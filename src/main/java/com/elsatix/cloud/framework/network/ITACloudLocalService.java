@@ -1078,7 +1078,7 @@ public class ITACloudLocalService extends Service {
 
         @Override public void onDisconnected() {
             setMacroCloudEnabled(false);
-            notifyRemoteCallback(1, 0, null);
+            notifyRemoteCallback(EVENT_MACROCLOUD_CHANGED, 0, null);
         }
 
         @Override public void onConnected() {
@@ -1197,7 +1197,7 @@ public class ITACloudLocalService extends Service {
             // late device reply cannot reach a half-closed search; clients get message type 19
             // with result code 22 and the last UDP serial.
             ITAResult result = new ITAResult(22, null, null);
-            notifyRemoteCallback(19, udpSerial, result);
+            notifyRemoteCallback(EVENT_UDP_FOUND, udpSerial, result);
             Log.i("serial", "" + udpSerial);
             Log.i("easylinkTimeout", "easylinkTimeout");
         }
@@ -1220,7 +1220,7 @@ public class ITACloudLocalService extends Service {
             // afterwards, so this check uses the previous authority.
             if (mAppInfo != null) {
                 if (mAppInfo.isAuthorityEnabled()) {
-                    notifyRemoteCallback(31, 0, null);
+                    notifyRemoteCallback(EVENT_APP_AUTHORITY_SUCCESS, 0, null);
                 } else {
                     sendApplicationAuthorizationRequest(mAppInfo);
                 }
@@ -1407,178 +1407,178 @@ public class ITACloudLocalService extends Service {
                 // unlisted value, are silently dropped for every client.
                 switch (msgType) {
 
-                    case 1:
+                    case EVENT_MACROCLOUD_CHANGED:
                         callback.onMacroCloudStateChanged(mMacroCloudAvailable);
                         break;
-                    case 2:
+                    case EVENT_APP_AUTHORITY_ERROR:
                         callback.onApplicationAuthorityDenied(null, false);
                         break;
-                    case 3:
+                    case EVENT_USER_REGISTER:
                         callback.onUserRegisterCallback(serial, result);
                         break;
-                    case 4:
+                    case EVENT_USER_LOGIN:
                         callback.onUserLoginCallback(serial, result);
                         break;
-                    case 5:
+                    case EVENT_MODIFY_PASSWORD:
                         callback.onPasswordModifiedCallback(serial, result);
                         break;
-                    case 6:
+                    case EVENT_RETAKEN_PASSWORD:
                         callback.onPasswordRetakenCallback(serial, result);
                         break;
-                    case 7:
+                    case EVENT_USER_BIND_DEVICE:
                         callback.onUserBindDeviceCallback(serial, result);
                         break;
-                    case 8:
+                    case EVENT_USER_UNBIND_DEVICE:
                         callback.onUserUnBindDeviceCallback(serial, result);
                         break;
-                    case 9:
+                    case EVENT_DEVICE_BIND_DEVICE:
                         callback.onDeviceMutuallyBind(serial, result);
                         break;
-                    case 10:
+                    case EVENT_DEVICE_UNBIND_DEVICE:
                         callback.onDeviceMutuallyUnBind(serial, result);
                         break;
-                    case 11:
+                    case EVENT_UPLOAD_USER_CONFIG:
                         callback.onUpLoadUserConfigCallback(serial, result);
                         break;
-                    case 12:
+                    case EVENT_QUERY_USER_CONFIG:
                         callback.onQueryUserConfigCallback(serial, result);
                         break;
-                    case 13:
+                    case EVENT_UPLOAD_DEVICE_CONFIG:
                         callback.onUpLoadDeviceConfigCallback(serial, result);
                         break;
-                    case 14:
+                    case EVENT_QUERY_DEVICE_CONFIG:
                         callback.onQueryDeviceConfigCallback(serial, result);
                         break;
-                    case 15:
+                    case EVENT_USER_CONTROL_DEVICE:
                         callback.onUserControlDevice(serial, result);
                         break;
-                    case 16:
+                    case EVENT_DEVICE_BOUND_DEVICE_LIST:
                         callback.onDeviceBoundDeviceList(serial, result);
                         break;
-                    case 17:
+                    case EVENT_QUERY_DEVICE_HISTORY:
                         callback.onQueryDeviceHistory(serial, result);
                         break;
-                    case 18:
+                    case EVENT_RECEIVE_PUSH_MESSAGE:
                         callback.onReceivePushMessage(result);
                         break;
-                    case 19:
+                    case EVENT_UDP_FOUND:
                         callback.onUdpSearchCallback(serial, result);
                         break;
-                    case 20:
+                    case EVENT_CONNECT_DEVICE:
                         callback.onTryConnectDeviceResultCallback(serial, result);
                         break;
-                    case 21:
+                    case EVENT_ANOTHER_LOGIN:
                         Log.i("AnotherLogin", "doAnotherLogin");
                         callback.onMutiLogin();
                         callback.onAnotherLoginMessage();
                         break;
-                    case 22:
+                    case EVENT_QUERY_BOUND_DEVICE_LIST:
                         callback.onQueryBoundDeviceListResultCallback(serial, result);
                         break;
-                    case 23:
+                    case EVENT_QUERY_BUGCATCH_AMOUNT:
                         callback.onQueryBugCatchAmountResultCallback(serial, result);
                         break;
-                    case 24:
+                    case EVENT_UPLOAD_DEVICE_DATA:
                         callback.onUpLoadDeviceDataCallback(serial, result);
                         break;
-                    case 25:
+                    case EVENT_QUERY_ALL_DEVICE_CONFIGURATION:
                         callback.onQueryAllDeviceConfigurationCallback(serial, result);
                         break;
 
-                    case 26:
+                    case EVENT_USER_BIND_DEVICE_EASYLINK:
                         callback.onUserBindDeviceByEasyLinkCallback(serial, result);
                         break;
 
-                    case 27:
+                    case EVENT_USER_UNIVERSAL_COMMAND:
                         callback.onUniversalCommandResultCallback(serial, result);
                         break;
-                    case 28:
+                    case EVENT_USER_BIND_USER:
                         callback.onUserBindUserResultCallback(serial, result);
                         break;
-                    case 29:
+                    case EVENT_QUERY_USER_INFO_BY_PHONE:
                         callback.onQueryUserInfoByPhoneResultCallback(serial, result);
                         break;
-                    case 30:
+                    case EVENT_USER_UN_BIND_USER:
                         callback.onUserUnBindUserResultCallback(serial, result);
                         break;
-                    case 31:
+                    case EVENT_APP_AUTHORITY_SUCCESS:
                         callback.onApplicationAuthorityDenied(null, true);
                         break;
-                    case 32:
+                    case EVENT_SET_NEW_PASSWORD:
                         callback.onUserSetNewPasswordResultCallback(serial, result);
                         break;
-                    case 34:
+                    case EVENT_USER_LOGOUT:
                         callback.onUserLogoutCallback(serial, result);
                         break;
-                    case 35:
+                    case EVENT_VIRTUAL_USER_LOGIN:
                         callback.onVirtualUserLoginResultCallback(serial, result);
                         break;
-                    case 36:
+                    case EVENT_GET_DEVICE_PROPERTY:
                         callback.onGetDevicePropertyResultCallback(serial, result);
                         break;
-                    case 37:
+                    case EVENT_SEARCH_USER_WITH_PHONENUM:
                         callback.onSearchUserWithPhoneNumResultCallback(serial, result);
                         break;
-                    case 38:
+                    case EVENT_UPDATE_DEVICE:
                         callback.onUpdateDeviceResultCallback(serial, result);
                         break;
 
-                    case 39:
+                    case EVENT_UPDATE_USERINFO:
                         callback.onUpDateUserInfoResultCallback(serial, result);
                         break;
 
-                    case 40:
+                    case EVENT_ADD_HOME:
                         callback.onAddHomeResultCallback(serial, result);
                         break;
 
-                    case 41:
+                    case EVENT_ADD_AREA:
                         callback.onAddAreaResultCallback(serial, result);
                         break;
 
-                    case 42:
+                    case EVENT_ADD_DEVICE:
                         callback.onAddDeviceResultCallback(serial, result);
                         break;
 
-                    case 43:
+                    case EVENT_REMOVE_HOME:
                         callback.onRemoveHomeResultCallback(serial, result);
                         break;
 
-                    case 44:
+                    case EVENT_REMOVE_AREA:
                         callback.onRemoveAreaResultCallback(serial, result);
                         break;
 
-                    case 45:
+                    case EVENT_REMOVE_FAMILY_MEMBER:
                         callback.onRemoveFamilyMemberResultCallback(serial, result);
                         break;
 
-                    case 46:
+                    case EVENT_UPDATE_HOME:
                         callback.onUpDateHomeResultCallback(serial, result);
                         break;
 
-                    case 47:
+                    case EVENT_UPDATE_AREA:
                         callback.onUpDateAreaResultCallback(serial, result);
                         break;
 
-                    case 51:
+                    case EVENT_GET_MESSAGE_WITH_QR:
                         callback.onGetMessageWithQRCodeResultCallback(serial, result);
                         break;
 
-                    case 52:
+                    case EVENT_GET_SHARE_CODE:
                         callback.onGetShareCodeResultCallback(serial, result);
                         break;
-                    case 53:
+                    case EVENT_UPDATE_FAMILY_MEMBER_DEVICE:
                         callback.onUpdateFamilyMemberDeviceResultCallback(serial, result);
                         break;
-                    case 54:
+                    case EVENT_VALIDATE_SHARE_CODE:
                         callback.onValidateShareCodeResultCallback(serial, result);
                         break;
-                    case 55:
+                    case EVENT_GET_LIST:
                         callback.onGetListResultCallback(serial, result);
                         break;
-                    case 56:
+                    case EVENT_UPDATE_BLUETOOTH_DEVICE_PROPERTY:
                         callback.onUpdateBluetoothDeviceProperty(serial, result);
                         break;
-                    case 57:
+                    case EVENT_VERIFY_PHONE_IS_REGISTERED:
                         callback.onVerifyPhoneIsRegistered(serial, result);
                         break;
 
@@ -1658,7 +1658,7 @@ public class ITACloudLocalService extends Service {
 	 */
 	private synchronized void dispatchCommand(Bundle bundle) {
 		if(mDataPacketizer.unpack(bundle)) {
-			mDispatcher.sendMessage(mDispatcher.obtainMessage(17, bundle));
+			mDispatcher.sendMessage(mDispatcher.obtainMessage(DispatchHandler.MSG_DISPATCH_RECEIVED, bundle));
 		}
 	}
 
@@ -2028,7 +2028,7 @@ public class ITACloudLocalService extends Service {
 		
 		sendApplicationAuthorizationRequest(mAppInfo);
 		ITALogger.i("Macro-Cloud connection established.");
-		notifyRemoteCallback(1, 0, null);
+		notifyRemoteCallback(EVENT_MACROCLOUD_CHANGED, 0, null);
 		if(mAppInfo!=null){
 			mAppInfo.isUserLogin();
 		}
@@ -2143,11 +2143,11 @@ public class ITACloudLocalService extends Service {
 				
 				if (resultCode == 0) {
 					mAppInfo.enableAuthority(true);
-					notifyRemoteCallback(31, 0, null);
+					notifyRemoteCallback(EVENT_APP_AUTHORITY_SUCCESS, 0, null);
 					ITALogger.i(company+" has been authorized.");
 				} else {
 					mTcpSocketConnection.disconnect();
-					notifyRemoteCallback(2, 0, null);
+					notifyRemoteCallback(EVENT_APP_AUTHORITY_ERROR, 0, null);
 				}
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -2257,7 +2257,7 @@ public class ITACloudLocalService extends Service {
 				}
 
 				ITAResult registerResult = new ITAResult(resultCode, user_name, null);
-				notifyRemoteCallback(3, command.getSerialNumber(), registerResult);
+				notifyRemoteCallback(EVENT_USER_REGISTER, command.getSerialNumber(), registerResult);
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
 			}
@@ -2310,7 +2310,7 @@ public class ITACloudLocalService extends Service {
 				int resultCode = responseJo
 						.getInt("result_code");
 				ITAResult result = new ITAResult(resultCode, null, null);
-				notifyRemoteCallback(32,
+				notifyRemoteCallback(EVENT_SET_NEW_PASSWORD,
 						holder.getSerialNumber(), result);
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -2444,7 +2444,7 @@ public class ITACloudLocalService extends Service {
 				Log.i("login",
 						Integer.toString(holder.getSerialNumber()));
 
-				notifyRemoteCallback(4,
+				notifyRemoteCallback(EVENT_USER_LOGIN,
 						holder.getSerialNumber(), result);
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -2484,7 +2484,7 @@ public class ITACloudLocalService extends Service {
 			editor.apply();
 			ITAResult result = new ITAResult(resultCode, null, null);
 			Log.i("logout", Integer.toString(holder.getSerialNumber()));
-			notifyRemoteCallback(34,
+			notifyRemoteCallback(EVENT_USER_LOGOUT,
 					holder.getSerialNumber(), result);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -2556,7 +2556,7 @@ public class ITACloudLocalService extends Service {
 			JSONObject json = new JSONObject(jsonString);
 			int resultCode = json.getInt("result_code");
 			ITAResult result = new ITAResult(resultCode, null, null);
-			notifyRemoteCallback(6,
+			notifyRemoteCallback(EVENT_RETAKEN_PASSWORD,
 					holder.getSerialNumber(), result);
 		} catch (JSONException e) {
 			ITALogger.e( "json syntax error", e);
@@ -2607,7 +2607,7 @@ public class ITACloudLocalService extends Service {
 			JSONObject json = new JSONObject(jsonString);
 			int resultCode = json.getInt("result_code");
 			ITAResult result = new ITAResult(resultCode, null, null);
-			notifyRemoteCallback(5,
+			notifyRemoteCallback(EVENT_MODIFY_PASSWORD,
 					holder.getSerialNumber(), result);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -2704,7 +2704,7 @@ public class ITACloudLocalService extends Service {
 				ITAResult result = new ITAResult(resultCode, deviceId,
 						resultInfo);
 				Log.i("serialNumber", ""+holder.getSerialNumber());
-				notifyRemoteCallback(7,
+				notifyRemoteCallback(EVENT_USER_BIND_DEVICE,
 						holder.getSerialNumber(), result);
 				//easylink
 				Log.i("serialExtraNumber", ""+request.getmExtraNumber());
@@ -2732,7 +2732,7 @@ public class ITACloudLocalService extends Service {
 				ITAResult result = new ITAResult(resultCode, deviceId,
 						resultInfo);
 				Log.i("serialNumber", ""+holder.getSerialNumber());
-				notifyRemoteCallback(7,
+				notifyRemoteCallback(EVENT_USER_BIND_DEVICE,
 						holder.getSerialNumber(), result);
 				if(request.getmExtraNumber() != -1){
 					JSONObject easylinkjson = new JSONObject();
@@ -2779,7 +2779,7 @@ public class ITACloudLocalService extends Service {
 			ITAResult result = new ITAResult(resultCode, null, resultInfo);// 向上层应用抛出结果
 			ITALogger.i("HAOQINGDEBUG"+deviceId);
 			notifyRemoteCallback(
-					19,
+					EVENT_UDP_FOUND,
 					udpSerial, result);
 			if(mAppInfo.isUserLogin()){
 				Log.i("bindDevice", "bindDevice");
@@ -2827,7 +2827,7 @@ public class ITACloudLocalService extends Service {
 				mUdpSocketConnection = null;
 			}
 			notifyRemoteCallback(
-					19,
+					EVENT_UDP_FOUND,
 					udpSerial, result);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -2897,7 +2897,7 @@ public class ITACloudLocalService extends Service {
 				}
 				ITAResult result = new ITAResult(resultCode, deviceId, null);
 				notifyRemoteCallback(
-						8,
+						EVENT_USER_UNBIND_DEVICE,
 						holder.getSerialNumber(), result);
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -2952,7 +2952,7 @@ public class ITACloudLocalService extends Service {
 				ITAResult result = new ITAResult(resultCode, hostDeviceId,
 						resultInfo);
 				notifyRemoteCallback(
-						9,
+						EVENT_DEVICE_BIND_DEVICE,
 						holder.getSerialNumber(), result);
 			} catch (JSONException e) {
 				ITALogger.e( "json syntax error", e);
@@ -3010,7 +3010,7 @@ public class ITACloudLocalService extends Service {
 				// The result text is the host id and the bundle holds the guest id under
 				// "device_id".
 				ITAResult result = new ITAResult(result_code, hostDeviceID, bun);
-				notifyRemoteCallback(10, info.getSerialNumber(), result);
+				notifyRemoteCallback(EVENT_DEVICE_UNBIND_DEVICE, info.getSerialNumber(), result);
 
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -3118,7 +3118,7 @@ public class ITACloudLocalService extends Service {
 			}
 
 			ITAResult itaResult = new ITAResult(result_code, result, bun);
-			notifyRemoteCallback(22, info.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_QUERY_BOUND_DEVICE_LIST, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -3204,7 +3204,7 @@ public class ITACloudLocalService extends Service {
 				ITAResult itaResult = new ITAResult(result_code, result, bun);
 				// The callback fires only when result_code is 0; a failed query gives no
 				// notification.
-				notifyRemoteCallback(12, info.getSerialNumber(), itaResult);
+				notifyRemoteCallback(EVENT_QUERY_USER_CONFIG, info.getSerialNumber(), itaResult);
 			}
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -3256,7 +3256,7 @@ public class ITACloudLocalService extends Service {
 			// When result_code is not 0, the bundle stays empty but the callback still fires, with
 			// the device id as the result.
 			ITAResult itaResult = new ITAResult(result_code, deviceId, bun);
-			notifyRemoteCallback(25, info.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_QUERY_ALL_DEVICE_CONFIGURATION, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -3330,7 +3330,7 @@ public class ITACloudLocalService extends Service {
 
 			// On failure the result is null and the bundle is empty.
 			ITAResult itaResult = new ITAResult(result_code, result, bun);
-			notifyRemoteCallback(14, info.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_QUERY_DEVICE_CONFIG, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json synctax error", e);
 		} catch (Throwable th) {
@@ -3429,7 +3429,7 @@ public class ITACloudLocalService extends Service {
 			}
 			bun.putString("user_name", userName);
 			ITAResult itaResult = new ITAResult(result_code, result, bun);
-			notifyRemoteCallback(11, holder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_UPLOAD_USER_CONFIG, holder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -3517,7 +3517,7 @@ public class ITACloudLocalService extends Service {
 				bun.putString("device_id", deviceId);
 
 				ITAResult itaResult = new ITAResult(result_code, result, bun);
-				notifyRemoteCallback(13, info.getSerialNumber(), itaResult);
+				notifyRemoteCallback(EVENT_UPLOAD_DEVICE_CONFIG, info.getSerialNumber(), itaResult);
 			} catch (JSONException e) {
 				ITALogger.e("json synctax error ", e);
 			}
@@ -3578,7 +3578,7 @@ public class ITACloudLocalService extends Service {
 
 			// Only the result code and device id are reported; the reply data is ignored.
 			ITAResult itaResult = new ITAResult(result_code, deviceId, bun);
-			notifyRemoteCallback(24, info.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_UPLOAD_DEVICE_DATA, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json synctax error ", e);
 		}
@@ -3683,7 +3683,7 @@ public class ITACloudLocalService extends Service {
             ITAResult result = new ITAResult(resultCode, deviceId, bundle);
             // Callback id 17 carries the history list; on a non-zero result_code the bundle stays
             // empty but the callback still fires.
-            notifyRemoteCallback(17,
+            notifyRemoteCallback(EVENT_QUERY_DEVICE_HISTORY,
                     holder.getSerialNumber(),
                     result);
         } catch (JSONException e) {
@@ -3841,7 +3841,7 @@ public class ITACloudLocalService extends Service {
                 targetAddress = null;
             }
             ITAResult result = new ITAResult(resultCode, targetAddress, null);
-            notifyRemoteCallback(15,
+            notifyRemoteCallback(EVENT_USER_CONTROL_DEVICE,
                     holder.getSerialNumber(),
                     result);
         } catch (JSONException e) {
@@ -3901,7 +3901,7 @@ public class ITACloudLocalService extends Service {
             // "device_list" without a null check.
             bundle.putStringArrayList("device_list", map);
             ITAResult result = new ITAResult(resultCode, deviceId, bundle);
-            notifyRemoteCallback(16, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_DEVICE_BOUND_DEVICE_LIST, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
         }
@@ -3920,7 +3920,7 @@ public class ITACloudLocalService extends Service {
             ITAResult result = new ITAResult(0, userId, bundle);
             // Push messages are unsolicited, so serial number 0 is used and nothing is retrieved
             // from the pending requests.
-            notifyRemoteCallback(18, 0, result);
+            notifyRemoteCallback(EVENT_RECEIVE_PUSH_MESSAGE, 0, result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
         }
@@ -3979,7 +3979,7 @@ public class ITACloudLocalService extends Service {
                 }
             }
             ITAResult result = new ITAResult(resultCode, userId, bundle);
-            notifyRemoteCallback(20, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_CONNECT_DEVICE, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
         }
@@ -4022,7 +4022,7 @@ public class ITACloudLocalService extends Service {
             JSONObject jb = new JSONObject(resultMsg);
             int resultCode = jb.getInt("result_code");
             ITAResult result = new ITAResult(resultCode, userId, null);
-            notifyRemoteCallback(28, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_USER_BIND_USER, holder.getSerialNumber(), result);
         } catch (JSONException e1) {
             ITALogger.e("json syntax error", e1);
         }
@@ -4096,7 +4096,7 @@ public class ITACloudLocalService extends Service {
             }
             bundle.putString("user_name",userName);
             ITAResult result = new ITAResult(resultCode, null, bundle);
-            notifyRemoteCallback(29, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_QUERY_USER_INFO_BY_PHONE, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -4137,7 +4137,7 @@ public class ITACloudLocalService extends Service {
             JSONObject jb = new JSONObject(resultMsg);
             int resultCode = jb.getInt("result_code");
             ITAResult result = new ITAResult(resultCode, userId, null);
-            notifyRemoteCallback(30, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_USER_UN_BIND_USER, holder.getSerialNumber(), result);
         } catch (JSONException e1) {
             ITALogger.e("json syntax error", e1);
         }
@@ -4201,7 +4201,7 @@ public class ITACloudLocalService extends Service {
                 bundle.putStringArrayList("value", list);
             }
             ITAResult result = new ITAResult(resultCode, temperature, bundle);
-            notifyRemoteCallback(23, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_QUERY_BUGCATCH_AMOUNT, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
         }
@@ -4224,7 +4224,7 @@ public class ITACloudLocalService extends Service {
             mUdpSocketConnection = null;
         }
         // Callback 21 tells the client about the forced logout before reconnecting.
-        notifyRemoteCallback(21, 0, null);
+        notifyRemoteCallback(EVENT_ANOTHER_LOGIN, 0, null);
         doAppAuthorization(packageName, authority);
         initPublicChannels();
         initConnection();
@@ -4401,9 +4401,9 @@ public class ITACloudLocalService extends Service {
 				resultBundle.putLong("device_version",Long.parseLong(devicesInfo.getString("device_version")));
 				resultBundle.putString("device_key",devicesInfo.getString("device_key"));
 				String device_id = devicesInfo.getString("device_id");
-				notifyRemoteCallback(26, 100, new ITAResult(result_code, device_id, resultBundle));
+				notifyRemoteCallback(EVENT_USER_BIND_DEVICE_EASYLINK, 100, new ITAResult(result_code, device_id, resultBundle));
 			} else {
-				notifyRemoteCallback(26, 100, new ITAResult(result_code, null, resultBundle));
+				notifyRemoteCallback(EVENT_USER_BIND_DEVICE_EASYLINK, 100, new ITAResult(result_code, null, resultBundle));
 			}
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -4446,10 +4446,10 @@ public class ITACloudLocalService extends Service {
 			if (result_code == 0) {
 				resultBundle.putString("data",jsonObject.toString());
 				ITAResult itaResult = new ITAResult(result_code, null, resultBundle);
-				notifyRemoteCallback(27, commandHolder.getSerialNumber(), itaResult);
+				notifyRemoteCallback(EVENT_USER_UNIVERSAL_COMMAND, commandHolder.getSerialNumber(), itaResult);
 			} else {
 				ITAResult itaResult = new ITAResult(result_code, null, null);
-				notifyRemoteCallback(27, commandHolder.getSerialNumber(), itaResult);
+				notifyRemoteCallback(EVENT_USER_UNIVERSAL_COMMAND, commandHolder.getSerialNumber(), itaResult);
 			}
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -4484,7 +4484,7 @@ public class ITACloudLocalService extends Service {
 			JSONObject jsonObject = new JSONObject(body);
 			int result_code = jsonObject.getInt("result_code");
 			ITAResult itaResult = new ITAResult(result_code, null, null);
-			notifyRemoteCallback(35, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_VIRTUAL_USER_LOGIN, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4528,7 +4528,7 @@ public class ITACloudLocalService extends Service {
 			String device_id = new JSONObject(new String(returnCommand.getData())).getString("device_id");
 			int resultCode = new JSONObject(body).getInt("result_code");
 			ITAResult itaResult = new ITAResult(resultCode,device_id, null);
-			notifyRemoteCallback(38, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_UPDATE_DEVICE, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4581,7 +4581,7 @@ public class ITACloudLocalService extends Service {
 				}
 			}
 			ITAResult itaResult = new ITAResult(result_code, null, bundle);
-			notifyRemoteCallback(36, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_GET_DEVICE_PROPERTY, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4635,7 +4635,7 @@ public class ITACloudLocalService extends Service {
 				}
 			}
 			ITAResult itaResult = new ITAResult(result_code, null, bundle);
-			notifyRemoteCallback(37, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_SEARCH_USER_WITH_PHONENUM, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4680,7 +4680,7 @@ public class ITACloudLocalService extends Service {
 			Bundle userInfo = new Bundle();
 			userInfo.putString("user_version", userVer);
 			ITAResult itaResult = new ITAResult(resultCode,userVer, userInfo);
-			notifyRemoteCallback(39, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_UPDATE_USERINFO, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4725,7 +4725,7 @@ public class ITACloudLocalService extends Service {
 				bundle.putString("home_type",home_type);
 			}
 			ITAResult itaResult = new ITAResult(resultCode,null, bundle);
-			notifyRemoteCallback(40, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_ADD_HOME, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4770,7 +4770,7 @@ public class ITACloudLocalService extends Service {
 				bundle.putString("area_type",area_type);
 			}
 			ITAResult itaResult = new ITAResult(resultCode,null, bundle);
-			notifyRemoteCallback(41, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_ADD_AREA, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4826,7 +4826,7 @@ public class ITACloudLocalService extends Service {
 				bundle.putString("device_key",deviceKey);
 			}
 			ITAResult itaResult = new ITAResult(resultCode, null, bundle);
-			notifyRemoteCallback(42, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_ADD_DEVICE, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4864,7 +4864,7 @@ public class ITACloudLocalService extends Service {
 				home_id = jsonObject1.getString("home_id");
 			}
 			ITAResult itaResult = new ITAResult(resultCode,home_id, null);
-			notifyRemoteCallback(43, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_REMOVE_HOME, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4916,7 +4916,7 @@ public class ITACloudLocalService extends Service {
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
 
-            notifyRemoteCallback(44, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_REMOVE_AREA, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -4967,7 +4967,7 @@ public class ITACloudLocalService extends Service {
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
 
-            notifyRemoteCallback(45, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_REMOVE_FAMILY_MEMBER, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5003,7 +5003,7 @@ public class ITACloudLocalService extends Service {
             String resultString = null;
             // The update answers report only the result code and carry no string, even on success.
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
-            notifyRemoteCallback(46, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_UPDATE_HOME, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5037,7 +5037,7 @@ public class ITACloudLocalService extends Service {
             int resultCode = json.getInt("result_code");
             String resultString = null;
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
-            notifyRemoteCallback(47, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_UPDATE_AREA, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5124,7 +5124,7 @@ public class ITACloudLocalService extends Service {
                 data = array.toString();
             }
             ITAResult itaResult = new ITAResult(resultCode, data, null);
-            notifyRemoteCallback(55, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_GET_LIST, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5204,7 +5204,7 @@ public class ITACloudLocalService extends Service {
             }
             // On failure, an empty Bundle is still sent with the code.
             ITAResult itaResult = new ITAResult(resultCode, null, bundle);
-            notifyRemoteCallback(51, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_GET_MESSAGE_WITH_QR, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5246,7 +5246,7 @@ public class ITACloudLocalService extends Service {
                 resultString = data.getString("share_code");
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
-            notifyRemoteCallback(52, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_GET_SHARE_CODE, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5291,7 +5291,7 @@ public class ITACloudLocalService extends Service {
                 }
             }
             ITAResult itaResult = new ITAResult(resultCode, key, bundle);
-            notifyRemoteCallback(54, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_VALIDATE_SHARE_CODE, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5336,7 +5336,7 @@ public class ITACloudLocalService extends Service {
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
 
-            notifyRemoteCallback(53, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_UPDATE_FAMILY_MEMBER_DEVICE, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5379,7 +5379,7 @@ public class ITACloudLocalService extends Service {
             String resultString = json.optString("msg_type", null);
 
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
-            notifyRemoteCallback(56, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_UPDATE_BLUETOOTH_DEVICE_PROPERTY, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5416,7 +5416,7 @@ public class ITACloudLocalService extends Service {
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
 
-            notifyRemoteCallback(57, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_VERIFY_PHONE_IS_REGISTERED, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
