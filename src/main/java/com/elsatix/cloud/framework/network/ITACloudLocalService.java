@@ -23,6 +23,7 @@ import com.elsatix.cloud.easylink.EasyLinkAPI;
 import com.elsatix.cloud.easylink.EasyLinkPlus;
 import com.elsatix.cloud.espressif.esptouch.IEsptouchTask;
 import com.elsatix.cloud.framework.config.ITAParameters;
+import com.elsatix.cloud.framework.config.ITAProtocol;
 import com.elsatix.cloud.framework.obj.ITAAppInfo;
 import com.elsatix.cloud.framework.protocol.ITAChannelInfo;
 import com.elsatix.cloud.framework.protocol.ITADataFrameFactory;
@@ -1675,7 +1676,7 @@ public class ITACloudLocalService extends Service {
 		} else {
 			command.setReply("0000000000000000");
 		}
-		command.setTag(0);
+		command.setTag(ITAProtocol.TAG_HEART_BEAT);
 		sendCommandByMacroCloud(getChannelInfo("0000"), command, false);
 	}
 
@@ -1782,163 +1783,163 @@ public class ITACloudLocalService extends Service {
 	 */
 	private void dispatchReplyCommand(ITACommandHolder command , String ipaddress) {
 		switch (command.getTag()) {
-		case 257:// 密钥
+		case ITAProtocol.TAG_GET_SECURE_KEY:// 密钥
 			solveMacroCloudSecurityAnswer(command);
 			break;
-		case 258:// SDK认证
+		case ITAProtocol.TAG_VERIFY_APP_RIGHT:// SDK认证
 			solveApplicationAuthorizationAnswer(command);
 			break;
-		case 259:// 注册消息回复
+		case ITAProtocol.TAG_USER_REGISTER:// 注册消息回复
 			solveUserRegisterAnswer(command);
 			break;
-		case 260:// 登录返回消息
+		case ITAProtocol.TAG_USER_LOGIN:// 登录返回消息
 			solveUserLoginAnswer(command);
 			break;
-		case 261:// 注销返回消息
+		case ITAProtocol.TAG_USER_LOGOUT:// 注销返回消息
 			solveUserLogoutAnswer(command);
 			break;
-		case 262:// 修改密码
+		case ITAProtocol.TAG_PASSWORD_MODIFY:// 修改密码
 			solveModifyPasswordAnswer(command);
 			break;
-		case 263:// 找回密码
+		case ITAProtocol.TAG_PASSWORD_RETAKEN:// 找回密码
 			solveRetakePasswordAnswer(command);
 			break;
-		case 264:
+		case ITAProtocol.TAG_ANOTHER_LOGIN:
 			solveAnotherLogin();
 			break;
-		case 265:
+		case ITAProtocol.TAG_SEARCH_DEVICE:
 			// the cloud's answer to a QR code request, or a LAN device's answer to a search
 			if (getRetrieveCommand(command) != null) solveGetMessageWithQRCodeAnswer(command);
 			else solveUdpFoundAnswer(command);
 			break;
-		case 266:
+		case ITAProtocol.TAG_GET_SHARE_CODE:
 			solveGetShareCodeAnswer(command);
 			break;
-		case 267:
+		case ITAProtocol.TAG_VALIDATE_SHARE_CODE:
 			solveValidateShareCodeAnswer(command);
 			break;
-		case 278:
+		case ITAProtocol.TAG_NEWPASSWORD_SET:
 			solveUserSetNewPasswordAnswer(command);
 			break;
-		case 279:
+		case ITAProtocol.TAG_PASSWORD_RETAKEN_SMS:
 			solveRetakePasswordAnswer(command);
 			break;
-		case 4352:
+		case ITAProtocol.TAG_USER_BIND_DEVICE:
 			solveUserBindDeviceAnswer(command);
 			break;
-		case 4353:
+		case ITAProtocol.TAG_DEVICE_BIND_DEVICE:
 			solveHostDeviceBindGuestDeviceAnswer(command);
 			break;
-		case 4354:
+		case ITAProtocol.TAG_USER_BIND_USER:
 			solveUserBindUserRequest(command);
 			break;
-		case 4355:
+		case ITAProtocol.TAG_DEVICE_BIND_AREA:
 			solveAddDeviceAnswer(command);
 			break;
-		case 4368:
+		case ITAProtocol.TAG_USER_UNBIND_DEVICE:
 			solveUserUnbindDeviceAnswer(command);
 			break;
-		case 4369:
+		case ITAProtocol.TAG_DEVICE_UNBIND_DEVICE:
 			solveHostDeviceUnBindGuestDeviceAnswer(command);
 			break;
-		case 4370:
+		case ITAProtocol.TAG_USER_UN_BIND_USER:
 			solveUserUnBindUserRequest(command);
 			break;
-		case 8448:
+		case ITAProtocol.TAG_GET_USER_BOUND_DEVICES:
 			solveGetBoundDevicesAnswer(command);
 			break;
-		case 8449:
+		case ITAProtocol.TAG_DEVICE_BOUND_DEVICE:
 			solveDeviceBoundDeviceListAnswer(command);
 			break;
-		case 8450:// 获取列表
-		case 8451:
-		case 8452:
-		case 8453:
+		case ITAProtocol.TAG_GET_HOME_FAMILY_MEMBER:// 获取列表
+		case ITAProtocol.TAG_GET_USER_BOUND_HOME:
+		case ITAProtocol.TAG_GET_HOME_BOUND_AREA:
+		case ITAProtocol.TAG_GET_AREA_BOUND_DEVICE:
 			solveGetListAnswer(command);
 			break;
-		case 8464:
+		case ITAProtocol.TAG_DEVICE_HISTORY:
 			solveQueryDeviceArgumentsHistoryByTime(command);
 			break;
-		case 8465:
+		case ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS:
 			if (askedWithUserId(command)) solveGetDevicePropertyAnswer(command);
 			else solveConnectDeviceByMacroCloudRequest(command);
 			break;
-		case 8466:
+		case ITAProtocol.TAG_USER_CONFIG_QUERY:
 			solveQueryUserConfigurationAnswer(command);
 			break;
-		case 8467:
+		case ITAProtocol.TAG_DEVICE_CONFIG_QUERY:
 			solveQueryDeviceConfigurationAnswer(command);
 			break;
-		case 8468:
+		case ITAProtocol.TAG_DEVICE_ALL_CONFIG_QUERY:
 			solveQueryAllDeviceConfiguration(command);
 			break;
-		case 12544:
+		case ITAProtocol.TAG_UPDATE_FAMILY_MEMBER_DEVICE:
 			solveUpdateFamilyMemberDeviceAnswer(command);
 			break;
-		case 12545:
+		case ITAProtocol.TAG_DEVICE_DATA_UPLOAD:
 			if (askedWithUserId(command)) solveUpdateDeviceAnswer(command);
 			else solveUpLoadDeviceDataAnswer(command);
 			break;
-		case 12546:
+		case ITAProtocol.TAG_USER_CONFIG_UPLOAD:
 			if (askedWithUserId(command)) solveUpDateUserInfoAnswer(command);
 			else solveUpLoadUserConfigurationAnswer(command);
 			break;
-		case 12579:
+		case ITAProtocol.TAG_DEVICE_CONFIG_UPLOAD:
 			solveUpLoadDeviceConfigurationAnswer(command);
 			break;
-		case 12580:
+		case ITAProtocol.TAG_BLUETOOTH_DEVICE_UPDATA_PROPERTY:
 			solveUpdataBluetoothDevicePropertyAnswer(command);
 			break;
-		case 33024:
+		case ITAProtocol.TAG_USER_ADD_HOME:
 			solveAddHomeAnswer(command);
 			break;
-		case 33025:
+		case ITAProtocol.TAG_USER_ADD_AREA:
 			solveAddAreaAnswer(command);
 			break;
-		case 33040:
+		case ITAProtocol.TAG_USER_REMOVE_HOME:
 			solveRemoveHomeAnswer(command);
 			break;
-		case 33041:
+		case ITAProtocol.TAG_USER_REMOVE_AREA:
 			solveRemoveAreaAnswer(command);
 			break;
-		case 33042:
+		case ITAProtocol.TAG_USER_REMOVE_FAMILY_MEMBER:
 			solveRemoveFamilyMemberAnswer(command);
 			break;
-		case 33056:
+		case ITAProtocol.TAG_USER_UPLOAD_HOME_CONFIG:
 			solveUpDateHomeAnswer(command);
 			break;
-		case 33057:
+		case ITAProtocol.TAG_USER_UPLOAD_AREA_CONFIG:
 			solveUpDateAreaAnswer(command);
 			break;
-		case 275:
+		case ITAProtocol.TAG_USER_REGISTER_SMS:
 			solveUserRegisterAnswer(command);
 			break;
-		case 1540:
+		case ITAProtocol.TAG_VIRTUAL_USER_LOGIN:
 			solveVirtualUserLogin(command);
 			break;
-		case 5120:
+		case ITAProtocol.TAG_USER_BIND_DEVICE_BY_CLOUD:
 			solveBindDeviceByEasyLink(command);
 			break;
-		case 8470:
+		case ITAProtocol.TAG_QUERY_USER_INFO_BY_PHONE:
 			if (askedWithUserId(command)) solveSearchUserWithPhoneNumAnswer(command);
 			else solveQueryUserInfoByPhoneRequest(command);
 			break;
-		case 8480:
+		case ITAProtocol.TAG_VERIFY_PHONE_IS_REGISTERSD:
 			/**验证手机号*/
 			solveVerifyPhoneIsRegisteredAnswer(command);
 			break;
-		case 16640://用户控制设备
+		case ITAProtocol.TAG_USER_CONTROL_DEVICE://用户控制设备
 			solveUserControlDeviceAnswer(command);
 			break;
-		case 21520:
+		case ITAProtocol.TAG_PUSH_COMMON_MESSAGE:
 			solveReceivePushMessageAnswer(command);
 			break;
-		case 28944:
+		case ITAProtocol.TAG_UDP_SEND_DEVICE_KEY:
 			// a device that reports itself while EasyLink by the phone's address runs is bound through the cloud
 			if (mSearchSocketConnection != null) solveUdpFoundAnswer(command, ipaddress);
 			else solveUdpFoundAnswer(command);
 			break;
-		case 61712:
+		case ITAProtocol.TAG_BUGCATCH_AMOUNT:
 			solveUserQueryBugCatchAmountByTime(command);
 			break;
 		default:
@@ -1970,7 +1971,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder command = new ITACommandHolder("0000");
 		command.setReply("0000000000000000");
-		command.setTag(257);
+		command.setTag(ITAProtocol.TAG_GET_SECURE_KEY);
 
 		byte[] bytes = mDataPacketizer.pack(channelInfo, command, "cloudStubAddress");
 		Bundle bundle = new Bundle();
@@ -2042,7 +2043,7 @@ public class ITACloudLocalService extends Service {
 	private int sendUdpSearchRequest() {
 		Log.d("INTERFACE", "HERE1");
 		ITACommandHolder command = new ITACommandHolder("0000000000000000");
-		command.setTag(265);
+		command.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
 		command.setReply(mAppInfo.getUserId());
 		command.setSerialNumber(2);
 		sendBroadcastCommandByMicroCloud(command, 8888);
@@ -2117,7 +2118,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder command = new ITACommandHolder("0000");
 		command.setReply("0000000000000000");
-		command.setTag(258);
+		command.setTag(ITAProtocol.TAG_VERIFY_APP_RIGHT);
 		command.setData(json.toString().getBytes());
 
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -2188,7 +2189,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder command = new ITACommandHolder("0000");
 		command.setReply("0000000000000000");
-		command.setTag(259);
+		command.setTag(ITAProtocol.TAG_USER_REGISTER);
 		command.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -2225,7 +2226,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder command = new ITACommandHolder("0000");
 		command.setReply("0000000000000000");
-		command.setTag(275);
+		command.setTag(ITAProtocol.TAG_USER_REGISTER_SMS);
 		command.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -2282,7 +2283,7 @@ public class ITACloudLocalService extends Service {
 		// 3. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(278);
+		holder.setTag(ITAProtocol.TAG_NEWPASSWORD_SET);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2349,7 +2350,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request, and waiting for answer.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(260);
+		holder.setTag(ITAProtocol.TAG_USER_LOGIN);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2386,7 +2387,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request, and waiting for answer.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(260);
+		holder.setTag(ITAProtocol.TAG_USER_LOGIN);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2459,7 +2460,7 @@ public class ITACloudLocalService extends Service {
 		// 1. send request, and waiting for answer.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(261);
+		holder.setTag(ITAProtocol.TAG_USER_LOGOUT);
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
@@ -2510,7 +2511,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(263);
+		holder.setTag(ITAProtocol.TAG_PASSWORD_RETAKEN);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2538,7 +2539,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(279);
+		holder.setTag(ITAProtocol.TAG_PASSWORD_RETAKEN_SMS);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2589,7 +2590,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(262);
+		holder.setTag(ITAProtocol.TAG_PASSWORD_MODIFY);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2628,7 +2629,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(4352);
+		holder.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2650,7 +2651,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(4352);
+		holder.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2716,7 +2717,7 @@ public class ITACloudLocalService extends Service {
 					ITACommandHolder easylinkIntactCloudHolder = new ITACommandHolder(
 							"0000000000000000");
 					easylinkIntactCloudHolder
-							.setTag(265);
+							.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
 					easylinkIntactCloudHolder
 							.setReply(mAppInfo.getUserId());
 					easylinkIntactCloudHolder.setData(easylinkjson
@@ -2742,7 +2743,7 @@ public class ITACloudLocalService extends Service {
 					ITACommandHolder easylinkIntactCloudHolder = new ITACommandHolder(
 							"0000000000000000");
 					easylinkIntactCloudHolder
-							.setTag(265);
+							.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
 					easylinkIntactCloudHolder
 							.setReply(mAppInfo.getUserId());
 					easylinkIntactCloudHolder.setData(easylinkjson
@@ -2792,7 +2793,7 @@ public class ITACloudLocalService extends Service {
 				ITACommandHolder notifyHolder = new ITACommandHolder("0000");
 				notifyHolder.setReply(mAppInfo.getUserId());
 				notifyHolder
-						.setTag(4352);
+						.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 				notifyHolder.setData(requestJson.toString().getBytes());
 				ITAChannelInfo channelInfo = getChannelInfo("0000");
 				channelInfo.updateIpAddress(ip);//刷新ip
@@ -2848,7 +2849,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(4368);
+		holder.setTag(ITAProtocol.TAG_USER_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2870,7 +2871,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(4368);
+		holder.setTag(ITAProtocol.TAG_USER_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2920,7 +2921,7 @@ public class ITACloudLocalService extends Service {
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(originalDeviceId);
-		holder.setTag(4353);
+		holder.setTag(ITAProtocol.TAG_DEVICE_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2977,7 +2978,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(hostDeviceID);
-		holder.setTag(4369);
+		holder.setTag(ITAProtocol.TAG_DEVICE_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		// The serial goes into the holder before sending so the reply carries it back, and it is
@@ -3028,7 +3029,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mApp.getUserId());
-		holder.setTag(8448);
+		holder.setTag(ITAProtocol.TAG_GET_USER_BOUND_DEVICES);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3130,7 +3131,7 @@ public class ITACloudLocalService extends Service {
 	private int sendQueryUserConfigurationsRequest() {
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(8466);
+		holder.setTag(ITAProtocol.TAG_USER_CONFIG_QUERY);
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
@@ -3221,7 +3222,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(8468);
+		holder.setTag(ITAProtocol.TAG_DEVICE_ALL_CONFIG_QUERY);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3271,7 +3272,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(8467);
+		holder.setTag(ITAProtocol.TAG_DEVICE_CONFIG_QUERY);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3404,7 +3405,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(12546);
+		holder.setTag(ITAProtocol.TAG_USER_CONFIG_UPLOAD);
 		holder.setData(config_json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3486,7 +3487,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(12579);
+		holder.setTag(ITAProtocol.TAG_DEVICE_CONFIG_UPLOAD);
 		holder.setData(header.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3550,7 +3551,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(12545);
+		holder.setTag(ITAProtocol.TAG_DEVICE_DATA_UPLOAD);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3603,7 +3604,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(8464);
+		holder.setTag(ITAProtocol.TAG_DEVICE_HISTORY);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3718,7 +3719,7 @@ public class ITACloudLocalService extends Service {
         // taken from that channel's sequence.
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(8464);
+        holder.setTag(ITAProtocol.TAG_DEVICE_HISTORY);
         holder.setData(object.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         // Each call advances the shared "0000" sequence, so the returned value is the serial the
@@ -3763,7 +3764,7 @@ public class ITACloudLocalService extends Service {
         // same control-answer handling.
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(16640);
+        holder.setTag(ITAProtocol.TAG_USER_CONTROL_DEVICE);
         holder.setData(payload.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         serialNum = channelInfo.sequensor();
@@ -3800,7 +3801,7 @@ public class ITACloudLocalService extends Service {
         // still comes from the "0000" channel so replies match the same sequence.
         ITACommandHolder holder = new ITACommandHolder(address);
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(16640);
+        holder.setTag(ITAProtocol.TAG_USER_CONTROL_DEVICE);
         holder.setData(params.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         int serialNum = channelInfo.sequensor();
@@ -3864,7 +3865,7 @@ public class ITACloudLocalService extends Service {
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(8449);
+        holder.setTag(ITAProtocol.TAG_DEVICE_BOUND_DEVICE);
         holder.setData(object.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         serialNum = channelInfo.sequensor();
@@ -3949,7 +3950,7 @@ public class ITACloudLocalService extends Service {
             return -4;
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
-        holder.setTag(8465);
+        holder.setTag(ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -4000,7 +4001,7 @@ public class ITACloudLocalService extends Service {
             e.printStackTrace();
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
-        holder.setTag(4354);
+        holder.setTag(ITAProtocol.TAG_USER_BIND_USER);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -4041,7 +4042,7 @@ public class ITACloudLocalService extends Service {
             e.printStackTrace();
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
-        holder.setTag(8470);
+        holder.setTag(ITAProtocol.TAG_QUERY_USER_INFO_BY_PHONE);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -4115,7 +4116,7 @@ public class ITACloudLocalService extends Service {
             e.printStackTrace();
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
-        holder.setTag(4370);
+        holder.setTag(ITAProtocol.TAG_USER_UN_BIND_USER);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -4172,7 +4173,7 @@ public class ITACloudLocalService extends Service {
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(61712);
+        holder.setTag(ITAProtocol.TAG_BUGCATCH_AMOUNT);
         holder.setData(object.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         serialNumber = channelInfo.sequensor();
@@ -4323,7 +4324,7 @@ public class ITACloudLocalService extends Service {
 			// The 16-character all-zero id together with the broadcast send to port 8888 addresses
 			// every listening device rather than one target.
 			ITACommandHolder commandHolder = new ITACommandHolder("0000000000000000");
-			commandHolder.setTag(0x7110);
+			commandHolder.setTag(ITAProtocol.TAG_UDP_SEND_DEVICE_KEY);
 			commandHolder.setReply(mAppInfo.getUserId());
 			commandHolder.setData(jsonObject.toString().getBytes());
 			sendBroadcastCommandByMicroCloud(commandHolder,8888);
@@ -4468,7 +4469,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x0604);
+		commandHolder.setTag(ITAProtocol.TAG_VIRTUAL_USER_LOGIN);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4509,7 +4510,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x3101);
+		commandHolder.setTag(ITAProtocol.TAG_DEVICE_DATA_UPLOAD);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4551,7 +4552,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x2111);
+		commandHolder.setTag(ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4607,7 +4608,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x2116);
+		commandHolder.setTag(ITAProtocol.TAG_QUERY_USER_INFO_BY_PHONE);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4657,7 +4658,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x3102);
+		commandHolder.setTag(ITAProtocol.TAG_USER_CONFIG_UPLOAD);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4698,7 +4699,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x8100);
+		commandHolder.setTag(ITAProtocol.TAG_USER_ADD_HOME);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4745,7 +4746,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x8101);
+		commandHolder.setTag(ITAProtocol.TAG_USER_ADD_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4792,7 +4793,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x1103);
+		commandHolder.setTag(ITAProtocol.TAG_DEVICE_BIND_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4843,7 +4844,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x8110);
+		commandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_HOME);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4882,7 +4883,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x8111);
+		commandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4941,7 +4942,7 @@ public class ITACloudLocalService extends Service {
         // Every request in this class uses channel "0000" and is sent with the third flag true.
         // The tag selects the server operation and must match the tag its answer is dispatched on.
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(33042);
+        itaCommandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_FAMILY_MEMBER);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -4984,7 +4985,7 @@ public class ITACloudLocalService extends Service {
             return -4;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(33056);
+        itaCommandHolder.setTag(ITAProtocol.TAG_USER_UPLOAD_HOME_CONFIG);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5020,7 +5021,7 @@ public class ITACloudLocalService extends Service {
             return -4;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(33057);
+        itaCommandHolder.setTag(ITAProtocol.TAG_USER_UPLOAD_AREA_CONFIG);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5051,7 +5052,7 @@ public class ITACloudLocalService extends Service {
             return -4;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8451);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_USER_BOUND_HOME);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5069,7 +5070,7 @@ public class ITACloudLocalService extends Service {
             return -4;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8452);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_HOME_BOUND_AREA);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5089,7 +5090,7 @@ public class ITACloudLocalService extends Service {
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8453);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_AREA_BOUND_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5140,7 +5141,7 @@ public class ITACloudLocalService extends Service {
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8450);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_HOME_FAMILY_MEMBER);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5160,7 +5161,7 @@ public class ITACloudLocalService extends Service {
             return -4;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(265);
+        itaCommandHolder.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
@@ -5225,7 +5226,7 @@ public class ITACloudLocalService extends Service {
             return -4;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(266);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_SHARE_CODE);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5262,7 +5263,7 @@ public class ITACloudLocalService extends Service {
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(267);
+        itaCommandHolder.setTag(ITAProtocol.TAG_VALIDATE_SHARE_CODE);
         itaCommandHolder.setData(json.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
@@ -5311,7 +5312,7 @@ public class ITACloudLocalService extends Service {
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(12544);
+        itaCommandHolder.setTag(ITAProtocol.TAG_UPDATE_FAMILY_MEMBER_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5358,7 +5359,7 @@ public class ITACloudLocalService extends Service {
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(12580);
+        itaCommandHolder.setTag(ITAProtocol.TAG_BLUETOOTH_DEVICE_UPDATA_PROPERTY);
         itaCommandHolder.setData(json.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
@@ -5393,7 +5394,7 @@ public class ITACloudLocalService extends Service {
             return -4;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8480);
+        itaCommandHolder.setTag(ITAProtocol.TAG_VERIFY_PHONE_IS_REGISTERSD);
         itaCommandHolder.setData(json.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
