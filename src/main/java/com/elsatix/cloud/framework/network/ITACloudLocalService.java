@@ -22,6 +22,7 @@ import com.mxchip.jmdns.JmdnsAPI;
 import com.elsatix.cloud.easylink.EasyLinkAPI;
 import com.elsatix.cloud.easylink.EasyLinkPlus;
 import com.elsatix.cloud.espressif.esptouch.IEsptouchTask;
+import com.elsatix.cloud.framework.ITAMachine;
 import com.elsatix.cloud.framework.config.ITAParameters;
 import com.elsatix.cloud.framework.config.ITAProtocol;
 import com.elsatix.cloud.framework.obj.ITAAppInfo;
@@ -406,7 +407,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return startEasylinkandSendUdp(strNetName, strPw, strDeviceId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -416,7 +417,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return startEspAndSendUdp(strNetName, strPw, strDeviceId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -427,7 +428,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserRegisterRequest(userPhoneNumber, userPsw, null, userPhoneNumber);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -437,7 +438,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserRegisterBySMSRequest(phoneNum, password, smsCode);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -448,7 +449,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserLoginRequest(phoneNumber, password, randomCode, docIdentify, appId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -458,7 +459,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserLogoutRequest();
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -466,9 +467,9 @@ public class ITACloudLocalService extends Service {
         public int bindDevice(String appId, String deviceID) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendBindDeviceRequest(deviceID) : -6;
+                return mAppInfo.isUserLogin() ? sendBindDeviceRequest(deviceID) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -476,9 +477,9 @@ public class ITACloudLocalService extends Service {
         public int unBindDevice(String appId, String deviceID) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUnbindDeviceRequest(deviceID) : -6;
+                return mAppInfo.isUserLogin() ? sendUnbindDeviceRequest(deviceID) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -488,7 +489,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendRetakePasswordRequest(userPhoneNumber, null, code);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -498,7 +499,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendRetakePasswordWithSMSRequest(userPhoneNumber, password, smsCode);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -506,9 +507,9 @@ public class ITACloudLocalService extends Service {
         public int modifyPassword(String appId, String oldPassword, String newPassword) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendModifyPassword(oldPassword, newPassword) : -6;
+                return mAppInfo.isUserLogin() ? sendModifyPassword(oldPassword, newPassword) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -529,7 +530,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendHostDeviceBindGuestDeviceRequest(hostDeviceID, deviceIDs);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -539,7 +540,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendHostDeviceUnbindGuestDeviceRequest(hostDeviceID, deviceIDs);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -549,7 +550,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryUserConfigurationsRequest();
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -559,7 +560,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryDeviceConfigurationRequest(deviceID);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -569,7 +570,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUpLoadUserConfigurationRequest(config);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -579,7 +580,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUploadDeviceConfigurationRequest(deviceID, config);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -590,7 +591,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryDeviceArgumentsHistoryByTimeRequest(strDeviceID, strArguCode, strDays, startTime, endTime, pageSize, pageIndex);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -600,7 +601,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryDeviceArgumentsHistoryByIdRequest(orgCode, deviceId, deviceType, arguCode, id);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -610,7 +611,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserControlDeviceRequest(strDeviceID, mapOrders);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -620,7 +621,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendGetDeviceBindDeviceListRequest(deviceId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -640,7 +641,7 @@ public class ITACloudLocalService extends Service {
                 }
                 return result;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -650,7 +651,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendConnectDeviceByMacroCloudRequest(deviceId, info);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -660,7 +661,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserUdpControlDeviceRequest(strDeviceID, mapOrders);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -670,7 +671,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendGetBoundDevicesRequest(mAppInfo);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -680,7 +681,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserQueryBugCatchAmountByTime(strDays, strDeviceId, timeArguments);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -690,7 +691,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUploadDeviceDataRequest(orgCode, arguments);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -705,7 +706,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryAllDeviceConfiguration(deviceId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -715,7 +716,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return startEasyLink(ssid, areaId, pwd);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -725,7 +726,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUniversalCommandRequest(cmdId, jsonParam);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -735,7 +736,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserBindUserRequest(userID);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -748,7 +749,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryUserInfoByPhone(phone);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -761,7 +762,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserUnBindUserRequest(userID);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -773,9 +774,9 @@ public class ITACloudLocalService extends Service {
         public int deviceBindUser(String appId, String deviceID, String pwd) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendBindDeviceRequest(deviceID, pwd) : -6;
+                return mAppInfo.isUserLogin() ? sendBindDeviceRequest(deviceID, pwd) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
 
         }
@@ -789,7 +790,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUnbindDeviceRequest(deviceID, pwd);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -802,7 +803,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserSetNewPasswordRequest(phone, pwd);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -812,7 +813,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return startEasyLinkByIp(msg, orgCode);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -822,7 +823,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendVirtualUserLogin(reqId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -830,9 +831,9 @@ public class ITACloudLocalService extends Service {
         public int upDateDevice(String appId, String reqld, Map device) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpdateDeviceRequest(reqld, device) : -6;
+                return mAppInfo.isUserLogin() ? sendUpdateDeviceRequest(reqld, device) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -840,9 +841,9 @@ public class ITACloudLocalService extends Service {
         public int getDeviceProperty(String appId, String deviceId, List<String> properties) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetDevicePropertyRequest(deviceId, properties) : -6;
+                return mAppInfo.isUserLogin() ? sendGetDevicePropertyRequest(deviceId, properties) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -850,9 +851,9 @@ public class ITACloudLocalService extends Service {
         public int searchUserWithPhoneNum(String appId, String reqId, List<String> phoneNumbers) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendSearchUserWithPhoneNumRequest(reqId, phoneNumbers) : -6;
+                return mAppInfo.isUserLogin() ? sendSearchUserWithPhoneNumRequest(reqId, phoneNumbers) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -860,9 +861,9 @@ public class ITACloudLocalService extends Service {
         public int upDateUserInfo(String appId, Map properties) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpDateUserInfoRequest(properties) : -6;
+                return mAppInfo.isUserLogin() ? sendUpDateUserInfoRequest(properties) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -870,9 +871,9 @@ public class ITACloudLocalService extends Service {
         public int addHome(String appId, String reqId, String name) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddHomeRequest(name, reqId) : -6;
+                return mAppInfo.isUserLogin() ? sendAddHomeRequest(name, reqId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -880,9 +881,9 @@ public class ITACloudLocalService extends Service {
         public int addArea(String appId, String reqId, String homeId, String areaName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddAreaRequest(areaName, reqId, homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendAddAreaRequest(areaName, reqId, homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -890,9 +891,9 @@ public class ITACloudLocalService extends Service {
         public int addDevice(String appId, String reqId, String homeId, String areaId, String deviceName, String deviceId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddDeviceRequest(deviceId, homeId, areaId, deviceName, reqId) : -6;
+                return mAppInfo.isUserLogin() ? sendAddDeviceRequest(deviceId, homeId, areaId, deviceName, reqId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -900,9 +901,9 @@ public class ITACloudLocalService extends Service {
         public int removeHome(String appId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendRemoveHomeRequest(homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendRemoveHomeRequest(homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -910,9 +911,9 @@ public class ITACloudLocalService extends Service {
         public int removeArea(String appId, String areaId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendRemoveAreaRequest(areaId) : -6;
+                return mAppInfo.isUserLogin() ? sendRemoveAreaRequest(areaId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -920,9 +921,9 @@ public class ITACloudLocalService extends Service {
         public int removeFamilyMember(String appId, String userId, String deviceId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendRemoveFamilyMemberRequest(userId, deviceId, homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendRemoveFamilyMemberRequest(userId, deviceId, homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -930,9 +931,9 @@ public class ITACloudLocalService extends Service {
         public int updateHome(String appId, String reqId, String homeId, String homeName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpDateHomeRequest(homeId, homeName, reqId) : -6;
+                return mAppInfo.isUserLogin() ? sendUpDateHomeRequest(homeId, homeName, reqId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -940,9 +941,9 @@ public class ITACloudLocalService extends Service {
         public int updateArea(String appId, String reqId, String areaId, String areaName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpDateAreaRequest(areaId, areaName, reqId) : -6;
+                return mAppInfo.isUserLogin() ? sendUpDateAreaRequest(areaId, areaName, reqId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -950,9 +951,9 @@ public class ITACloudLocalService extends Service {
         public int getHomeList(String appId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetHomeListRequest() : -6;
+                return mAppInfo.isUserLogin() ? sendGetHomeListRequest() : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -960,9 +961,9 @@ public class ITACloudLocalService extends Service {
         public int getAreaListWithHomeId(String appId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetAreaListWithHomeId(homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetAreaListWithHomeId(homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -970,9 +971,9 @@ public class ITACloudLocalService extends Service {
         public int getDeviceListWithAreaId(String appId, String areaId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetDeviceListWithAreaId(areaId, homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetDeviceListWithAreaId(areaId, homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -980,9 +981,9 @@ public class ITACloudLocalService extends Service {
         public int getFamilyMemberListWithHomeId(String appId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetFamilyMemberListWithHomeIdRequest(homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetFamilyMemberListWithHomeIdRequest(homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -990,9 +991,9 @@ public class ITACloudLocalService extends Service {
         public int getMessageWithQRCode(String appId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetMessageWithQRCodeRequest(homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetMessageWithQRCodeRequest(homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1000,9 +1001,9 @@ public class ITACloudLocalService extends Service {
         public int getShareCode(String appId, String homeId, String userId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetShareCodeRequest(homeId, userId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetShareCodeRequest(homeId, userId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1010,9 +1011,9 @@ public class ITACloudLocalService extends Service {
         public int validateShareCode(String appId, String shareCode) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendValidateShareCodeRequest(shareCode) : -6;
+                return mAppInfo.isUserLogin() ? sendValidateShareCodeRequest(shareCode) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1020,9 +1021,9 @@ public class ITACloudLocalService extends Service {
         public int updateFamilyMemberDevice(String appId, String reqId, String familyId, String areaId, String newDeviceName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpdateFamilyMemberDeviceRequest(familyId, areaId, reqId, newDeviceName) : -6;
+                return mAppInfo.isUserLogin() ? sendUpdateFamilyMemberDeviceRequest(familyId, areaId, reqId, newDeviceName) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1030,9 +1031,9 @@ public class ITACloudLocalService extends Service {
         public int updateBluetoothDevicePreperty(String appId, String reqId, String properties) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpdataBluetoothDeviceProperty(reqId, properties) : -6;
+                return mAppInfo.isUserLogin() ? sendUpdataBluetoothDeviceProperty(reqId, properties) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1042,7 +1043,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendVerifyPhoneIsRegisteredRequest(phoneNumber);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
     };
@@ -1337,7 +1338,7 @@ public class ITACloudLocalService extends Service {
         // Returns -5 when the app key fails the authorization check; otherwise it returns whatever
         // sendUdpSearchRequest returns.
         if (checkApplicationAuthorized(appKey)) return sendUdpSearchRequest();
-        else return -5;
+        else return ITAMachine.RESULT_AUTHORITY_DENIED;
     }
 
     //初始化网络连接
@@ -2170,7 +2171,7 @@ public class ITACloudLocalService extends Service {
 	 */
 	private int sendUserRegisterRequest(String user_name, String user_password, String user_mail ,String user_phone) {
 		if (!checkRegisterArgumentIllegal(user_name, user_password, user_mail, user_phone)){
-			return -3;
+			return ITAMachine.RESULT_ARG_ILLEGAL;
 		}
 
 		JSONObject json = new JSONObject();
@@ -2184,7 +2185,7 @@ public class ITACloudLocalService extends Service {
 			}
 			json.put("user_phone",user_phone.trim());
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder command = new ITACommandHolder("0000");
@@ -2209,7 +2210,7 @@ public class ITACloudLocalService extends Service {
 	private int sendUserRegisterBySMSRequest(String user_name, String user_password, String sms_code) {
 
 		if (!checkRegisterArgumentIllegal(user_name, user_password, sms_code)){
-			return -3;
+			return ITAMachine.RESULT_ARG_ILLEGAL;
 		}
 
 		JSONObject json = new JSONObject();
@@ -2221,7 +2222,7 @@ public class ITACloudLocalService extends Service {
 			json.put("sms_code",sms_code.trim());
 			json.put("OS_type", String.valueOf(0));
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder command = new ITACommandHolder("0000");
@@ -2269,7 +2270,7 @@ public class ITACloudLocalService extends Service {
 			String newPassword) {
 		// 1. judge if the arguments are illegal.
 		if (!checkRegisterArgumentIllegal(null, newPassword, null, userName))
-			return -3;
+			return ITAMachine.RESULT_ARG_ILLEGAL;
 		// 2. build request json string.
 		JSONObject json = new JSONObject();
 		try {
@@ -2278,7 +2279,7 @@ public class ITACloudLocalService extends Service {
 					ITAUtilities.transformBytesToIdentity(ITAUtilities
 							.encodeMD5(newPassword.trim())));
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 3. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2345,7 +2346,7 @@ public class ITACloudLocalService extends Service {
 						token.trim());
 			}
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request, and waiting for answer.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2382,7 +2383,7 @@ public class ITACloudLocalService extends Service {
 						token.trim());
 			}
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request, and waiting for answer.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2506,7 +2507,7 @@ public class ITACloudLocalService extends Service {
 			json.put("user_email",
 					userEmail);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2534,7 +2535,7 @@ public class ITACloudLocalService extends Service {
 					SMSCode);
 			json.put("OS_type", String.valueOf(0));
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2585,7 +2586,7 @@ public class ITACloudLocalService extends Service {
 					"new_password",
 					newPassword);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2624,7 +2625,7 @@ public class ITACloudLocalService extends Service {
 					mAppInfo.getUserId());
 			json.put("device_id", deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2646,7 +2647,7 @@ public class ITACloudLocalService extends Service {
 			json.put("user_id", userId);
 			json.put("device_id", deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2844,7 +2845,7 @@ public class ITACloudLocalService extends Service {
 					mAppInfo.getUserId());
 			json.put("device_id", deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2866,7 +2867,7 @@ public class ITACloudLocalService extends Service {
 			json.put("user_id", userId);
 			json.put("device_id", deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2916,7 +2917,7 @@ public class ITACloudLocalService extends Service {
 		try {
 			json.put("device_id", array);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -2973,7 +2974,7 @@ public class ITACloudLocalService extends Service {
 		try {
 			json.put("device_id", arr);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -3268,7 +3269,7 @@ public class ITACloudLocalService extends Service {
 		try {
 			json.put("device_id", deviceID);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
@@ -3400,7 +3401,7 @@ public class ITACloudLocalService extends Service {
 			}
 
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -3482,7 +3483,7 @@ public class ITACloudLocalService extends Service {
 			header.put("user_config", config_head);
 		} catch (Exception e) {
 			Log.i("ConfigErr", "error: " + e.getMessage());
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -3547,7 +3548,7 @@ public class ITACloudLocalService extends Service {
 			json.put("data", jAry);
 
 		} catch (Exception e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
@@ -3599,7 +3600,7 @@ public class ITACloudLocalService extends Service {
 			json.put("direction", String.valueOf(direction));
 			json.put("query_num", String.valueOf(queryNum));
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
@@ -3713,7 +3714,7 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e1) {
             // -4 signals that the JSON payload could not be built; no sequence number is consumed
             // in that case.
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         // Cloud requests all go to address "0000"; the reply is matched back by the serial number
         // taken from that channel's sequence.
@@ -3750,14 +3751,14 @@ public class ITACloudLocalService extends Service {
                 dataObject.put("value", v);
                 dataArray.put(dataObject);
             } catch (JSONException e) {
-                return -4;
+                return ITAMachine.RESULT_FRAMEWORK_ERROR;
             }
         }
         try {
             payload.put("device_id", id);
             payload.put("data", dataArray);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         // Tag 16640 is shared with the local UDP control path, so both are answered through the
@@ -3789,13 +3790,13 @@ public class ITACloudLocalService extends Service {
                 dataObject.put("value", v);
                 dataArray.put(dataObject);
             } catch (JSONException e) {
-                return -4;
+                return ITAMachine.RESULT_FRAMEWORK_ERROR;
             }
         }
         try {
             params.put("data", dataArray);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         // The holder is addressed to the given local address rather than "0000", yet its serial
         // still comes from the "0000" channel so replies match the same sequence.
@@ -3861,7 +3862,7 @@ public class ITACloudLocalService extends Service {
         try {
             object.put("device_id", id);
         } catch (Exception e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
@@ -3947,7 +3948,7 @@ public class ITACloudLocalService extends Service {
             object.put("device_id", id);
             object.put("id", array);
         } catch (JSONException e1) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setTag(ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS);
@@ -4169,7 +4170,7 @@ public class ITACloudLocalService extends Service {
             }
             object.put("time", array);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
@@ -4465,7 +4466,7 @@ public class ITACloudLocalService extends Service {
 		try {
 			jsonObject.put("user_id",deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4506,7 +4507,7 @@ public class ITACloudLocalService extends Service {
 			}
 			jsonObject.put("data",deviceObj);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4548,7 +4549,7 @@ public class ITACloudLocalService extends Service {
 			}
 			jsonObject.put("id",jsonArray);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4604,7 +4605,7 @@ public class ITACloudLocalService extends Service {
 			}
 			jsonObject.put("id",jsonArray);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4654,7 +4655,7 @@ public class ITACloudLocalService extends Service {
 			}
 			jsonObject.put("data",userObj);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4695,7 +4696,7 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("home_name",homeName);
 			jsonObject.put("home_type",homeType);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4742,7 +4743,7 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("area_name",areaName);
 			jsonObject.put("area_type",areaType);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4789,7 +4790,7 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("device_name",deviceName);
 			jsonObject.put("device_open",deviceOpen);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4840,7 +4841,7 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("user_id",mAppInfo.getUserId());
 			jsonObject.put("home_id",homeId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4879,7 +4880,7 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("user_id",mAppInfo.getUserId());
 			jsonObject.put("area_id",areaId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
@@ -4936,7 +4937,7 @@ public class ITACloudLocalService extends Service {
             json.put("home_id", home_id_);
             json.put("area_id", area_id);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         // Every request in this class uses channel "0000" and is sent with the third flag true.
@@ -4982,7 +4983,7 @@ public class ITACloudLocalService extends Service {
             json.put("home_id", home_id);
             json.put("home_type", home_type);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
         itaCommandHolder.setTag(ITAProtocol.TAG_USER_UPLOAD_HOME_CONFIG);
@@ -5018,7 +5019,7 @@ public class ITACloudLocalService extends Service {
             json.put("area_id", area_id);
             json.put("area_type", area_type);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
         itaCommandHolder.setTag(ITAProtocol.TAG_USER_UPLOAD_AREA_CONFIG);
@@ -5049,7 +5050,7 @@ public class ITACloudLocalService extends Service {
         try {
             json.put("user_id", mAppInfo.getUserId());
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
         itaCommandHolder.setTag(ITAProtocol.TAG_GET_USER_BOUND_HOME);
@@ -5067,7 +5068,7 @@ public class ITACloudLocalService extends Service {
             json.put("user_id", mAppInfo.getUserId());
             json.put("home_id", home_id);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
         itaCommandHolder.setTag(ITAProtocol.TAG_GET_HOME_BOUND_AREA);
@@ -5086,7 +5087,7 @@ public class ITACloudLocalService extends Service {
             json.put("area_id", area_id);
             json.put("home_id", home_id);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
@@ -5137,7 +5138,7 @@ public class ITACloudLocalService extends Service {
             json.put("user_id", mAppInfo.getUserId());
             json.put("home_id", homeId);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
@@ -5158,7 +5159,7 @@ public class ITACloudLocalService extends Service {
         try {
             json.put("qrcode", qr_code);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
         itaCommandHolder.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
@@ -5223,7 +5224,7 @@ public class ITACloudLocalService extends Service {
             // "times" is always the string "1".
             json.put("times", "1");
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
         itaCommandHolder.setTag(ITAProtocol.TAG_GET_SHARE_CODE);
@@ -5259,7 +5260,7 @@ public class ITACloudLocalService extends Service {
             json.put("user_id", mAppInfo.getUserId());
             json.put("share_code", share_code);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
@@ -5308,7 +5309,7 @@ public class ITACloudLocalService extends Service {
             json.put("device_hide", hide);
             json.put("device_control", control);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
@@ -5355,7 +5356,7 @@ public class ITACloudLocalService extends Service {
             // (null when the answer has none).
             json.put("msg_type", "push");
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
@@ -5391,7 +5392,7 @@ public class ITACloudLocalService extends Service {
         try {
             json.put("user_name", user_name);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
         itaCommandHolder.setTag(ITAProtocol.TAG_VERIFY_PHONE_IS_REGISTERSD);
