@@ -298,7 +298,7 @@ public class ITACloudLocalService extends Service {
             // 8091; a null connection is left as is.
             if (mUdpSocketConnection != null) {
                 mUdpSocketConnection.disconnect();
-                mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+                mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT, isDebug);
             }
         }
 
@@ -311,7 +311,7 @@ public class ITACloudLocalService extends Service {
             mKeyCache.release(channelInfo.getId());
             // The Bundle built when the type changes is never stored or sent, so no callback hears
             // about the lost heartbeat.
-            if (channelInfo.updateNetworkType(1, false)) {
+            if (channelInfo.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_WLAN, false)) {
                 new Bundle().putString("deviceId", channelId);
             }
         }
@@ -341,7 +341,7 @@ public class ITACloudLocalService extends Service {
             // marks the micro cloud as unavailable.
             if (mUdpSocketConnection != null) {
                 mUdpSocketConnection.disconnect();
-                mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+                mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT, isDebug);
             }
         }
 
@@ -350,7 +350,7 @@ public class ITACloudLocalService extends Service {
             String channelId = wrapper.mChannelId;
             ITAChannelInfo channelInfo = getChannelInfo(channelId);
             mKeyCache.release(channelInfo.getId());
-            if (channelInfo.updateNetworkType(1, false)) {
+            if (channelInfo.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_WLAN, false)) {
                 new Bundle().putString("deviceId", channelId);
             }
         }
@@ -1215,7 +1215,7 @@ public class ITACloudLocalService extends Service {
         // runs.
         final String action = intent == null ? null : intent.getAction();
 
-        if ("com.elsatix.cloud.network.action.START".equals(action)) {
+        if (ACTION_START.equals(action)) {
             ITALogger.i("onStartCommand");
             // On a repeated START, clients are told at once that authority is already granted
             // (type 31), or a new authorization request is sent. The new extras are applied
@@ -1231,10 +1231,10 @@ public class ITACloudLocalService extends Service {
             authority = intent.getStringExtra("authority");
             ITALogger.i("onStartCommand", "start");
             doAppAuthorization(packageName, authority);
-        } else if ("com.elsatix.cloud.network.action.STOP".equals(action)) {
+        } else if (ACTION_STOP.equals(action)) {
             stopSelf();
             return Service.START_NOT_STICKY;
-        } else if ("com.elsatix.cloud.network.action.RESTART".equals(action)) {
+        } else if (ACTION_RESTART.equals(action)) {
             packageName = intent.getStringExtra("packagename");
             authority = intent.getStringExtra("authority");
             ITALogger.i("onStartCommand", "restart");
@@ -1322,12 +1322,12 @@ public class ITACloudLocalService extends Service {
 
     private void initPublicChannels() {
         ITAChannelInfo cls = new ITAChannelInfo(CHANNEL_COMMON);
-        cls.updateNetworkType(1, true);
+        cls.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_WLAN, true);
         cls.updateIpAddress(ITAParameters.UDP_BROADCAST_HOST);
         cls.configSecurity(true, true, false);
         mChannelMap.put(CHANNEL_COMMON, cls);
         cls = new ITAChannelInfo(CHANNEL_MACRO_CLOUD);
-        cls.updateNetworkType(2, true);
+        cls.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_INTERNET, true);
         cls.updateIpAddress("cloudStubAddress");
         cls.configSecurity(true, true, false);
         mChannelMap.put(CHANNEL_MACRO_CLOUD, cls);
@@ -1348,7 +1348,7 @@ public class ITACloudLocalService extends Service {
         // The connection is created with its deliver lock set, and always connects to port 17777
         // on HOST.
         mTcpSocketConnection.setDeliverLock(true);
-        mTcpSocketConnection.connect(HOST, 17777, this.isDebug);
+        mTcpSocketConnection.connect(HOST, ITAParameters.MACRO_PORT, this.isDebug);
     }
 
     private void releaseConnections() {
@@ -1606,17 +1606,17 @@ public class ITACloudLocalService extends Service {
 		}
 
 		mTcpReconnectTryTimes ++;
-		if (mTcpReconnectTryTimes > 10) {
+		if (mTcpReconnectTryTimes > MAX_TCP_RECONNECT_TIMES) {
 			/* 超过10次重连还未成功，停止重连 */
 			stopTcpReconnectTrial();
 		} else {
 
-			if (reason == 0) {
+			if (reason == ITASocketConnection.ERROR_CONNECT_FAILED) {
 				mDispatcher.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						mTcpSocketConnection.connect(HOST, 17777, isDebug);
+						mTcpSocketConnection.connect(HOST, ITAParameters.MACRO_PORT, isDebug);
 					}
 				}, 5 * 1000);
 			} else if(mTcpSocketConnection != null){
@@ -1624,7 +1624,7 @@ public class ITACloudLocalService extends Service {
 
 					@Override
 					public void run() {
-						mTcpSocketConnection.connect(HOST, 17777, isDebug);
+						mTcpSocketConnection.connect(HOST, ITAParameters.MACRO_PORT, isDebug);
 					}
 				}, 500);
 			}
@@ -1698,7 +1698,7 @@ public class ITACloudLocalService extends Service {
 		ITACommandHolder command = bundle.getParcelable("command");
 		ITAChannelInfo channelInfo = getChannelInfo(command.getId());
 
-		if(channelInfo.isAvailableForNetwork(2)) {
+		if(channelInfo.isAvailableForNetwork(ITAChannelInfo.NETWORK_TYPE_INTERNET)) {
 			sendCommandByMacroCloud(channelInfo, command, true);
 		}else {
 			Log.e("send command error", "Network not available");
@@ -2026,7 +2026,7 @@ public class ITACloudLocalService extends Service {
 	private void establishMacroCloudConnection() {
 		setMacroCloudEnabled(true);
 		mTcpSocketConnection.startHeartbeat("cloudStubAddress", 
-				new ITASocketConnection.ITAHeartbeatWrapper("0000", 40 * 1000L));
+				new ITASocketConnection.ITAHeartbeatWrapper("0000", ITAParameters.DEFAULT_INTERVAL));
 		
 		sendApplicationAuthorizationRequest(mAppInfo);
 		ITALogger.i("Macro-Cloud connection established.");
@@ -2047,7 +2047,7 @@ public class ITACloudLocalService extends Service {
 		command.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
 		command.setReply(mAppInfo.getUserId());
 		command.setSerialNumber(2);
-		sendBroadcastCommandByMicroCloud(command, 8888);
+		sendBroadcastCommandByMicroCloud(command, ITAParameters.MICRO_SEND_PORT);
 		return 0;
 	}
 
@@ -2063,7 +2063,7 @@ public class ITACloudLocalService extends Service {
 			// No search has opened the LAN socket: open it, holding sends until it is bound.
 			mUdpSocketConnection = new ITAUdpSocketConnection(mUdpConnectionListener, "udp-connection");
 			mUdpSocketConnection.setDeliverLock(true);
-			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT, isDebug);
 		} else if( ! isMicroCloudAvailable) {
 			return;
 		}
@@ -2220,7 +2220,7 @@ public class ITACloudLocalService extends Service {
 			}
 			json.put("user_password", ITAUtilities.transformBytesToIdentity(ITAUtilities.encodeMD5(user_password.trim())));
 			json.put("sms_code",sms_code.trim());
-			json.put("OS_type", String.valueOf(0));
+			json.put("OS_type", String.valueOf(ITAParameters.OS_ANDROID));
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
@@ -2339,7 +2339,7 @@ public class ITACloudLocalService extends Service {
 			json.put("user_name", userName.trim());
 			json.put("user_password", password);
 			json.put("UUID", UUID.trim());
-			json.put("OS_type", String.valueOf(0));
+			json.put("OS_type", String.valueOf(ITAParameters.OS_ANDROID));
 			json.put("app_name", appName.trim());
 			if (token != null) {
 				json.put("token",
@@ -2375,7 +2375,7 @@ public class ITACloudLocalService extends Service {
 					passwordMd5.trim());
 			json.put("UUID", UUID.trim());
 			json.put("OS_type",
-					String.valueOf(0));
+					String.valueOf(ITAParameters.OS_ANDROID));
 			json.put("app_name",
 					appName.trim());
 			if (token != null) {
@@ -2533,7 +2533,7 @@ public class ITACloudLocalService extends Service {
 					newPassword);
 			json.put("sms_code",
 					SMSCode);
-			json.put("OS_type", String.valueOf(0));
+			json.put("OS_type", String.valueOf(ITAParameters.OS_ANDROID));
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
@@ -3809,7 +3809,7 @@ public class ITACloudLocalService extends Service {
         holder.setSerialNumber(serialNum);
         // Sent as a broadcast on port 8888 instead of through the cloud connection; recorded on the
         // "0000" channel, where its reply is looked up.
-        sendBroadcastCommandByMicroCloud(holder, 8888);
+        sendBroadcastCommandByMicroCloud(holder, ITAParameters.MICRO_SEND_PORT);
         TimeoutThread timeout = new TimeoutThread(holder);
         channelInfo.recordCommand(holder, timeout);
         mDispatcher.postDelayed(timeout, 10000L);
@@ -3970,7 +3970,7 @@ public class ITACloudLocalService extends Service {
             JSONObject jsonObject = new JSONObject(resultMsg);
             int resultCode = jsonObject.getInt("result_code");
             // Result code 20 is handled like success here and still carries state data.
-            if (resultCode == 0 || resultCode == 20) {
+            if (resultCode == 0 || resultCode == ITAProtocol.CODE_DEV_OFFLINE) {
                 String data = jsonObject.getString("data");
                 JSONArray array = new JSONArray(data);
                 for (int i = 0; i < array.length(); i++) {
@@ -4251,7 +4251,7 @@ public class ITACloudLocalService extends Service {
 
     private int startEspAndSendUdp(String name, String pwd, String pk) {
         final String address = ITAParameters.UDP_BROADCAST_HOST;
-        final int port = 8091;
+        final int port = ITAParameters.MICRO_RECEIVE_PORT;
         ITALogger.d("Esp start");
         ITAChannelInfo channel = getChannelInfo("0000");
         // The channel is pointed at the broadcast address so configuration replies from any device
@@ -4291,7 +4291,7 @@ public class ITACloudLocalService extends Service {
 		if (mUdpSocketConnection == null) {
 			mUdpSocketConnection = new ITAUdpSocketConnection(mUdpConnectionListener, "udp-connection");
 			mUdpSocketConnection.init();
-			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT, isDebug);
 		}
 		if (easyLinkAPI == null) {
 			easyLinkAPI = new EasyLinkAPI(getApplicationContext());
@@ -4328,7 +4328,7 @@ public class ITACloudLocalService extends Service {
 			commandHolder.setTag(ITAProtocol.TAG_UDP_SEND_DEVICE_KEY);
 			commandHolder.setReply(mAppInfo.getUserId());
 			commandHolder.setData(jsonObject.toString().getBytes());
-			sendBroadcastCommandByMicroCloud(commandHolder,8888);
+			sendBroadcastCommandByMicroCloud(commandHolder,ITAParameters.MICRO_SEND_PORT);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -4352,7 +4352,7 @@ public class ITACloudLocalService extends Service {
 		// A new search connection is created on every call, replacing the previous one without
 		// closing it, and init() is not called here as it is for the UDP connection.
 		mSearchSocketConnection = new ITAUdpSocketConnection(mSearchConnectionListener, "search-connection");
-		mSearchSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091,isDebug);
+		mSearchSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT,isDebug);
 
 		String myIp = EasyLinkWifiManager.getInstance(this).getCurrentIpAddressConnected();
 		Log.i("udp",myIp);
@@ -4571,7 +4571,7 @@ public class ITACloudLocalService extends Service {
 			int result_code = jsonObject.getInt("result_code");
 			// Result code 0x14 is treated like success here, so its "data" properties are still
 			// copied into the bundle.
-			if (result_code == 0||result_code == 0x14){
+			if (result_code == 0||result_code == ITAProtocol.CODE_DEV_OFFLINE){
 				JSONObject propertyObj = jsonObject.getJSONObject("data");
 				Iterator<String> keys = propertyObj.keys();
 				while (keys.hasNext()){

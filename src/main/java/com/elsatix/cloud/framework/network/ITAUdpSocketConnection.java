@@ -2,6 +2,7 @@ package com.elsatix.cloud.framework.network;
 
 import android.os.Bundle;
 
+import com.elsatix.cloud.framework.config.ITAParameters;
 import com.elsatix.cloud.framework.util.ITALogger;
 import com.elsatix.cloud.framework.util.ITAUtilities;
 
@@ -108,7 +109,7 @@ public class ITAUdpSocketConnection extends ITASocketConnection {
         byte[] rawCmd = sendPkgData.getByteArray("cmdBytes");
         String ipAddress = sendPkgData.getString("ipAddress");
         // Falls back to port 8888 when the bundle has no "senderPort" entry.
-        final int serverPort = sendPkgData.getInt("senderPort", 8888);
+        final int serverPort = sendPkgData.getInt("senderPort", ITAParameters.MICRO_SEND_PORT);
         ITALogger.debug("udp send cmd={ " + ITAUtilities.bytesToHexString(rawCmd, " ") + "} to desitination={ " + ipAddress + ":" + serverPort + "}.");
         // This check runs after the debug log, so the log line must tolerate a null command.
         if (rawCmd == null) {
