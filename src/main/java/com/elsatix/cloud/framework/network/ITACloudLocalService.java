@@ -252,7 +252,7 @@ public class ITACloudLocalService extends Service {
     private int mTcpReconnectTryTimes;
     private EasyLinkAPI easyLinkAPI;
 
-    private EasyLinkPlus e3;
+    private EasyLinkPlus easyLinkPlus;
 
     // Repeats the UDP search up to five times, four seconds apart, then resets the counter.
     private final Runnable mScheduleDeviceFinding = new Runnable() {
@@ -828,10 +828,10 @@ public class ITACloudLocalService extends Service {
         }
 
         @Override
-        public int upDateDevice(String appId, String reqld, Map device) throws RemoteException {
+        public int upDateDevice(String appId, String reqId, Map device) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpdateDeviceRequest(reqld, device) : ITAMachine.RESULT_USER_NOT_LOGIN;
+                return mAppInfo.isUserLogin() ? sendUpdateDeviceRequest(reqId, device) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
                 return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
@@ -1321,16 +1321,16 @@ public class ITACloudLocalService extends Service {
     }
 
     private void initPublicChannels() {
-        ITAChannelInfo cls = new ITAChannelInfo(CHANNEL_COMMON);
-        cls.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_WLAN, true);
-        cls.updateIpAddress(ITAParameters.UDP_BROADCAST_HOST);
-        cls.configSecurity(true, true, false);
-        mChannelMap.put(CHANNEL_COMMON, cls);
-        cls = new ITAChannelInfo(CHANNEL_MACRO_CLOUD);
-        cls.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_INTERNET, true);
-        cls.updateIpAddress("cloudStubAddress");
-        cls.configSecurity(true, true, false);
-        mChannelMap.put(CHANNEL_MACRO_CLOUD, cls);
+        ITAChannelInfo channelInfo = new ITAChannelInfo(CHANNEL_COMMON);
+        channelInfo.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_WLAN, true);
+        channelInfo.updateIpAddress(ITAParameters.UDP_BROADCAST_HOST);
+        channelInfo.configSecurity(true, true, false);
+        mChannelMap.put(CHANNEL_COMMON, channelInfo);
+        channelInfo = new ITAChannelInfo(CHANNEL_MACRO_CLOUD);
+        channelInfo.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_INTERNET, true);
+        channelInfo.updateIpAddress("cloudStubAddress");
+        channelInfo.configSecurity(true, true, false);
+        mChannelMap.put(CHANNEL_MACRO_CLOUD, channelInfo);
     }
 
     public int StartUdpSearch(String appKey) {
@@ -1370,9 +1370,9 @@ public class ITACloudLocalService extends Service {
         // Unknown channels are created on first lookup with all three security flags on, unlike
         // the public channel, whose third flag is off.
         if (!mChannelMap.containsKey(channel)) {
-            ITAChannelInfo ifs = new ITAChannelInfo(channel);
-            ifs.configSecurity(true, true, true);
-            mChannelMap.put(channel, ifs);
+            ITAChannelInfo channelInfo = new ITAChannelInfo(channel);
+            channelInfo.configSecurity(true, true, true);
+            mChannelMap.put(channel, channelInfo);
         }
         return mChannelMap.get(channel);
     }
@@ -2993,13 +2993,13 @@ public class ITACloudLocalService extends Service {
 	private void solveHostDeviceUnBindGuestDeviceAnswer(ITACommandHolder info) {
 		// The request is needed to get back the device ids, because the reply does not carry them;
 		// an unmatched reply is dropped without any callback.
-		ITACommandHolder command2 = retrieveCommand(info);
-		if (command2 != null) {
+		ITACommandHolder retrieved = retrieveCommand(info);
+		if (retrieved != null) {
 			String json = new String(info.getData());
 
 			try {
 				JSONObject reply = new JSONObject(json);
-				JSONObject request = new JSONObject(new String(command2.getData()));
+				JSONObject request = new JSONObject(new String(retrieved.getData()));
 
 				int result_code = reply.getInt("result_code");
 				JSONArray arr = request.getJSONArray("device_id");
@@ -3235,14 +3235,14 @@ public class ITACloudLocalService extends Service {
 	private void solveQueryAllDeviceConfiguration(ITACommandHolder info) {
 		// Without a matching request (a reply after its timeout) the device id is unknown, so the
 		// reply is dropped.
-		ITACommandHolder command2 = retrieveCommand(info);
-		if (command2 == null) {
+		ITACommandHolder retrieved = retrieveCommand(info);
+		if (retrieved == null) {
 			return;
 		}
 		String json = new String(info.getData());
 		Bundle bun = new Bundle();
 		try {
-			JSONObject request = new JSONObject(new String(command2.getData()));
+			JSONObject request = new JSONObject(new String(retrieved.getData()));
 			String deviceId = request.getString("device_id");
 			JSONObject reply = new JSONObject(json);
 			int result_code = reply.getInt("result_code");
@@ -3284,12 +3284,12 @@ public class ITACloudLocalService extends Service {
 
 	private void solveQueryDeviceConfigurationAnswer(ITACommandHolder info) {
 		String result = null;
-		ITACommandHolder command2 = retrieveCommand(info);
+		ITACommandHolder retrieved = retrieveCommand(info);
 		// Replies with no data, or with no matching request, are dropped without a callback.
 		if (info.getData() == null) {
 			return;
 		}
-		if (command2 == null) {
+		if (retrieved == null) {
 			return;
 		}
 		String json = new String(info.getData());
@@ -3297,7 +3297,7 @@ public class ITACloudLocalService extends Service {
 
 		Bundle bun = new Bundle();
 		try {
-			JSONObject request = new JSONObject(new String(command2.getData()));
+			JSONObject request = new JSONObject(new String(retrieved.getData()));
 			String deviceId = request.getString("device_id");
 			JSONObject reply = new JSONObject(json);
 			int result_code = reply.getInt("result_code");
@@ -3498,14 +3498,14 @@ public class ITACloudLocalService extends Service {
 	}
 
 	private void solveUpLoadDeviceConfigurationAnswer(ITACommandHolder info) {
-		ITACommandHolder command2 = retrieveCommand(info);
+		ITACommandHolder retrieved = retrieveCommand(info);
 		String json = new String(info.getData());
 		// Without a matching request the device id is unknown, so the reply is dropped.
-		if (command2 != null) {
+		if (retrieved != null) {
 			Bundle bun = new Bundle();
 			String result = null;
 			try {
-				JSONObject request = new JSONObject(new String(command2.getData()));
+				JSONObject request = new JSONObject(new String(retrieved.getData()));
 				String deviceId = request.getString("device_id");
 
 				JSONObject reply = new JSONObject(json);
@@ -3562,16 +3562,16 @@ public class ITACloudLocalService extends Service {
 	}
 
 	private void solveUpLoadDeviceDataAnswer(ITACommandHolder info) {
-		ITACommandHolder command2 = retrieveCommand(info);
+		ITACommandHolder retrieved = retrieveCommand(info);
 		// Like the all-device query handler, an unmatched reply is dropped.
-		if (command2 == null) {
+		if (retrieved == null) {
 			return;
 		}
 		String json = new String(info.getData());
 		Bundle bun = new Bundle();
 		String deviceId = null;
 		try {
-			JSONObject request = new JSONObject(new String(command2.getData()));
+			JSONObject request = new JSONObject(new String(retrieved.getData()));
 			deviceId = request.getString("device_id");
 
 			JSONObject reply = new JSONObject(json);
@@ -3634,15 +3634,15 @@ public class ITACloudLocalService extends Service {
 
         @Override
         public void run() {
-            EspWifiAdminSimple mWifiAdmin = new EspWifiAdminSimple(mContext);
+            EspWifiAdminSimple wifiAdmin = new EspWifiAdminSimple(mContext);
             // The BSSID of the access point the phone is connected to is passed to the task along
             // with the SSID, which lets the task tell networks with the same SSID apart.
-            String mBluetoothBssid = mWifiAdmin.getWifiConnectedBssid();
+            String apBssid = wifiAdmin.getWifiConnectedBssid();
 
             // The task is created when none is set; startEspAndSendUdp drops the previous one, so
             // each run configures the ssid and password it was given.
             if (mEsptouchTask == null) {
-                mEsptouchTask = new EsptouchTask(ssid, mBluetoothBssid ,password, true,mContext);
+                mEsptouchTask = new EsptouchTask(ssid, apBssid ,password, true,mContext);
             }
 
             // The listener is attached again on every run, before execution starts, so the results
@@ -3664,17 +3664,17 @@ public class ITACloudLocalService extends Service {
         try {
             JSONObject jsonObject = new JSONObject(new String(sendHolder.getData()));
             String deviceId = jsonObject.getString("device_id");
-            JSONObject object1 = new JSONObject(resultMsg);
-            int resultCode = object1.getInt("result_code");
+            JSONObject reply = new JSONObject(resultMsg);
+            int resultCode = reply.getInt("result_code");
             if (resultCode == 0) {
-                JSONArray array = object1.getJSONArray("data");
+                JSONArray array = reply.getJSONArray("data");
                 ArrayList<ITADeviceHistory> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     ITADeviceHistory history = new ITADeviceHistory();
-                    JSONObject object2 = array.getJSONObject(i);
-                    String historyId = object2.getString("history_id");
-                    String value = object2.getString("value");
-                    String time = object2.getString("time");
+                    JSONObject item = array.getJSONObject(i);
+                    String historyId = item.getString("history_id");
+                    String value = item.getString("value");
+                    String time = item.getString("time");
                     history.setHistoryId(historyId);
                     history.setValue(value);
                     history.setTime(time);
@@ -4163,10 +4163,10 @@ public class ITACloudLocalService extends Service {
             // milliseconds; each pair is formatted as local time without zone, for example 0 ms in
             // UTC gives "1970-01-01T00:00:00".
             for (int i = 0; i < map.getInt("size"); i++) {
-                JSONObject object2 = new JSONObject();
-                object2.put("start", sDateFormat.format(new Date(map.getLong("start" + i))));
-                object2.put("end", sDateFormat.format(new Date(map.getLong("end" + i))));
-                array.put(object2);
+                JSONObject range = new JSONObject();
+                range.put("start", sDateFormat.format(new Date(map.getLong("start" + i))));
+                range.put("end", sDateFormat.format(new Date(map.getLong("end" + i))));
+                array.put(range);
             }
             object.put("time", array);
         } catch (JSONException e) {
@@ -4185,7 +4185,7 @@ public class ITACloudLocalService extends Service {
 
     public void solveUserQueryBugCatchAmountByTime(ITACommandHolder holder) {
         retrieveCommand(holder);
-        String temperature = holder.getId();
+        String deviceId = holder.getId();
         String resultMsg = new String(holder.getData());
         Bundle bundle = new Bundle();
         try {
@@ -4202,7 +4202,7 @@ public class ITACloudLocalService extends Service {
                 }
                 bundle.putStringArrayList("value", list);
             }
-            ITAResult result = new ITAResult(resultCode, temperature, bundle);
+            ITAResult result = new ITAResult(resultCode, deviceId, bundle);
             notifyRemoteCallback(EVENT_QUERY_BUGCATCH_AMOUNT, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
@@ -4676,8 +4676,8 @@ public class ITACloudLocalService extends Service {
 			String userVer = null;
 			// user_version is read only on success; on failure the result carries null.
 			if (resultCode == 0){
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-				userVer = jsonObject1.getString("user_version");
+				JSONObject data = jsonObject.getJSONObject("data");
+				userVer = data.getString("user_version");
 			}
 			Bundle userInfo = new Bundle();
 			userInfo.putString("user_version", userVer);
@@ -4718,10 +4718,10 @@ public class ITACloudLocalService extends Service {
 			// Home fields are copied only when result code is 0; otherwise the bundle stays empty
 			// but is still delivered.
 			if (resultCode == 0){
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-				String home_id = jsonObject1.getString("home_id");
-				String home_name = jsonObject1.getString("home_name");
-				String home_type = jsonObject1.getString("home_type");
+				JSONObject data = jsonObject.getJSONObject("data");
+				String home_id = data.getString("home_id");
+				String home_name = data.getString("home_name");
+				String home_type = data.getString("home_type");
 				bundle.putString("home_id",home_id);
 				bundle.putString("home_name",home_name);
 				bundle.putString("home_type",home_type);
@@ -4763,10 +4763,10 @@ public class ITACloudLocalService extends Service {
 			JSONObject jsonObject = new JSONObject(body);
 			int resultCode = jsonObject.getInt("result_code");
 			if (resultCode == 0){
-				JSONObject home_data = jsonObject.getJSONObject("data");
-				String area_id = home_data.getString("area_id");
-				String area_name = home_data.getString("area_name");
-				String area_type = home_data.getString("area_type");
+				JSONObject area_data = jsonObject.getJSONObject("data");
+				String area_id = area_data.getString("area_id");
+				String area_name = area_data.getString("area_name");
+				String area_type = area_data.getString("area_type");
 				bundle.putString("area_id",area_id);
 				bundle.putString("area_name",area_name);
 				bundle.putString("area_type",area_type);
@@ -4811,15 +4811,15 @@ public class ITACloudLocalService extends Service {
 			int resultCode = jsonObject.getInt("result_code");
 			if (resultCode == 0) {
 				String device_id, home_id, area_id, device_connect,device_name;
-				JSONObject areaObj = jsonObject.getJSONObject("data");
-				device_id = areaObj.getString("device_id");
-				home_id = areaObj.getString("home_id");
-				area_id = areaObj.getString("area_id");
-				device_connect = areaObj.getString("device_connect");
+				JSONObject deviceObj = jsonObject.getJSONObject("data");
+				device_id = deviceObj.getString("device_id");
+				home_id = deviceObj.getString("home_id");
+				area_id = deviceObj.getString("area_id");
+				device_connect = deviceObj.getString("device_connect");
 				// device_name is optional and becomes an empty string when absent, while the other
 				// fields must be present or the whole reply is dropped as a JSON error.
-				device_name = areaObj.optString("device_name");
-				String deviceKey = areaObj.getString("device_key");
+				device_name = deviceObj.optString("device_name");
+				String deviceKey = deviceObj.getString("device_key");
 				bundle.putString("area_id",area_id);
 				bundle.putString("home_id",home_id);
 				bundle.putString("device_id",device_id);
@@ -4862,8 +4862,8 @@ public class ITACloudLocalService extends Service {
 			String home_id = null;
 			// The removed home id is reported only on success; any other code reports null.
 			if (resultCode == 0){
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-				home_id = jsonObject1.getString("home_id");
+				JSONObject data = jsonObject.getJSONObject("data");
+				home_id = data.getString("home_id");
 			}
 			ITAResult itaResult = new ITAResult(resultCode,home_id, null);
 			notifyRemoteCallback(EVENT_REMOVE_HOME, commandHolder.getSerialNumber(), itaResult);
