@@ -2432,7 +2432,6 @@ public class ITACloudLocalService extends Service {
 					editor.putString("user_name", nickName);
 					editor.putString("user_password", requestJO.getString("user_password"));
 					editor.putString("UUID", requestJO.getString("UUID"));
-					String firebaseToken = requestJO.optString("token");
 					if(!requestJO.optString("token").equals(""))
 					{
 						editor.putString("token", requestJO.getString("token"));
@@ -3742,8 +3741,7 @@ public class ITACloudLocalService extends Service {
         JSONObject dataObject;
         // Every Bundle entry becomes one {"id": key, "value": value} element; map.getString gives
         // null for non-string values, so only string entries carry a value.
-        for (Object key : map.keySet()) {
-            String k = key.toString();
+        for (String k : map.keySet()) {
             String v = map.getString(k);
             try {
                 dataObject = new JSONObject();
@@ -3781,8 +3779,7 @@ public class ITACloudLocalService extends Service {
         JSONObject params = new JSONObject();
         JSONArray dataArray = new JSONArray();
         JSONObject dataObject;
-        for (Object key : map.keySet()) {
-            String k = key.toString();
+        for (String k : map.keySet()) {
             String v = map.getString(k);
             try {
                 dataObject = new JSONObject();
@@ -3834,9 +3831,7 @@ public class ITACloudLocalService extends Service {
             jb = new JSONObject(resultMsg);
             int resultCode = jb.getInt("result_code");
             if (resultCode == 0) {
-                String result;
-                result = targetAddress;
-                ITALogger.i("resultMsg= " + result);
+                ITALogger.i("resultMsg= " + targetAddress);
             } else {
                 // On failure the device id is cleared, so the callback's id is non-null only when
                 // result_code is 0.
@@ -4399,7 +4394,7 @@ public class ITACloudLocalService extends Service {
 				resultBundle.putString("device_mac",devicesInfo.getString("device_mac"));
 				// device_online is true only for the exact string "1"; device_version must parse
 				// as a long, or NumberFormatException escapes the JSONException catch.
-				resultBundle.putBoolean("device_online",devicesInfo.getString("device_online").equals("1")?true:false);
+				resultBundle.putBoolean("device_online",devicesInfo.getString("device_online").equals("1"));
 				resultBundle.putLong("device_version",Long.parseLong(devicesInfo.getString("device_version")));
 				resultBundle.putString("device_key",devicesInfo.getString("device_key"));
 				String device_id = devicesInfo.getString("device_id");
@@ -4424,7 +4419,7 @@ public class ITACloudLocalService extends Service {
 
 		commandHolder.setUniversal(true);
 		commandHolder.setTag(sn);
-		if (data != null) commandHolder.setData(data.toString().getBytes());
+		if (data != null) commandHolder.setData(data.getBytes());
 		commandHolder.setReply(mAppInfo.getUserId());
 
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
