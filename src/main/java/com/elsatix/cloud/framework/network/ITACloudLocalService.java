@@ -3019,16 +3019,16 @@ public class ITACloudLocalService extends Service {
 		}
 	}
 
-	private int sendGetBoundDevicesRequest(ITAAppInfo mApp) {
+	private int sendGetBoundDevicesRequest(ITAAppInfo appInfo) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("user_id", mApp.getUserId());
+			json.put("user_id", appInfo.getUserId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
-		holder.setReply(mApp.getUserId());
+		holder.setReply(appInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_GET_USER_BOUND_DEVICES);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
@@ -3086,15 +3086,15 @@ public class ITACloudLocalService extends Service {
 						String deviceArea = userConfig.optString("device_area");
 						String isPush = userConfig.optString("isPush");
 
-						Bundle mUserConfig = new Bundle();
-						mUserConfig.putString("device_name", deviceName);
-						mUserConfig.putString("device_area", deviceArea);
-						mUserConfig.putString("isPush", isPush);
-						device.setmUserConfig(mUserConfig);
+						Bundle configBundle = new Bundle();
+						configBundle.putString("device_name", deviceName);
+						configBundle.putString("device_area", deviceArea);
+						configBundle.putString("isPush", isPush);
+						device.setmUserConfig(configBundle);
 
 						// read custom
 						if (tempObj.optJSONObject("user_config").optJSONObject("user_data") != null) {
-							Bundle mUserCustom = new Bundle();
+							Bundle customBundle = new Bundle();
 							JSONObject userCustom = tempObj.optJSONObject("user_config").optJSONObject("user_data");
 							Iterator<String> it = userCustom.keys();
 
@@ -3102,9 +3102,9 @@ public class ITACloudLocalService extends Service {
 								String key = it.next();
 								// getString throws if a custom value is null, and that
 								// JSONException drops the whole reply with no callback.
-								mUserCustom.putString(key, userCustom.getString(key));
+								customBundle.putString(key, userCustom.getString(key));
 							}
-							device.setmCustom(mUserCustom);
+							device.setmCustom(customBundle);
 						}
 					}
 					deviceList.add(device);
@@ -3146,7 +3146,7 @@ public class ITACloudLocalService extends Service {
 		String userName = mAppInfo.getUserInfo().getUserName();
 		String json = new String(info.getData());
 		JSONObject msgData;
-		ITAUserConfig mConfig = new ITAUserConfig();
+		ITAUserConfig userConfig = new ITAUserConfig();
 
 		Bundle bun = new Bundle();
 		try {
@@ -3164,26 +3164,26 @@ public class ITACloudLocalService extends Service {
 				JSONObject configs = msgData.getJSONObject("user_config");
 
 				if (friends != null) {
-					mConfig.setFriends(friends);
+					userConfig.setFriends(friends);
 				}
 				if (configs != null) {
 					if (configs.has("user_phone")) {
-						mConfig.setUserPhone(configs.getString("user_phone"));
+						userConfig.setUserPhone(configs.getString("user_phone"));
 					}
 					if (configs.has("user_area")) {
-						mConfig.setUserArea(configs.getString("user_area"));
+						userConfig.setUserArea(configs.getString("user_area"));
 					}
 					if (configs.has("user_address")) {
-						mConfig.setUserAddress(configs.getString("user_address"));
+						userConfig.setUserAddress(configs.getString("user_address"));
 					}
 					if (configs.has("user_nickname")) {
-						mConfig.setUserNickName(configs.getString("user_nickname"));
+						userConfig.setUserNickName(configs.getString("user_nickname"));
 					}
 					if (configs.has("user_email")) {
-						mConfig.setUserEmail(configs.getString("user_email"));
+						userConfig.setUserEmail(configs.getString("user_email"));
 					}
 					if (configs.has("user_sex")) {
-						mConfig.setUserSex(configs.getString("user_sex"));
+						userConfig.setUserSex(configs.getString("user_sex"));
 					}
 					// Custom user settings are stored under a key equal to the user id, the same
 					// key the upload uses.
@@ -3193,14 +3193,14 @@ public class ITACloudLocalService extends Service {
 							Iterator<String> it = custom.keys();
 							while (it.hasNext()) {
 								String key = it.next();
-								mConfig.setCustomConfig(key, custom.getString(key));
+								userConfig.setCustomConfig(key, custom.getString(key));
 							}
 						}
 					}
 				}
 
 				bun.putString("user_name", userName);
-				bun.putParcelable("user_config", mConfig);
+				bun.putParcelable("user_config", userConfig);
 
 				ITAResult itaResult = new ITAResult(result_code, result, bun);
 				// The callback fires only when result_code is 0; a failed query gives no
@@ -3292,7 +3292,7 @@ public class ITACloudLocalService extends Service {
 			return;
 		}
 		String json = new String(info.getData());
-		ITADeviceConfig mConfig = new ITADeviceConfig();
+		ITADeviceConfig deviceConfig = new ITADeviceConfig();
 
 		Bundle bun = new Bundle();
 		try {
@@ -3307,26 +3307,26 @@ public class ITACloudLocalService extends Service {
 				JSONObject configs = msgData.getJSONObject("user_config");
 
 				if (configs.has("device_name")) {
-					mConfig.setDeviceName(configs.getString("device_name"));
+					deviceConfig.setDeviceName(configs.getString("device_name"));
 				}
 				if (configs.has("device_area")) {
-					mConfig.setDeviceArea(configs.getString("device_area"));
+					deviceConfig.setDeviceArea(configs.getString("device_area"));
 				}
 				if (configs.has("isPush")) {
 					// getBoolean also accepts the strings "true" and "false".
-					mConfig.setPush(configs.getBoolean("isPush"));
+					deviceConfig.setPush(configs.getBoolean("isPush"));
 				}
 				if (configs.has("user_data")) {
 					JSONObject custom = configs.getJSONObject("user_data");
 					Iterator<String> it = custom.keys();
 					while (it.hasNext()) {
 						String key = it.next();
-						mConfig.setCustom(key, custom.getString(key));
+						deviceConfig.setCustom(key, custom.getString(key));
 					}
 				}
 
 				bun.putString("device_id", deviceId);
-				bun.putParcelable("user_config", mConfig);
+				bun.putParcelable("user_config", deviceConfig);
 			}
 
 			// On failure the result is null and the bundle is empty.
@@ -3759,7 +3759,7 @@ public class ITACloudLocalService extends Service {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
-        // Tag 16640 is shared with the local UDP control path, so both are answered through the
+        // This tag is shared with the local UDP control path, so both are answered through the
         // same control-answer handling.
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
