@@ -22,7 +22,9 @@ import com.mxchip.jmdns.JmdnsAPI;
 import com.elsatix.cloud.easylink.EasyLinkAPI;
 import com.elsatix.cloud.easylink.EasyLinkPlus;
 import com.elsatix.cloud.espressif.esptouch.IEsptouchTask;
+import com.elsatix.cloud.framework.ITAMachine;
 import com.elsatix.cloud.framework.config.ITAParameters;
+import com.elsatix.cloud.framework.config.ITAProtocol;
 import com.elsatix.cloud.framework.obj.ITAAppInfo;
 import com.elsatix.cloud.framework.protocol.ITAChannelInfo;
 import com.elsatix.cloud.framework.protocol.ITADataFrameFactory;
@@ -250,7 +252,7 @@ public class ITACloudLocalService extends Service {
     private int mTcpReconnectTryTimes;
     private EasyLinkAPI easyLinkAPI;
 
-    private EasyLinkPlus e3;
+    private EasyLinkPlus easyLinkPlus;
 
     // Repeats the UDP search up to five times, four seconds apart, then resets the counter.
     private final Runnable mScheduleDeviceFinding = new Runnable() {
@@ -296,7 +298,7 @@ public class ITACloudLocalService extends Service {
             // 8091; a null connection is left as is.
             if (mUdpSocketConnection != null) {
                 mUdpSocketConnection.disconnect();
-                mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+                mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT, isDebug);
             }
         }
 
@@ -309,7 +311,7 @@ public class ITACloudLocalService extends Service {
             mKeyCache.release(channelInfo.getId());
             // The Bundle built when the type changes is never stored or sent, so no callback hears
             // about the lost heartbeat.
-            if (channelInfo.updateNetworkType(1, false)) {
+            if (channelInfo.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_WLAN, false)) {
                 new Bundle().putString("deviceId", channelId);
             }
         }
@@ -339,7 +341,7 @@ public class ITACloudLocalService extends Service {
             // marks the micro cloud as unavailable.
             if (mUdpSocketConnection != null) {
                 mUdpSocketConnection.disconnect();
-                mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+                mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT, isDebug);
             }
         }
 
@@ -348,7 +350,7 @@ public class ITACloudLocalService extends Service {
             String channelId = wrapper.mChannelId;
             ITAChannelInfo channelInfo = getChannelInfo(channelId);
             mKeyCache.release(channelInfo.getId());
-            if (channelInfo.updateNetworkType(1, false)) {
+            if (channelInfo.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_WLAN, false)) {
                 new Bundle().putString("deviceId", channelId);
             }
         }
@@ -405,7 +407,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return startEasylinkandSendUdp(strNetName, strPw, strDeviceId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -415,7 +417,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return startEspAndSendUdp(strNetName, strPw, strDeviceId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -426,7 +428,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserRegisterRequest(userPhoneNumber, userPsw, null, userPhoneNumber);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -436,7 +438,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserRegisterBySMSRequest(phoneNum, password, smsCode);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -447,7 +449,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserLoginRequest(phoneNumber, password, randomCode, docIdentify, appId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -457,7 +459,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserLogoutRequest();
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -465,9 +467,9 @@ public class ITACloudLocalService extends Service {
         public int bindDevice(String appId, String deviceID) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendBindDeviceRequest(deviceID) : -6;
+                return mAppInfo.isUserLogin() ? sendBindDeviceRequest(deviceID) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -475,9 +477,9 @@ public class ITACloudLocalService extends Service {
         public int unBindDevice(String appId, String deviceID) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUnbindDeviceRequest(deviceID) : -6;
+                return mAppInfo.isUserLogin() ? sendUnbindDeviceRequest(deviceID) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -487,7 +489,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendRetakePasswordRequest(userPhoneNumber, null, code);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -497,7 +499,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendRetakePasswordWithSMSRequest(userPhoneNumber, password, smsCode);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -505,9 +507,9 @@ public class ITACloudLocalService extends Service {
         public int modifyPassword(String appId, String oldPassword, String newPassword) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendModifyPassword(oldPassword, newPassword) : -6;
+                return mAppInfo.isUserLogin() ? sendModifyPassword(oldPassword, newPassword) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -528,7 +530,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendHostDeviceBindGuestDeviceRequest(hostDeviceID, deviceIDs);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -538,7 +540,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendHostDeviceUnbindGuestDeviceRequest(hostDeviceID, deviceIDs);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -548,7 +550,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryUserConfigurationsRequest();
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -558,7 +560,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryDeviceConfigurationRequest(deviceID);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -568,7 +570,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUpLoadUserConfigurationRequest(config);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -578,7 +580,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUploadDeviceConfigurationRequest(deviceID, config);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -589,7 +591,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryDeviceArgumentsHistoryByTimeRequest(strDeviceID, strArguCode, strDays, startTime, endTime, pageSize, pageIndex);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -599,7 +601,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryDeviceArgumentsHistoryByIdRequest(orgCode, deviceId, deviceType, arguCode, id);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -609,7 +611,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserControlDeviceRequest(strDeviceID, mapOrders);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -619,7 +621,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendGetDeviceBindDeviceListRequest(deviceId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -639,7 +641,7 @@ public class ITACloudLocalService extends Service {
                 }
                 return result;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -649,7 +651,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendConnectDeviceByMacroCloudRequest(deviceId, info);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -659,7 +661,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserUdpControlDeviceRequest(strDeviceID, mapOrders);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -669,7 +671,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendGetBoundDevicesRequest(mAppInfo);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -679,7 +681,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserQueryBugCatchAmountByTime(strDays, strDeviceId, timeArguments);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -689,7 +691,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUploadDeviceDataRequest(orgCode, arguments);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -704,7 +706,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryAllDeviceConfiguration(deviceId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -714,7 +716,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return startEasyLink(ssid, areaId, pwd);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -724,7 +726,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUniversalCommandRequest(cmdId, jsonParam);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -734,7 +736,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserBindUserRequest(userID);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -747,7 +749,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendQueryUserInfoByPhone(phone);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -760,7 +762,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserUnBindUserRequest(userID);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -772,9 +774,9 @@ public class ITACloudLocalService extends Service {
         public int deviceBindUser(String appId, String deviceID, String pwd) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendBindDeviceRequest(deviceID, pwd) : -6;
+                return mAppInfo.isUserLogin() ? sendBindDeviceRequest(deviceID, pwd) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
 
         }
@@ -788,7 +790,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUnbindDeviceRequest(deviceID, pwd);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -801,7 +803,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendUserSetNewPasswordRequest(phone, pwd);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -811,7 +813,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return startEasyLinkByIp(msg, orgCode);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -821,17 +823,17 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendVirtualUserLogin(reqId);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
         @Override
-        public int upDateDevice(String appId, String reqld, Map device) throws RemoteException {
+        public int upDateDevice(String appId, String reqId, Map device) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpdateDeviceRequest(reqld, device) : -6;
+                return mAppInfo.isUserLogin() ? sendUpdateDeviceRequest(reqId, device) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -839,9 +841,9 @@ public class ITACloudLocalService extends Service {
         public int getDeviceProperty(String appId, String deviceId, List<String> properties) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetDevicePropertyRequest(deviceId, properties) : -6;
+                return mAppInfo.isUserLogin() ? sendGetDevicePropertyRequest(deviceId, properties) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -849,9 +851,9 @@ public class ITACloudLocalService extends Service {
         public int searchUserWithPhoneNum(String appId, String reqId, List<String> phoneNumbers) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendSearchUserWithPhoneNumRequest(reqId, phoneNumbers) : -6;
+                return mAppInfo.isUserLogin() ? sendSearchUserWithPhoneNumRequest(reqId, phoneNumbers) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -859,9 +861,9 @@ public class ITACloudLocalService extends Service {
         public int upDateUserInfo(String appId, Map properties) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpDateUserInfoRequest(properties) : -6;
+                return mAppInfo.isUserLogin() ? sendUpDateUserInfoRequest(properties) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -869,9 +871,9 @@ public class ITACloudLocalService extends Service {
         public int addHome(String appId, String reqId, String name) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddHomeRequest(name, reqId) : -6;
+                return mAppInfo.isUserLogin() ? sendAddHomeRequest(name, reqId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -879,9 +881,9 @@ public class ITACloudLocalService extends Service {
         public int addArea(String appId, String reqId, String homeId, String areaName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddAreaRequest(areaName, reqId, homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendAddAreaRequest(areaName, reqId, homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -889,9 +891,9 @@ public class ITACloudLocalService extends Service {
         public int addDevice(String appId, String reqId, String homeId, String areaId, String deviceName, String deviceId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendAddDeviceRequest(deviceId, homeId, areaId, deviceName, reqId) : -6;
+                return mAppInfo.isUserLogin() ? sendAddDeviceRequest(deviceId, homeId, areaId, deviceName, reqId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -899,9 +901,9 @@ public class ITACloudLocalService extends Service {
         public int removeHome(String appId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendRemoveHomeRequest(homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendRemoveHomeRequest(homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -909,9 +911,9 @@ public class ITACloudLocalService extends Service {
         public int removeArea(String appId, String areaId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendRemoveAreaRequest(areaId) : -6;
+                return mAppInfo.isUserLogin() ? sendRemoveAreaRequest(areaId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -919,9 +921,9 @@ public class ITACloudLocalService extends Service {
         public int removeFamilyMember(String appId, String userId, String deviceId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendRemoveFamilyMemberRequest(userId, deviceId, homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendRemoveFamilyMemberRequest(userId, deviceId, homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -929,9 +931,9 @@ public class ITACloudLocalService extends Service {
         public int updateHome(String appId, String reqId, String homeId, String homeName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpDateHomeRequest(homeId, homeName, reqId) : -6;
+                return mAppInfo.isUserLogin() ? sendUpDateHomeRequest(homeId, homeName, reqId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -939,9 +941,9 @@ public class ITACloudLocalService extends Service {
         public int updateArea(String appId, String reqId, String areaId, String areaName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpDateAreaRequest(areaId, areaName, reqId) : -6;
+                return mAppInfo.isUserLogin() ? sendUpDateAreaRequest(areaId, areaName, reqId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -949,9 +951,9 @@ public class ITACloudLocalService extends Service {
         public int getHomeList(String appId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetHomeListRequest() : -6;
+                return mAppInfo.isUserLogin() ? sendGetHomeListRequest() : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -959,9 +961,9 @@ public class ITACloudLocalService extends Service {
         public int getAreaListWithHomeId(String appId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetAreaListWithHomeId(homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetAreaListWithHomeId(homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -969,9 +971,9 @@ public class ITACloudLocalService extends Service {
         public int getDeviceListWithAreaId(String appId, String areaId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetDeviceListWithAreaId(areaId, homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetDeviceListWithAreaId(areaId, homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -979,9 +981,9 @@ public class ITACloudLocalService extends Service {
         public int getFamilyMemberListWithHomeId(String appId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetFamilyMemberListWithHomeIdRequest(homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetFamilyMemberListWithHomeIdRequest(homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -989,9 +991,9 @@ public class ITACloudLocalService extends Service {
         public int getMessageWithQRCode(String appId, String homeId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetMessageWithQRCodeRequest(homeId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetMessageWithQRCodeRequest(homeId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -999,9 +1001,9 @@ public class ITACloudLocalService extends Service {
         public int getShareCode(String appId, String homeId, String userId) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendGetShareCodeRequest(homeId, userId) : -6;
+                return mAppInfo.isUserLogin() ? sendGetShareCodeRequest(homeId, userId) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1009,9 +1011,9 @@ public class ITACloudLocalService extends Service {
         public int validateShareCode(String appId, String shareCode) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendValidateShareCodeRequest(shareCode) : -6;
+                return mAppInfo.isUserLogin() ? sendValidateShareCodeRequest(shareCode) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1019,9 +1021,9 @@ public class ITACloudLocalService extends Service {
         public int updateFamilyMemberDevice(String appId, String reqId, String familyId, String areaId, String newDeviceName) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpdateFamilyMemberDeviceRequest(familyId, areaId, reqId, newDeviceName) : -6;
+                return mAppInfo.isUserLogin() ? sendUpdateFamilyMemberDeviceRequest(familyId, areaId, reqId, newDeviceName) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1029,9 +1031,9 @@ public class ITACloudLocalService extends Service {
         public int updateBluetoothDevicePreperty(String appId, String reqId, String properties) throws RemoteException {
             boolean isAuthority = checkApplicationAuthorized(appId);
             if (isAuthority) {
-                return mAppInfo.isUserLogin() ? sendUpdataBluetoothDeviceProperty(reqId, properties) : -6;
+                return mAppInfo.isUserLogin() ? sendUpdataBluetoothDeviceProperty(reqId, properties) : ITAMachine.RESULT_USER_NOT_LOGIN;
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
 
@@ -1041,7 +1043,7 @@ public class ITACloudLocalService extends Service {
             if (isAuthority) {
                 return sendVerifyPhoneIsRegisteredRequest(phoneNumber);
             } else {
-                return -5;
+                return ITAMachine.RESULT_AUTHORITY_DENIED;
             }
         }
     };
@@ -1078,7 +1080,7 @@ public class ITACloudLocalService extends Service {
 
         @Override public void onDisconnected() {
             setMacroCloudEnabled(false);
-            notifyRemoteCallback(1, 0, null);
+            notifyRemoteCallback(EVENT_MACROCLOUD_CHANGED, 0, null);
         }
 
         @Override public void onConnected() {
@@ -1197,7 +1199,7 @@ public class ITACloudLocalService extends Service {
             // late device reply cannot reach a half-closed search; clients get message type 19
             // with result code 22 and the last UDP serial.
             ITAResult result = new ITAResult(22, null, null);
-            notifyRemoteCallback(19, udpSerial, result);
+            notifyRemoteCallback(EVENT_UDP_FOUND, udpSerial, result);
             Log.i("serial", "" + udpSerial);
             Log.i("easylinkTimeout", "easylinkTimeout");
         }
@@ -1213,14 +1215,14 @@ public class ITACloudLocalService extends Service {
         // runs.
         final String action = intent == null ? null : intent.getAction();
 
-        if ("com.elsatix.cloud.network.action.START".equals(action)) {
+        if (ACTION_START.equals(action)) {
             ITALogger.i("onStartCommand");
             // On a repeated START, clients are told at once that authority is already granted
             // (type 31), or a new authorization request is sent. The new extras are applied
             // afterwards, so this check uses the previous authority.
             if (mAppInfo != null) {
                 if (mAppInfo.isAuthorityEnabled()) {
-                    notifyRemoteCallback(31, 0, null);
+                    notifyRemoteCallback(EVENT_APP_AUTHORITY_SUCCESS, 0, null);
                 } else {
                     sendApplicationAuthorizationRequest(mAppInfo);
                 }
@@ -1229,10 +1231,10 @@ public class ITACloudLocalService extends Service {
             authority = intent.getStringExtra("authority");
             ITALogger.i("onStartCommand", "start");
             doAppAuthorization(packageName, authority);
-        } else if ("com.elsatix.cloud.network.action.STOP".equals(action)) {
+        } else if (ACTION_STOP.equals(action)) {
             stopSelf();
             return Service.START_NOT_STICKY;
-        } else if ("com.elsatix.cloud.network.action.RESTART".equals(action)) {
+        } else if (ACTION_RESTART.equals(action)) {
             packageName = intent.getStringExtra("packagename");
             authority = intent.getStringExtra("authority");
             ITALogger.i("onStartCommand", "restart");
@@ -1319,16 +1321,16 @@ public class ITACloudLocalService extends Service {
     }
 
     private void initPublicChannels() {
-        ITAChannelInfo cls = new ITAChannelInfo(CHANNEL_COMMON);
-        cls.updateNetworkType(1, true);
-        cls.updateIpAddress(ITAParameters.UDP_BROADCAST_HOST);
-        cls.configSecurity(true, true, false);
-        mChannelMap.put(CHANNEL_COMMON, cls);
-        cls = new ITAChannelInfo(CHANNEL_MACRO_CLOUD);
-        cls.updateNetworkType(2, true);
-        cls.updateIpAddress("cloudStubAddress");
-        cls.configSecurity(true, true, false);
-        mChannelMap.put(CHANNEL_MACRO_CLOUD, cls);
+        ITAChannelInfo channelInfo = new ITAChannelInfo(CHANNEL_COMMON);
+        channelInfo.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_WLAN, true);
+        channelInfo.updateIpAddress(ITAParameters.UDP_BROADCAST_HOST);
+        channelInfo.configSecurity(true, true, false);
+        mChannelMap.put(CHANNEL_COMMON, channelInfo);
+        channelInfo = new ITAChannelInfo(CHANNEL_MACRO_CLOUD);
+        channelInfo.updateNetworkType(ITAChannelInfo.NETWORK_TYPE_INTERNET, true);
+        channelInfo.updateIpAddress("cloudStubAddress");
+        channelInfo.configSecurity(true, true, false);
+        mChannelMap.put(CHANNEL_MACRO_CLOUD, channelInfo);
     }
 
     public int StartUdpSearch(String appKey) {
@@ -1336,7 +1338,7 @@ public class ITACloudLocalService extends Service {
         // Returns -5 when the app key fails the authorization check; otherwise it returns whatever
         // sendUdpSearchRequest returns.
         if (checkApplicationAuthorized(appKey)) return sendUdpSearchRequest();
-        else return -5;
+        else return ITAMachine.RESULT_AUTHORITY_DENIED;
     }
 
     //初始化网络连接
@@ -1346,7 +1348,7 @@ public class ITACloudLocalService extends Service {
         // The connection is created with its deliver lock set, and always connects to port 17777
         // on HOST.
         mTcpSocketConnection.setDeliverLock(true);
-        mTcpSocketConnection.connect(HOST, 17777, this.isDebug);
+        mTcpSocketConnection.connect(HOST, ITAParameters.MACRO_PORT, this.isDebug);
     }
 
     private void releaseConnections() {
@@ -1368,9 +1370,9 @@ public class ITACloudLocalService extends Service {
         // Unknown channels are created on first lookup with all three security flags on, unlike
         // the public channel, whose third flag is off.
         if (!mChannelMap.containsKey(channel)) {
-            ITAChannelInfo ifs = new ITAChannelInfo(channel);
-            ifs.configSecurity(true, true, true);
-            mChannelMap.put(channel, ifs);
+            ITAChannelInfo channelInfo = new ITAChannelInfo(channel);
+            channelInfo.configSecurity(true, true, true);
+            mChannelMap.put(channel, channelInfo);
         }
         return mChannelMap.get(channel);
     }
@@ -1407,178 +1409,178 @@ public class ITACloudLocalService extends Service {
                 // unlisted value, are silently dropped for every client.
                 switch (msgType) {
 
-                    case 1:
+                    case EVENT_MACROCLOUD_CHANGED:
                         callback.onMacroCloudStateChanged(mMacroCloudAvailable);
                         break;
-                    case 2:
+                    case EVENT_APP_AUTHORITY_ERROR:
                         callback.onApplicationAuthorityDenied(null, false);
                         break;
-                    case 3:
+                    case EVENT_USER_REGISTER:
                         callback.onUserRegisterCallback(serial, result);
                         break;
-                    case 4:
+                    case EVENT_USER_LOGIN:
                         callback.onUserLoginCallback(serial, result);
                         break;
-                    case 5:
+                    case EVENT_MODIFY_PASSWORD:
                         callback.onPasswordModifiedCallback(serial, result);
                         break;
-                    case 6:
+                    case EVENT_RETAKEN_PASSWORD:
                         callback.onPasswordRetakenCallback(serial, result);
                         break;
-                    case 7:
+                    case EVENT_USER_BIND_DEVICE:
                         callback.onUserBindDeviceCallback(serial, result);
                         break;
-                    case 8:
+                    case EVENT_USER_UNBIND_DEVICE:
                         callback.onUserUnBindDeviceCallback(serial, result);
                         break;
-                    case 9:
+                    case EVENT_DEVICE_BIND_DEVICE:
                         callback.onDeviceMutuallyBind(serial, result);
                         break;
-                    case 10:
+                    case EVENT_DEVICE_UNBIND_DEVICE:
                         callback.onDeviceMutuallyUnBind(serial, result);
                         break;
-                    case 11:
+                    case EVENT_UPLOAD_USER_CONFIG:
                         callback.onUpLoadUserConfigCallback(serial, result);
                         break;
-                    case 12:
+                    case EVENT_QUERY_USER_CONFIG:
                         callback.onQueryUserConfigCallback(serial, result);
                         break;
-                    case 13:
+                    case EVENT_UPLOAD_DEVICE_CONFIG:
                         callback.onUpLoadDeviceConfigCallback(serial, result);
                         break;
-                    case 14:
+                    case EVENT_QUERY_DEVICE_CONFIG:
                         callback.onQueryDeviceConfigCallback(serial, result);
                         break;
-                    case 15:
+                    case EVENT_USER_CONTROL_DEVICE:
                         callback.onUserControlDevice(serial, result);
                         break;
-                    case 16:
+                    case EVENT_DEVICE_BOUND_DEVICE_LIST:
                         callback.onDeviceBoundDeviceList(serial, result);
                         break;
-                    case 17:
+                    case EVENT_QUERY_DEVICE_HISTORY:
                         callback.onQueryDeviceHistory(serial, result);
                         break;
-                    case 18:
+                    case EVENT_RECEIVE_PUSH_MESSAGE:
                         callback.onReceivePushMessage(result);
                         break;
-                    case 19:
+                    case EVENT_UDP_FOUND:
                         callback.onUdpSearchCallback(serial, result);
                         break;
-                    case 20:
+                    case EVENT_CONNECT_DEVICE:
                         callback.onTryConnectDeviceResultCallback(serial, result);
                         break;
-                    case 21:
+                    case EVENT_ANOTHER_LOGIN:
                         Log.i("AnotherLogin", "doAnotherLogin");
                         callback.onMutiLogin();
                         callback.onAnotherLoginMessage();
                         break;
-                    case 22:
+                    case EVENT_QUERY_BOUND_DEVICE_LIST:
                         callback.onQueryBoundDeviceListResultCallback(serial, result);
                         break;
-                    case 23:
+                    case EVENT_QUERY_BUGCATCH_AMOUNT:
                         callback.onQueryBugCatchAmountResultCallback(serial, result);
                         break;
-                    case 24:
+                    case EVENT_UPLOAD_DEVICE_DATA:
                         callback.onUpLoadDeviceDataCallback(serial, result);
                         break;
-                    case 25:
+                    case EVENT_QUERY_ALL_DEVICE_CONFIGURATION:
                         callback.onQueryAllDeviceConfigurationCallback(serial, result);
                         break;
 
-                    case 26:
+                    case EVENT_USER_BIND_DEVICE_EASYLINK:
                         callback.onUserBindDeviceByEasyLinkCallback(serial, result);
                         break;
 
-                    case 27:
+                    case EVENT_USER_UNIVERSAL_COMMAND:
                         callback.onUniversalCommandResultCallback(serial, result);
                         break;
-                    case 28:
+                    case EVENT_USER_BIND_USER:
                         callback.onUserBindUserResultCallback(serial, result);
                         break;
-                    case 29:
+                    case EVENT_QUERY_USER_INFO_BY_PHONE:
                         callback.onQueryUserInfoByPhoneResultCallback(serial, result);
                         break;
-                    case 30:
+                    case EVENT_USER_UN_BIND_USER:
                         callback.onUserUnBindUserResultCallback(serial, result);
                         break;
-                    case 31:
+                    case EVENT_APP_AUTHORITY_SUCCESS:
                         callback.onApplicationAuthorityDenied(null, true);
                         break;
-                    case 32:
+                    case EVENT_SET_NEW_PASSWORD:
                         callback.onUserSetNewPasswordResultCallback(serial, result);
                         break;
-                    case 34:
+                    case EVENT_USER_LOGOUT:
                         callback.onUserLogoutCallback(serial, result);
                         break;
-                    case 35:
+                    case EVENT_VIRTUAL_USER_LOGIN:
                         callback.onVirtualUserLoginResultCallback(serial, result);
                         break;
-                    case 36:
+                    case EVENT_GET_DEVICE_PROPERTY:
                         callback.onGetDevicePropertyResultCallback(serial, result);
                         break;
-                    case 37:
+                    case EVENT_SEARCH_USER_WITH_PHONENUM:
                         callback.onSearchUserWithPhoneNumResultCallback(serial, result);
                         break;
-                    case 38:
+                    case EVENT_UPDATE_DEVICE:
                         callback.onUpdateDeviceResultCallback(serial, result);
                         break;
 
-                    case 39:
+                    case EVENT_UPDATE_USERINFO:
                         callback.onUpDateUserInfoResultCallback(serial, result);
                         break;
 
-                    case 40:
+                    case EVENT_ADD_HOME:
                         callback.onAddHomeResultCallback(serial, result);
                         break;
 
-                    case 41:
+                    case EVENT_ADD_AREA:
                         callback.onAddAreaResultCallback(serial, result);
                         break;
 
-                    case 42:
+                    case EVENT_ADD_DEVICE:
                         callback.onAddDeviceResultCallback(serial, result);
                         break;
 
-                    case 43:
+                    case EVENT_REMOVE_HOME:
                         callback.onRemoveHomeResultCallback(serial, result);
                         break;
 
-                    case 44:
+                    case EVENT_REMOVE_AREA:
                         callback.onRemoveAreaResultCallback(serial, result);
                         break;
 
-                    case 45:
+                    case EVENT_REMOVE_FAMILY_MEMBER:
                         callback.onRemoveFamilyMemberResultCallback(serial, result);
                         break;
 
-                    case 46:
+                    case EVENT_UPDATE_HOME:
                         callback.onUpDateHomeResultCallback(serial, result);
                         break;
 
-                    case 47:
+                    case EVENT_UPDATE_AREA:
                         callback.onUpDateAreaResultCallback(serial, result);
                         break;
 
-                    case 51:
+                    case EVENT_GET_MESSAGE_WITH_QR:
                         callback.onGetMessageWithQRCodeResultCallback(serial, result);
                         break;
 
-                    case 52:
+                    case EVENT_GET_SHARE_CODE:
                         callback.onGetShareCodeResultCallback(serial, result);
                         break;
-                    case 53:
+                    case EVENT_UPDATE_FAMILY_MEMBER_DEVICE:
                         callback.onUpdateFamilyMemberDeviceResultCallback(serial, result);
                         break;
-                    case 54:
+                    case EVENT_VALIDATE_SHARE_CODE:
                         callback.onValidateShareCodeResultCallback(serial, result);
                         break;
-                    case 55:
+                    case EVENT_GET_LIST:
                         callback.onGetListResultCallback(serial, result);
                         break;
-                    case 56:
+                    case EVENT_UPDATE_BLUETOOTH_DEVICE_PROPERTY:
                         callback.onUpdateBluetoothDeviceProperty(serial, result);
                         break;
-                    case 57:
+                    case EVENT_VERIFY_PHONE_IS_REGISTERED:
                         callback.onVerifyPhoneIsRegistered(serial, result);
                         break;
 
@@ -1604,17 +1606,17 @@ public class ITACloudLocalService extends Service {
 		}
 
 		mTcpReconnectTryTimes ++;
-		if (mTcpReconnectTryTimes > 10) {
+		if (mTcpReconnectTryTimes > MAX_TCP_RECONNECT_TIMES) {
 			/* 超过10次重连还未成功，停止重连 */
 			stopTcpReconnectTrial();
 		} else {
 
-			if (reason == 0) {
+			if (reason == ITASocketConnection.ERROR_CONNECT_FAILED) {
 				mDispatcher.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						mTcpSocketConnection.connect(HOST, 17777, isDebug);
+						mTcpSocketConnection.connect(HOST, ITAParameters.MACRO_PORT, isDebug);
 					}
 				}, 5 * 1000);
 			} else if(mTcpSocketConnection != null){
@@ -1622,7 +1624,7 @@ public class ITACloudLocalService extends Service {
 
 					@Override
 					public void run() {
-						mTcpSocketConnection.connect(HOST, 17777, isDebug);
+						mTcpSocketConnection.connect(HOST, ITAParameters.MACRO_PORT, isDebug);
 					}
 				}, 500);
 			}
@@ -1658,7 +1660,7 @@ public class ITACloudLocalService extends Service {
 	 */
 	private synchronized void dispatchCommand(Bundle bundle) {
 		if(mDataPacketizer.unpack(bundle)) {
-			mDispatcher.sendMessage(mDispatcher.obtainMessage(17, bundle));
+			mDispatcher.sendMessage(mDispatcher.obtainMessage(DispatchHandler.MSG_DISPATCH_RECEIVED, bundle));
 		}
 	}
 
@@ -1675,7 +1677,7 @@ public class ITACloudLocalService extends Service {
 		} else {
 			command.setReply("0000000000000000");
 		}
-		command.setTag(0);
+		command.setTag(ITAProtocol.TAG_HEART_BEAT);
 		sendCommandByMacroCloud(getChannelInfo("0000"), command, false);
 	}
 
@@ -1696,7 +1698,7 @@ public class ITACloudLocalService extends Service {
 		ITACommandHolder command = bundle.getParcelable("command");
 		ITAChannelInfo channelInfo = getChannelInfo(command.getId());
 
-		if(channelInfo.isAvailableForNetwork(2)) {
+		if(channelInfo.isAvailableForNetwork(ITAChannelInfo.NETWORK_TYPE_INTERNET)) {
 			sendCommandByMacroCloud(channelInfo, command, true);
 		}else {
 			Log.e("send command error", "Network not available");
@@ -1782,163 +1784,163 @@ public class ITACloudLocalService extends Service {
 	 */
 	private void dispatchReplyCommand(ITACommandHolder command , String ipaddress) {
 		switch (command.getTag()) {
-		case 257:// 密钥
+		case ITAProtocol.TAG_GET_SECURE_KEY:// 密钥
 			solveMacroCloudSecurityAnswer(command);
 			break;
-		case 258:// SDK认证
+		case ITAProtocol.TAG_VERIFY_APP_RIGHT:// SDK认证
 			solveApplicationAuthorizationAnswer(command);
 			break;
-		case 259:// 注册消息回复
+		case ITAProtocol.TAG_USER_REGISTER:// 注册消息回复
 			solveUserRegisterAnswer(command);
 			break;
-		case 260:// 登录返回消息
+		case ITAProtocol.TAG_USER_LOGIN:// 登录返回消息
 			solveUserLoginAnswer(command);
 			break;
-		case 261:// 注销返回消息
+		case ITAProtocol.TAG_USER_LOGOUT:// 注销返回消息
 			solveUserLogoutAnswer(command);
 			break;
-		case 262:// 修改密码
+		case ITAProtocol.TAG_PASSWORD_MODIFY:// 修改密码
 			solveModifyPasswordAnswer(command);
 			break;
-		case 263:// 找回密码
+		case ITAProtocol.TAG_PASSWORD_RETAKEN:// 找回密码
 			solveRetakePasswordAnswer(command);
 			break;
-		case 264:
+		case ITAProtocol.TAG_ANOTHER_LOGIN:
 			solveAnotherLogin();
 			break;
-		case 265:
+		case ITAProtocol.TAG_SEARCH_DEVICE:
 			// the cloud's answer to a QR code request, or a LAN device's answer to a search
 			if (getRetrieveCommand(command) != null) solveGetMessageWithQRCodeAnswer(command);
 			else solveUdpFoundAnswer(command);
 			break;
-		case 266:
+		case ITAProtocol.TAG_GET_SHARE_CODE:
 			solveGetShareCodeAnswer(command);
 			break;
-		case 267:
+		case ITAProtocol.TAG_VALIDATE_SHARE_CODE:
 			solveValidateShareCodeAnswer(command);
 			break;
-		case 278:
+		case ITAProtocol.TAG_NEWPASSWORD_SET:
 			solveUserSetNewPasswordAnswer(command);
 			break;
-		case 279:
+		case ITAProtocol.TAG_PASSWORD_RETAKEN_SMS:
 			solveRetakePasswordAnswer(command);
 			break;
-		case 4352:
+		case ITAProtocol.TAG_USER_BIND_DEVICE:
 			solveUserBindDeviceAnswer(command);
 			break;
-		case 4353:
+		case ITAProtocol.TAG_DEVICE_BIND_DEVICE:
 			solveHostDeviceBindGuestDeviceAnswer(command);
 			break;
-		case 4354:
+		case ITAProtocol.TAG_USER_BIND_USER:
 			solveUserBindUserRequest(command);
 			break;
-		case 4355:
+		case ITAProtocol.TAG_DEVICE_BIND_AREA:
 			solveAddDeviceAnswer(command);
 			break;
-		case 4368:
+		case ITAProtocol.TAG_USER_UNBIND_DEVICE:
 			solveUserUnbindDeviceAnswer(command);
 			break;
-		case 4369:
+		case ITAProtocol.TAG_DEVICE_UNBIND_DEVICE:
 			solveHostDeviceUnBindGuestDeviceAnswer(command);
 			break;
-		case 4370:
+		case ITAProtocol.TAG_USER_UN_BIND_USER:
 			solveUserUnBindUserRequest(command);
 			break;
-		case 8448:
+		case ITAProtocol.TAG_GET_USER_BOUND_DEVICES:
 			solveGetBoundDevicesAnswer(command);
 			break;
-		case 8449:
+		case ITAProtocol.TAG_DEVICE_BOUND_DEVICE:
 			solveDeviceBoundDeviceListAnswer(command);
 			break;
-		case 8450:// 获取列表
-		case 8451:
-		case 8452:
-		case 8453:
+		case ITAProtocol.TAG_GET_HOME_FAMILY_MEMBER:// 获取列表
+		case ITAProtocol.TAG_GET_USER_BOUND_HOME:
+		case ITAProtocol.TAG_GET_HOME_BOUND_AREA:
+		case ITAProtocol.TAG_GET_AREA_BOUND_DEVICE:
 			solveGetListAnswer(command);
 			break;
-		case 8464:
+		case ITAProtocol.TAG_DEVICE_HISTORY:
 			solveQueryDeviceArgumentsHistoryByTime(command);
 			break;
-		case 8465:
+		case ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS:
 			if (askedWithUserId(command)) solveGetDevicePropertyAnswer(command);
 			else solveConnectDeviceByMacroCloudRequest(command);
 			break;
-		case 8466:
+		case ITAProtocol.TAG_USER_CONFIG_QUERY:
 			solveQueryUserConfigurationAnswer(command);
 			break;
-		case 8467:
+		case ITAProtocol.TAG_DEVICE_CONFIG_QUERY:
 			solveQueryDeviceConfigurationAnswer(command);
 			break;
-		case 8468:
+		case ITAProtocol.TAG_DEVICE_ALL_CONFIG_QUERY:
 			solveQueryAllDeviceConfiguration(command);
 			break;
-		case 12544:
+		case ITAProtocol.TAG_UPDATE_FAMILY_MEMBER_DEVICE:
 			solveUpdateFamilyMemberDeviceAnswer(command);
 			break;
-		case 12545:
+		case ITAProtocol.TAG_DEVICE_DATA_UPLOAD:
 			if (askedWithUserId(command)) solveUpdateDeviceAnswer(command);
 			else solveUpLoadDeviceDataAnswer(command);
 			break;
-		case 12546:
+		case ITAProtocol.TAG_USER_CONFIG_UPLOAD:
 			if (askedWithUserId(command)) solveUpDateUserInfoAnswer(command);
 			else solveUpLoadUserConfigurationAnswer(command);
 			break;
-		case 12579:
+		case ITAProtocol.TAG_DEVICE_CONFIG_UPLOAD:
 			solveUpLoadDeviceConfigurationAnswer(command);
 			break;
-		case 12580:
+		case ITAProtocol.TAG_BLUETOOTH_DEVICE_UPDATA_PROPERTY:
 			solveUpdataBluetoothDevicePropertyAnswer(command);
 			break;
-		case 33024:
+		case ITAProtocol.TAG_USER_ADD_HOME:
 			solveAddHomeAnswer(command);
 			break;
-		case 33025:
+		case ITAProtocol.TAG_USER_ADD_AREA:
 			solveAddAreaAnswer(command);
 			break;
-		case 33040:
+		case ITAProtocol.TAG_USER_REMOVE_HOME:
 			solveRemoveHomeAnswer(command);
 			break;
-		case 33041:
+		case ITAProtocol.TAG_USER_REMOVE_AREA:
 			solveRemoveAreaAnswer(command);
 			break;
-		case 33042:
+		case ITAProtocol.TAG_USER_REMOVE_FAMILY_MEMBER:
 			solveRemoveFamilyMemberAnswer(command);
 			break;
-		case 33056:
+		case ITAProtocol.TAG_USER_UPLOAD_HOME_CONFIG:
 			solveUpDateHomeAnswer(command);
 			break;
-		case 33057:
+		case ITAProtocol.TAG_USER_UPLOAD_AREA_CONFIG:
 			solveUpDateAreaAnswer(command);
 			break;
-		case 275:
+		case ITAProtocol.TAG_USER_REGISTER_SMS:
 			solveUserRegisterAnswer(command);
 			break;
-		case 1540:
+		case ITAProtocol.TAG_VIRTUAL_USER_LOGIN:
 			solveVirtualUserLogin(command);
 			break;
-		case 5120:
+		case ITAProtocol.TAG_USER_BIND_DEVICE_BY_CLOUD:
 			solveBindDeviceByEasyLink(command);
 			break;
-		case 8470:
+		case ITAProtocol.TAG_QUERY_USER_INFO_BY_PHONE:
 			if (askedWithUserId(command)) solveSearchUserWithPhoneNumAnswer(command);
 			else solveQueryUserInfoByPhoneRequest(command);
 			break;
-		case 8480:
+		case ITAProtocol.TAG_VERIFY_PHONE_IS_REGISTERSD:
 			/**验证手机号*/
 			solveVerifyPhoneIsRegisteredAnswer(command);
 			break;
-		case 16640://用户控制设备
+		case ITAProtocol.TAG_USER_CONTROL_DEVICE://用户控制设备
 			solveUserControlDeviceAnswer(command);
 			break;
-		case 21520:
+		case ITAProtocol.TAG_PUSH_COMMON_MESSAGE:
 			solveReceivePushMessageAnswer(command);
 			break;
-		case 28944:
+		case ITAProtocol.TAG_UDP_SEND_DEVICE_KEY:
 			// a device that reports itself while EasyLink by the phone's address runs is bound through the cloud
 			if (mSearchSocketConnection != null) solveUdpFoundAnswer(command, ipaddress);
 			else solveUdpFoundAnswer(command);
 			break;
-		case 61712:
+		case ITAProtocol.TAG_BUGCATCH_AMOUNT:
 			solveUserQueryBugCatchAmountByTime(command);
 			break;
 		default:
@@ -1970,7 +1972,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder command = new ITACommandHolder("0000");
 		command.setReply("0000000000000000");
-		command.setTag(257);
+		command.setTag(ITAProtocol.TAG_GET_SECURE_KEY);
 
 		byte[] bytes = mDataPacketizer.pack(channelInfo, command, "cloudStubAddress");
 		Bundle bundle = new Bundle();
@@ -2024,11 +2026,11 @@ public class ITACloudLocalService extends Service {
 	private void establishMacroCloudConnection() {
 		setMacroCloudEnabled(true);
 		mTcpSocketConnection.startHeartbeat("cloudStubAddress", 
-				new ITASocketConnection.ITAHeartbeatWrapper("0000", 40 * 1000L));
+				new ITASocketConnection.ITAHeartbeatWrapper("0000", ITAParameters.DEFAULT_INTERVAL));
 		
 		sendApplicationAuthorizationRequest(mAppInfo);
 		ITALogger.i("Macro-Cloud connection established.");
-		notifyRemoteCallback(1, 0, null);
+		notifyRemoteCallback(EVENT_MACROCLOUD_CHANGED, 0, null);
 		if(mAppInfo!=null){
 			mAppInfo.isUserLogin();
 		}
@@ -2042,10 +2044,10 @@ public class ITACloudLocalService extends Service {
 	private int sendUdpSearchRequest() {
 		Log.d("INTERFACE", "HERE1");
 		ITACommandHolder command = new ITACommandHolder("0000000000000000");
-		command.setTag(265);
+		command.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
 		command.setReply(mAppInfo.getUserId());
 		command.setSerialNumber(2);
-		sendBroadcastCommandByMicroCloud(command, 8888);
+		sendBroadcastCommandByMicroCloud(command, ITAParameters.MICRO_SEND_PORT);
 		return 0;
 	}
 
@@ -2061,7 +2063,7 @@ public class ITACloudLocalService extends Service {
 			// No search has opened the LAN socket: open it, holding sends until it is bound.
 			mUdpSocketConnection = new ITAUdpSocketConnection(mUdpConnectionListener, "udp-connection");
 			mUdpSocketConnection.setDeliverLock(true);
-			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT, isDebug);
 		} else if( ! isMicroCloudAvailable) {
 			return;
 		}
@@ -2117,7 +2119,7 @@ public class ITACloudLocalService extends Service {
 
 		ITACommandHolder command = new ITACommandHolder("0000");
 		command.setReply("0000000000000000");
-		command.setTag(258);
+		command.setTag(ITAProtocol.TAG_VERIFY_APP_RIGHT);
 		command.setData(json.toString().getBytes());
 
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -2143,11 +2145,11 @@ public class ITACloudLocalService extends Service {
 				
 				if (resultCode == 0) {
 					mAppInfo.enableAuthority(true);
-					notifyRemoteCallback(31, 0, null);
+					notifyRemoteCallback(EVENT_APP_AUTHORITY_SUCCESS, 0, null);
 					ITALogger.i(company+" has been authorized.");
 				} else {
 					mTcpSocketConnection.disconnect();
-					notifyRemoteCallback(2, 0, null);
+					notifyRemoteCallback(EVENT_APP_AUTHORITY_ERROR, 0, null);
 				}
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -2169,7 +2171,7 @@ public class ITACloudLocalService extends Service {
 	 */
 	private int sendUserRegisterRequest(String user_name, String user_password, String user_mail ,String user_phone) {
 		if (!checkRegisterArgumentIllegal(user_name, user_password, user_mail, user_phone)){
-			return -3;
+			return ITAMachine.RESULT_ARG_ILLEGAL;
 		}
 
 		JSONObject json = new JSONObject();
@@ -2183,12 +2185,12 @@ public class ITACloudLocalService extends Service {
 			}
 			json.put("user_phone",user_phone.trim());
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder command = new ITACommandHolder("0000");
 		command.setReply("0000000000000000");
-		command.setTag(259);
+		command.setTag(ITAProtocol.TAG_USER_REGISTER);
 		command.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -2208,7 +2210,7 @@ public class ITACloudLocalService extends Service {
 	private int sendUserRegisterBySMSRequest(String user_name, String user_password, String sms_code) {
 
 		if (!checkRegisterArgumentIllegal(user_name, user_password, sms_code)){
-			return -3;
+			return ITAMachine.RESULT_ARG_ILLEGAL;
 		}
 
 		JSONObject json = new JSONObject();
@@ -2218,14 +2220,14 @@ public class ITACloudLocalService extends Service {
 			}
 			json.put("user_password", ITAUtilities.transformBytesToIdentity(ITAUtilities.encodeMD5(user_password.trim())));
 			json.put("sms_code",sms_code.trim());
-			json.put("OS_type", String.valueOf(0));
+			json.put("OS_type", String.valueOf(ITAParameters.OS_ANDROID));
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder command = new ITACommandHolder("0000");
 		command.setReply("0000000000000000");
-		command.setTag(275);
+		command.setTag(ITAProtocol.TAG_USER_REGISTER_SMS);
 		command.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -2257,7 +2259,7 @@ public class ITACloudLocalService extends Service {
 				}
 
 				ITAResult registerResult = new ITAResult(resultCode, user_name, null);
-				notifyRemoteCallback(3, command.getSerialNumber(), registerResult);
+				notifyRemoteCallback(EVENT_USER_REGISTER, command.getSerialNumber(), registerResult);
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
 			}
@@ -2268,7 +2270,7 @@ public class ITACloudLocalService extends Service {
 			String newPassword) {
 		// 1. judge if the arguments are illegal.
 		if (!checkRegisterArgumentIllegal(null, newPassword, null, userName))
-			return -3;
+			return ITAMachine.RESULT_ARG_ILLEGAL;
 		// 2. build request json string.
 		JSONObject json = new JSONObject();
 		try {
@@ -2277,12 +2279,12 @@ public class ITACloudLocalService extends Service {
 					ITAUtilities.transformBytesToIdentity(ITAUtilities
 							.encodeMD5(newPassword.trim())));
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 3. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(278);
+		holder.setTag(ITAProtocol.TAG_NEWPASSWORD_SET);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2310,7 +2312,7 @@ public class ITACloudLocalService extends Service {
 				int resultCode = responseJo
 						.getInt("result_code");
 				ITAResult result = new ITAResult(resultCode, null, null);
-				notifyRemoteCallback(32,
+				notifyRemoteCallback(EVENT_SET_NEW_PASSWORD,
 						holder.getSerialNumber(), result);
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -2337,19 +2339,19 @@ public class ITACloudLocalService extends Service {
 			json.put("user_name", userName.trim());
 			json.put("user_password", password);
 			json.put("UUID", UUID.trim());
-			json.put("OS_type", String.valueOf(0));
+			json.put("OS_type", String.valueOf(ITAParameters.OS_ANDROID));
 			json.put("app_name", appName.trim());
 			if (token != null) {
 				json.put("token",
 						token.trim());
 			}
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request, and waiting for answer.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(260);
+		holder.setTag(ITAProtocol.TAG_USER_LOGIN);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2373,7 +2375,7 @@ public class ITACloudLocalService extends Service {
 					passwordMd5.trim());
 			json.put("UUID", UUID.trim());
 			json.put("OS_type",
-					String.valueOf(0));
+					String.valueOf(ITAParameters.OS_ANDROID));
 			json.put("app_name",
 					appName.trim());
 			if (token != null) {
@@ -2381,12 +2383,12 @@ public class ITACloudLocalService extends Service {
 						token.trim());
 			}
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request, and waiting for answer.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(260);
+		holder.setTag(ITAProtocol.TAG_USER_LOGIN);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2430,7 +2432,6 @@ public class ITACloudLocalService extends Service {
 					editor.putString("user_name", nickName);
 					editor.putString("user_password", requestJO.getString("user_password"));
 					editor.putString("UUID", requestJO.getString("UUID"));
-					String firebaseToken = requestJO.optString("token");
 					if(!requestJO.optString("token").equals(""))
 					{
 						editor.putString("token", requestJO.getString("token"));
@@ -2444,7 +2445,7 @@ public class ITACloudLocalService extends Service {
 				Log.i("login",
 						Integer.toString(holder.getSerialNumber()));
 
-				notifyRemoteCallback(4,
+				notifyRemoteCallback(EVENT_USER_LOGIN,
 						holder.getSerialNumber(), result);
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -2459,7 +2460,7 @@ public class ITACloudLocalService extends Service {
 		// 1. send request, and waiting for answer.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(261);
+		holder.setTag(ITAProtocol.TAG_USER_LOGOUT);
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
@@ -2484,7 +2485,7 @@ public class ITACloudLocalService extends Service {
 			editor.apply();
 			ITAResult result = new ITAResult(resultCode, null, null);
 			Log.i("logout", Integer.toString(holder.getSerialNumber()));
-			notifyRemoteCallback(34,
+			notifyRemoteCallback(EVENT_USER_LOGOUT,
 					holder.getSerialNumber(), result);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -2505,12 +2506,12 @@ public class ITACloudLocalService extends Service {
 			json.put("user_email",
 					userEmail);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(263);
+		holder.setTag(ITAProtocol.TAG_PASSWORD_RETAKEN);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2531,14 +2532,14 @@ public class ITACloudLocalService extends Service {
 					newPassword);
 			json.put("sms_code",
 					SMSCode);
-			json.put("OS_type", String.valueOf(0));
+			json.put("OS_type", String.valueOf(ITAParameters.OS_ANDROID));
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply("0000000000000000");
-		holder.setTag(279);
+		holder.setTag(ITAProtocol.TAG_PASSWORD_RETAKEN_SMS);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2556,7 +2557,7 @@ public class ITACloudLocalService extends Service {
 			JSONObject json = new JSONObject(jsonString);
 			int resultCode = json.getInt("result_code");
 			ITAResult result = new ITAResult(resultCode, null, null);
-			notifyRemoteCallback(6,
+			notifyRemoteCallback(EVENT_RETAKEN_PASSWORD,
 					holder.getSerialNumber(), result);
 		} catch (JSONException e) {
 			ITALogger.e( "json syntax error", e);
@@ -2584,12 +2585,12 @@ public class ITACloudLocalService extends Service {
 					"new_password",
 					newPassword);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(262);
+		holder.setTag(ITAProtocol.TAG_PASSWORD_MODIFY);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2607,7 +2608,7 @@ public class ITACloudLocalService extends Service {
 			JSONObject json = new JSONObject(jsonString);
 			int resultCode = json.getInt("result_code");
 			ITAResult result = new ITAResult(resultCode, null, null);
-			notifyRemoteCallback(5,
+			notifyRemoteCallback(EVENT_MODIFY_PASSWORD,
 					holder.getSerialNumber(), result);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -2623,12 +2624,12 @@ public class ITACloudLocalService extends Service {
 					mAppInfo.getUserId());
 			json.put("device_id", deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(4352);
+		holder.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2645,12 +2646,12 @@ public class ITACloudLocalService extends Service {
 			json.put("user_id", userId);
 			json.put("device_id", deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(4352);
+		holder.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2704,7 +2705,7 @@ public class ITACloudLocalService extends Service {
 				ITAResult result = new ITAResult(resultCode, deviceId,
 						resultInfo);
 				Log.i("serialNumber", ""+holder.getSerialNumber());
-				notifyRemoteCallback(7,
+				notifyRemoteCallback(EVENT_USER_BIND_DEVICE,
 						holder.getSerialNumber(), result);
 				//easylink
 				Log.i("serialExtraNumber", ""+request.getmExtraNumber());
@@ -2716,7 +2717,7 @@ public class ITACloudLocalService extends Service {
 					ITACommandHolder easylinkIntactCloudHolder = new ITACommandHolder(
 							"0000000000000000");
 					easylinkIntactCloudHolder
-							.setTag(265);
+							.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
 					easylinkIntactCloudHolder
 							.setReply(mAppInfo.getUserId());
 					easylinkIntactCloudHolder.setData(easylinkjson
@@ -2732,7 +2733,7 @@ public class ITACloudLocalService extends Service {
 				ITAResult result = new ITAResult(resultCode, deviceId,
 						resultInfo);
 				Log.i("serialNumber", ""+holder.getSerialNumber());
-				notifyRemoteCallback(7,
+				notifyRemoteCallback(EVENT_USER_BIND_DEVICE,
 						holder.getSerialNumber(), result);
 				if(request.getmExtraNumber() != -1){
 					JSONObject easylinkjson = new JSONObject();
@@ -2742,7 +2743,7 @@ public class ITACloudLocalService extends Service {
 					ITACommandHolder easylinkIntactCloudHolder = new ITACommandHolder(
 							"0000000000000000");
 					easylinkIntactCloudHolder
-							.setTag(265);
+							.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
 					easylinkIntactCloudHolder
 							.setReply(mAppInfo.getUserId());
 					easylinkIntactCloudHolder.setData(easylinkjson
@@ -2779,7 +2780,7 @@ public class ITACloudLocalService extends Service {
 			ITAResult result = new ITAResult(resultCode, null, resultInfo);// 向上层应用抛出结果
 			ITALogger.i("HAOQINGDEBUG"+deviceId);
 			notifyRemoteCallback(
-					19,
+					EVENT_UDP_FOUND,
 					udpSerial, result);
 			if(mAppInfo.isUserLogin()){
 				Log.i("bindDevice", "bindDevice");
@@ -2792,7 +2793,7 @@ public class ITACloudLocalService extends Service {
 				ITACommandHolder notifyHolder = new ITACommandHolder("0000");
 				notifyHolder.setReply(mAppInfo.getUserId());
 				notifyHolder
-						.setTag(4352);
+						.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 				notifyHolder.setData(requestJson.toString().getBytes());
 				ITAChannelInfo channelInfo = getChannelInfo("0000");
 				channelInfo.updateIpAddress(ip);//刷新ip
@@ -2827,7 +2828,7 @@ public class ITACloudLocalService extends Service {
 				mUdpSocketConnection = null;
 			}
 			notifyRemoteCallback(
-					19,
+					EVENT_UDP_FOUND,
 					udpSerial, result);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -2843,12 +2844,12 @@ public class ITACloudLocalService extends Service {
 					mAppInfo.getUserId());
 			json.put("device_id", deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(4368);
+		holder.setTag(ITAProtocol.TAG_USER_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2865,12 +2866,12 @@ public class ITACloudLocalService extends Service {
 			json.put("user_id", userId);
 			json.put("device_id", deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(4368);
+		holder.setTag(ITAProtocol.TAG_USER_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2897,7 +2898,7 @@ public class ITACloudLocalService extends Service {
 				}
 				ITAResult result = new ITAResult(resultCode, deviceId, null);
 				notifyRemoteCallback(
-						8,
+						EVENT_USER_UNBIND_DEVICE,
 						holder.getSerialNumber(), result);
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -2915,12 +2916,12 @@ public class ITACloudLocalService extends Service {
 		try {
 			json.put("device_id", array);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(originalDeviceId);
-		holder.setTag(4353);
+		holder.setTag(ITAProtocol.TAG_DEVICE_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int messageNumber = channelInfo.sequensor();
@@ -2952,7 +2953,7 @@ public class ITACloudLocalService extends Service {
 				ITAResult result = new ITAResult(resultCode, hostDeviceId,
 						resultInfo);
 				notifyRemoteCallback(
-						9,
+						EVENT_DEVICE_BIND_DEVICE,
 						holder.getSerialNumber(), result);
 			} catch (JSONException e) {
 				ITALogger.e( "json syntax error", e);
@@ -2972,12 +2973,12 @@ public class ITACloudLocalService extends Service {
 		try {
 			json.put("device_id", arr);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(hostDeviceID);
-		holder.setTag(4369);
+		holder.setTag(ITAProtocol.TAG_DEVICE_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		// The serial goes into the holder before sending so the reply carries it back, and it is
@@ -2991,13 +2992,13 @@ public class ITACloudLocalService extends Service {
 	private void solveHostDeviceUnBindGuestDeviceAnswer(ITACommandHolder info) {
 		// The request is needed to get back the device ids, because the reply does not carry them;
 		// an unmatched reply is dropped without any callback.
-		ITACommandHolder command2 = retrieveCommand(info);
-		if (command2 != null) {
+		ITACommandHolder retrieved = retrieveCommand(info);
+		if (retrieved != null) {
 			String json = new String(info.getData());
 
 			try {
 				JSONObject reply = new JSONObject(json);
-				JSONObject request = new JSONObject(new String(command2.getData()));
+				JSONObject request = new JSONObject(new String(retrieved.getData()));
 
 				int result_code = reply.getInt("result_code");
 				JSONArray arr = request.getJSONArray("device_id");
@@ -3010,7 +3011,7 @@ public class ITACloudLocalService extends Service {
 				// The result text is the host id and the bundle holds the guest id under
 				// "device_id".
 				ITAResult result = new ITAResult(result_code, hostDeviceID, bun);
-				notifyRemoteCallback(10, info.getSerialNumber(), result);
+				notifyRemoteCallback(EVENT_DEVICE_UNBIND_DEVICE, info.getSerialNumber(), result);
 
 			} catch (JSONException e) {
 				ITALogger.e("json syntax error", e);
@@ -3018,17 +3019,17 @@ public class ITACloudLocalService extends Service {
 		}
 	}
 
-	private int sendGetBoundDevicesRequest(ITAAppInfo mApp) {
+	private int sendGetBoundDevicesRequest(ITAAppInfo appInfo) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("user_id", mApp.getUserId());
+			json.put("user_id", appInfo.getUserId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
-		holder.setReply(mApp.getUserId());
-		holder.setTag(8448);
+		holder.setReply(appInfo.getUserId());
+		holder.setTag(ITAProtocol.TAG_GET_USER_BOUND_DEVICES);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3085,15 +3086,15 @@ public class ITACloudLocalService extends Service {
 						String deviceArea = userConfig.optString("device_area");
 						String isPush = userConfig.optString("isPush");
 
-						Bundle mUserConfig = new Bundle();
-						mUserConfig.putString("device_name", deviceName);
-						mUserConfig.putString("device_area", deviceArea);
-						mUserConfig.putString("isPush", isPush);
-						device.setmUserConfig(mUserConfig);
+						Bundle configBundle = new Bundle();
+						configBundle.putString("device_name", deviceName);
+						configBundle.putString("device_area", deviceArea);
+						configBundle.putString("isPush", isPush);
+						device.setmUserConfig(configBundle);
 
 						// read custom
 						if (tempObj.optJSONObject("user_config").optJSONObject("user_data") != null) {
-							Bundle mUserCustom = new Bundle();
+							Bundle customBundle = new Bundle();
 							JSONObject userCustom = tempObj.optJSONObject("user_config").optJSONObject("user_data");
 							Iterator<String> it = userCustom.keys();
 
@@ -3101,9 +3102,9 @@ public class ITACloudLocalService extends Service {
 								String key = it.next();
 								// getString throws if a custom value is null, and that
 								// JSONException drops the whole reply with no callback.
-								mUserCustom.putString(key, userCustom.getString(key));
+								customBundle.putString(key, userCustom.getString(key));
 							}
-							device.setmCustom(mUserCustom);
+							device.setmCustom(customBundle);
 						}
 					}
 					deviceList.add(device);
@@ -3118,7 +3119,7 @@ public class ITACloudLocalService extends Service {
 			}
 
 			ITAResult itaResult = new ITAResult(result_code, result, bun);
-			notifyRemoteCallback(22, info.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_QUERY_BOUND_DEVICE_LIST, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -3130,7 +3131,7 @@ public class ITACloudLocalService extends Service {
 	private int sendQueryUserConfigurationsRequest() {
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(8466);
+		holder.setTag(ITAProtocol.TAG_USER_CONFIG_QUERY);
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
@@ -3145,7 +3146,7 @@ public class ITACloudLocalService extends Service {
 		String userName = mAppInfo.getUserInfo().getUserName();
 		String json = new String(info.getData());
 		JSONObject msgData;
-		ITAUserConfig mConfig = new ITAUserConfig();
+		ITAUserConfig userConfig = new ITAUserConfig();
 
 		Bundle bun = new Bundle();
 		try {
@@ -3163,26 +3164,26 @@ public class ITACloudLocalService extends Service {
 				JSONObject configs = msgData.getJSONObject("user_config");
 
 				if (friends != null) {
-					mConfig.setFriends(friends);
+					userConfig.setFriends(friends);
 				}
 				if (configs != null) {
 					if (configs.has("user_phone")) {
-						mConfig.setUserPhone(configs.getString("user_phone"));
+						userConfig.setUserPhone(configs.getString("user_phone"));
 					}
 					if (configs.has("user_area")) {
-						mConfig.setUserArea(configs.getString("user_area"));
+						userConfig.setUserArea(configs.getString("user_area"));
 					}
 					if (configs.has("user_address")) {
-						mConfig.setUserAddress(configs.getString("user_address"));
+						userConfig.setUserAddress(configs.getString("user_address"));
 					}
 					if (configs.has("user_nickname")) {
-						mConfig.setUserNickName(configs.getString("user_nickname"));
+						userConfig.setUserNickName(configs.getString("user_nickname"));
 					}
 					if (configs.has("user_email")) {
-						mConfig.setUserEmail(configs.getString("user_email"));
+						userConfig.setUserEmail(configs.getString("user_email"));
 					}
 					if (configs.has("user_sex")) {
-						mConfig.setUserSex(configs.getString("user_sex"));
+						userConfig.setUserSex(configs.getString("user_sex"));
 					}
 					// Custom user settings are stored under a key equal to the user id, the same
 					// key the upload uses.
@@ -3192,19 +3193,19 @@ public class ITACloudLocalService extends Service {
 							Iterator<String> it = custom.keys();
 							while (it.hasNext()) {
 								String key = it.next();
-								mConfig.setCustomConfig(key, custom.getString(key));
+								userConfig.setCustomConfig(key, custom.getString(key));
 							}
 						}
 					}
 				}
 
 				bun.putString("user_name", userName);
-				bun.putParcelable("user_config", mConfig);
+				bun.putParcelable("user_config", userConfig);
 
 				ITAResult itaResult = new ITAResult(result_code, result, bun);
 				// The callback fires only when result_code is 0; a failed query gives no
 				// notification.
-				notifyRemoteCallback(12, info.getSerialNumber(), itaResult);
+				notifyRemoteCallback(EVENT_QUERY_USER_CONFIG, info.getSerialNumber(), itaResult);
 			}
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -3221,7 +3222,7 @@ public class ITACloudLocalService extends Service {
 		}
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(8468);
+		holder.setTag(ITAProtocol.TAG_DEVICE_ALL_CONFIG_QUERY);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3233,14 +3234,14 @@ public class ITACloudLocalService extends Service {
 	private void solveQueryAllDeviceConfiguration(ITACommandHolder info) {
 		// Without a matching request (a reply after its timeout) the device id is unknown, so the
 		// reply is dropped.
-		ITACommandHolder command2 = retrieveCommand(info);
-		if (command2 == null) {
+		ITACommandHolder retrieved = retrieveCommand(info);
+		if (retrieved == null) {
 			return;
 		}
 		String json = new String(info.getData());
 		Bundle bun = new Bundle();
 		try {
-			JSONObject request = new JSONObject(new String(command2.getData()));
+			JSONObject request = new JSONObject(new String(retrieved.getData()));
 			String deviceId = request.getString("device_id");
 			JSONObject reply = new JSONObject(json);
 			int result_code = reply.getInt("result_code");
@@ -3256,7 +3257,7 @@ public class ITACloudLocalService extends Service {
 			// When result_code is not 0, the bundle stays empty but the callback still fires, with
 			// the device id as the result.
 			ITAResult itaResult = new ITAResult(result_code, deviceId, bun);
-			notifyRemoteCallback(25, info.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_QUERY_ALL_DEVICE_CONFIGURATION, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -3267,11 +3268,11 @@ public class ITACloudLocalService extends Service {
 		try {
 			json.put("device_id", deviceID);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(8467);
+		holder.setTag(ITAProtocol.TAG_DEVICE_CONFIG_QUERY);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3282,20 +3283,20 @@ public class ITACloudLocalService extends Service {
 
 	private void solveQueryDeviceConfigurationAnswer(ITACommandHolder info) {
 		String result = null;
-		ITACommandHolder command2 = retrieveCommand(info);
+		ITACommandHolder retrieved = retrieveCommand(info);
 		// Replies with no data, or with no matching request, are dropped without a callback.
 		if (info.getData() == null) {
 			return;
 		}
-		if (command2 == null) {
+		if (retrieved == null) {
 			return;
 		}
 		String json = new String(info.getData());
-		ITADeviceConfig mConfig = new ITADeviceConfig();
+		ITADeviceConfig deviceConfig = new ITADeviceConfig();
 
 		Bundle bun = new Bundle();
 		try {
-			JSONObject request = new JSONObject(new String(command2.getData()));
+			JSONObject request = new JSONObject(new String(retrieved.getData()));
 			String deviceId = request.getString("device_id");
 			JSONObject reply = new JSONObject(json);
 			int result_code = reply.getInt("result_code");
@@ -3306,31 +3307,31 @@ public class ITACloudLocalService extends Service {
 				JSONObject configs = msgData.getJSONObject("user_config");
 
 				if (configs.has("device_name")) {
-					mConfig.setDeviceName(configs.getString("device_name"));
+					deviceConfig.setDeviceName(configs.getString("device_name"));
 				}
 				if (configs.has("device_area")) {
-					mConfig.setDeviceArea(configs.getString("device_area"));
+					deviceConfig.setDeviceArea(configs.getString("device_area"));
 				}
 				if (configs.has("isPush")) {
 					// getBoolean also accepts the strings "true" and "false".
-					mConfig.setPush(configs.getBoolean("isPush"));
+					deviceConfig.setPush(configs.getBoolean("isPush"));
 				}
 				if (configs.has("user_data")) {
 					JSONObject custom = configs.getJSONObject("user_data");
 					Iterator<String> it = custom.keys();
 					while (it.hasNext()) {
 						String key = it.next();
-						mConfig.setCustom(key, custom.getString(key));
+						deviceConfig.setCustom(key, custom.getString(key));
 					}
 				}
 
 				bun.putString("device_id", deviceId);
-				bun.putParcelable("user_config", mConfig);
+				bun.putParcelable("user_config", deviceConfig);
 			}
 
 			// On failure the result is null and the bundle is empty.
 			ITAResult itaResult = new ITAResult(result_code, result, bun);
-			notifyRemoteCallback(14, info.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_QUERY_DEVICE_CONFIG, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json synctax error", e);
 		} catch (Throwable th) {
@@ -3399,12 +3400,12 @@ public class ITACloudLocalService extends Service {
 			}
 
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(12546);
+		holder.setTag(ITAProtocol.TAG_USER_CONFIG_UPLOAD);
 		holder.setData(config_json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3429,7 +3430,7 @@ public class ITACloudLocalService extends Service {
 			}
 			bun.putString("user_name", userName);
 			ITAResult itaResult = new ITAResult(result_code, result, bun);
-			notifyRemoteCallback(11, holder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_UPLOAD_USER_CONFIG, holder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -3481,12 +3482,12 @@ public class ITACloudLocalService extends Service {
 			header.put("user_config", config_head);
 		} catch (Exception e) {
 			Log.i("ConfigErr", "error: " + e.getMessage());
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(12579);
+		holder.setTag(ITAProtocol.TAG_DEVICE_CONFIG_UPLOAD);
 		holder.setData(header.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3496,14 +3497,14 @@ public class ITACloudLocalService extends Service {
 	}
 
 	private void solveUpLoadDeviceConfigurationAnswer(ITACommandHolder info) {
-		ITACommandHolder command2 = retrieveCommand(info);
+		ITACommandHolder retrieved = retrieveCommand(info);
 		String json = new String(info.getData());
 		// Without a matching request the device id is unknown, so the reply is dropped.
-		if (command2 != null) {
+		if (retrieved != null) {
 			Bundle bun = new Bundle();
 			String result = null;
 			try {
-				JSONObject request = new JSONObject(new String(command2.getData()));
+				JSONObject request = new JSONObject(new String(retrieved.getData()));
 				String deviceId = request.getString("device_id");
 
 				JSONObject reply = new JSONObject(json);
@@ -3517,7 +3518,7 @@ public class ITACloudLocalService extends Service {
 				bun.putString("device_id", deviceId);
 
 				ITAResult itaResult = new ITAResult(result_code, result, bun);
-				notifyRemoteCallback(13, info.getSerialNumber(), itaResult);
+				notifyRemoteCallback(EVENT_UPLOAD_DEVICE_CONFIG, info.getSerialNumber(), itaResult);
 			} catch (JSONException e) {
 				ITALogger.e("json synctax error ", e);
 			}
@@ -3546,11 +3547,11 @@ public class ITACloudLocalService extends Service {
 			json.put("data", jAry);
 
 		} catch (Exception e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(12545);
+		holder.setTag(ITAProtocol.TAG_DEVICE_DATA_UPLOAD);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3560,16 +3561,16 @@ public class ITACloudLocalService extends Service {
 	}
 
 	private void solveUpLoadDeviceDataAnswer(ITACommandHolder info) {
-		ITACommandHolder command2 = retrieveCommand(info);
+		ITACommandHolder retrieved = retrieveCommand(info);
 		// Like the all-device query handler, an unmatched reply is dropped.
-		if (command2 == null) {
+		if (retrieved == null) {
 			return;
 		}
 		String json = new String(info.getData());
 		Bundle bun = new Bundle();
 		String deviceId = null;
 		try {
-			JSONObject request = new JSONObject(new String(command2.getData()));
+			JSONObject request = new JSONObject(new String(retrieved.getData()));
 			deviceId = request.getString("device_id");
 
 			JSONObject reply = new JSONObject(json);
@@ -3578,7 +3579,7 @@ public class ITACloudLocalService extends Service {
 
 			// Only the result code and device id are reported; the reply data is ignored.
 			ITAResult itaResult = new ITAResult(result_code, deviceId, bun);
-			notifyRemoteCallback(24, info.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_UPLOAD_DEVICE_DATA, info.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json synctax error ", e);
 		}
@@ -3598,12 +3599,12 @@ public class ITACloudLocalService extends Service {
 			json.put("direction", String.valueOf(direction));
 			json.put("query_num", String.valueOf(queryNum));
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
 		ITACommandHolder holder = new ITACommandHolder("0000");
 		holder.setReply(mAppInfo.getUserId());
-		holder.setTag(8464);
+		holder.setTag(ITAProtocol.TAG_DEVICE_HISTORY);
 		holder.setData(json.toString().getBytes());
 		ITAChannelInfo info = getChannelInfo("0000");
 		int serial = info.sequensor();
@@ -3632,15 +3633,15 @@ public class ITACloudLocalService extends Service {
 
         @Override
         public void run() {
-            EspWifiAdminSimple mWifiAdmin = new EspWifiAdminSimple(mContext);
+            EspWifiAdminSimple wifiAdmin = new EspWifiAdminSimple(mContext);
             // The BSSID of the access point the phone is connected to is passed to the task along
             // with the SSID, which lets the task tell networks with the same SSID apart.
-            String mBluetoothBssid = mWifiAdmin.getWifiConnectedBssid();
+            String apBssid = wifiAdmin.getWifiConnectedBssid();
 
             // The task is created when none is set; startEspAndSendUdp drops the previous one, so
             // each run configures the ssid and password it was given.
             if (mEsptouchTask == null) {
-                mEsptouchTask = new EsptouchTask(ssid, mBluetoothBssid ,password, true,mContext);
+                mEsptouchTask = new EsptouchTask(ssid, apBssid ,password, true,mContext);
             }
 
             // The listener is attached again on every run, before execution starts, so the results
@@ -3662,17 +3663,17 @@ public class ITACloudLocalService extends Service {
         try {
             JSONObject jsonObject = new JSONObject(new String(sendHolder.getData()));
             String deviceId = jsonObject.getString("device_id");
-            JSONObject object1 = new JSONObject(resultMsg);
-            int resultCode = object1.getInt("result_code");
+            JSONObject reply = new JSONObject(resultMsg);
+            int resultCode = reply.getInt("result_code");
             if (resultCode == 0) {
-                JSONArray array = object1.getJSONArray("data");
+                JSONArray array = reply.getJSONArray("data");
                 ArrayList<ITADeviceHistory> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     ITADeviceHistory history = new ITADeviceHistory();
-                    JSONObject object2 = array.getJSONObject(i);
-                    String historyId = object2.getString("history_id");
-                    String value = object2.getString("value");
-                    String time = object2.getString("time");
+                    JSONObject item = array.getJSONObject(i);
+                    String historyId = item.getString("history_id");
+                    String value = item.getString("value");
+                    String time = item.getString("time");
                     history.setHistoryId(historyId);
                     history.setValue(value);
                     history.setTime(time);
@@ -3683,7 +3684,7 @@ public class ITACloudLocalService extends Service {
             ITAResult result = new ITAResult(resultCode, deviceId, bundle);
             // Callback id 17 carries the history list; on a non-zero result_code the bundle stays
             // empty but the callback still fires.
-            notifyRemoteCallback(17,
+            notifyRemoteCallback(EVENT_QUERY_DEVICE_HISTORY,
                     holder.getSerialNumber(),
                     result);
         } catch (JSONException e) {
@@ -3712,13 +3713,13 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e1) {
             // -4 signals that the JSON payload could not be built; no sequence number is consumed
             // in that case.
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         // Cloud requests all go to address "0000"; the reply is matched back by the serial number
         // taken from that channel's sequence.
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(8464);
+        holder.setTag(ITAProtocol.TAG_DEVICE_HISTORY);
         holder.setData(object.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         // Each call advances the shared "0000" sequence, so the returned value is the serial the
@@ -3740,8 +3741,7 @@ public class ITACloudLocalService extends Service {
         JSONObject dataObject;
         // Every Bundle entry becomes one {"id": key, "value": value} element; map.getString gives
         // null for non-string values, so only string entries carry a value.
-        for (Object key : map.keySet()) {
-            String k = key.toString();
+        for (String k : map.keySet()) {
             String v = map.getString(k);
             try {
                 dataObject = new JSONObject();
@@ -3749,21 +3749,21 @@ public class ITACloudLocalService extends Service {
                 dataObject.put("value", v);
                 dataArray.put(dataObject);
             } catch (JSONException e) {
-                return -4;
+                return ITAMachine.RESULT_FRAMEWORK_ERROR;
             }
         }
         try {
             payload.put("device_id", id);
             payload.put("data", dataArray);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
-        // Tag 16640 is shared with the local UDP control path, so both are answered through the
+        // This tag is shared with the local UDP control path, so both are answered through the
         // same control-answer handling.
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(16640);
+        holder.setTag(ITAProtocol.TAG_USER_CONTROL_DEVICE);
         holder.setData(payload.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         serialNum = channelInfo.sequensor();
@@ -3779,8 +3779,7 @@ public class ITACloudLocalService extends Service {
         JSONObject params = new JSONObject();
         JSONArray dataArray = new JSONArray();
         JSONObject dataObject;
-        for (Object key : map.keySet()) {
-            String k = key.toString();
+        for (String k : map.keySet()) {
             String v = map.getString(k);
             try {
                 dataObject = new JSONObject();
@@ -3788,26 +3787,26 @@ public class ITACloudLocalService extends Service {
                 dataObject.put("value", v);
                 dataArray.put(dataObject);
             } catch (JSONException e) {
-                return -4;
+                return ITAMachine.RESULT_FRAMEWORK_ERROR;
             }
         }
         try {
             params.put("data", dataArray);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         // The holder is addressed to the given local address rather than "0000", yet its serial
         // still comes from the "0000" channel so replies match the same sequence.
         ITACommandHolder holder = new ITACommandHolder(address);
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(16640);
+        holder.setTag(ITAProtocol.TAG_USER_CONTROL_DEVICE);
         holder.setData(params.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         int serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
         // Sent as a broadcast on port 8888 instead of through the cloud connection; recorded on the
         // "0000" channel, where its reply is looked up.
-        sendBroadcastCommandByMicroCloud(holder, 8888);
+        sendBroadcastCommandByMicroCloud(holder, ITAParameters.MICRO_SEND_PORT);
         TimeoutThread timeout = new TimeoutThread(holder);
         channelInfo.recordCommand(holder, timeout);
         mDispatcher.postDelayed(timeout, 10000L);
@@ -3832,16 +3831,14 @@ public class ITACloudLocalService extends Service {
             jb = new JSONObject(resultMsg);
             int resultCode = jb.getInt("result_code");
             if (resultCode == 0) {
-                String result;
-                result = targetAddress;
-                ITALogger.i("resultMsg= " + result);
+                ITALogger.i("resultMsg= " + targetAddress);
             } else {
                 // On failure the device id is cleared, so the callback's id is non-null only when
                 // result_code is 0.
                 targetAddress = null;
             }
             ITAResult result = new ITAResult(resultCode, targetAddress, null);
-            notifyRemoteCallback(15,
+            notifyRemoteCallback(EVENT_USER_CONTROL_DEVICE,
                     holder.getSerialNumber(),
                     result);
         } catch (JSONException e) {
@@ -3860,11 +3857,11 @@ public class ITACloudLocalService extends Service {
         try {
             object.put("device_id", id);
         } catch (Exception e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(8449);
+        holder.setTag(ITAProtocol.TAG_DEVICE_BOUND_DEVICE);
         holder.setData(object.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         serialNum = channelInfo.sequensor();
@@ -3901,7 +3898,7 @@ public class ITACloudLocalService extends Service {
             // "device_list" without a null check.
             bundle.putStringArrayList("device_list", map);
             ITAResult result = new ITAResult(resultCode, deviceId, bundle);
-            notifyRemoteCallback(16, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_DEVICE_BOUND_DEVICE_LIST, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
         }
@@ -3920,7 +3917,7 @@ public class ITACloudLocalService extends Service {
             ITAResult result = new ITAResult(0, userId, bundle);
             // Push messages are unsolicited, so serial number 0 is used and nothing is retrieved
             // from the pending requests.
-            notifyRemoteCallback(18, 0, result);
+            notifyRemoteCallback(EVENT_RECEIVE_PUSH_MESSAGE, 0, result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
         }
@@ -3946,10 +3943,10 @@ public class ITACloudLocalService extends Service {
             object.put("device_id", id);
             object.put("id", array);
         } catch (JSONException e1) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
-        holder.setTag(8465);
+        holder.setTag(ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -3968,7 +3965,7 @@ public class ITACloudLocalService extends Service {
             JSONObject jsonObject = new JSONObject(resultMsg);
             int resultCode = jsonObject.getInt("result_code");
             // Result code 20 is handled like success here and still carries state data.
-            if (resultCode == 0 || resultCode == 20) {
+            if (resultCode == 0 || resultCode == ITAProtocol.CODE_DEV_OFFLINE) {
                 String data = jsonObject.getString("data");
                 JSONArray array = new JSONArray(data);
                 for (int i = 0; i < array.length(); i++) {
@@ -3979,7 +3976,7 @@ public class ITACloudLocalService extends Service {
                 }
             }
             ITAResult result = new ITAResult(resultCode, userId, bundle);
-            notifyRemoteCallback(20, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_CONNECT_DEVICE, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
         }
@@ -4000,7 +3997,7 @@ public class ITACloudLocalService extends Service {
             e.printStackTrace();
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
-        holder.setTag(4354);
+        holder.setTag(ITAProtocol.TAG_USER_BIND_USER);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -4022,7 +4019,7 @@ public class ITACloudLocalService extends Service {
             JSONObject jb = new JSONObject(resultMsg);
             int resultCode = jb.getInt("result_code");
             ITAResult result = new ITAResult(resultCode, userId, null);
-            notifyRemoteCallback(28, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_USER_BIND_USER, holder.getSerialNumber(), result);
         } catch (JSONException e1) {
             ITALogger.e("json syntax error", e1);
         }
@@ -4041,7 +4038,7 @@ public class ITACloudLocalService extends Service {
             e.printStackTrace();
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
-        holder.setTag(8470);
+        holder.setTag(ITAProtocol.TAG_QUERY_USER_INFO_BY_PHONE);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -4096,7 +4093,7 @@ public class ITACloudLocalService extends Service {
             }
             bundle.putString("user_name",userName);
             ITAResult result = new ITAResult(resultCode, null, bundle);
-            notifyRemoteCallback(29, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_QUERY_USER_INFO_BY_PHONE, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -4115,7 +4112,7 @@ public class ITACloudLocalService extends Service {
             e.printStackTrace();
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
-        holder.setTag(4370);
+        holder.setTag(ITAProtocol.TAG_USER_UN_BIND_USER);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -4137,7 +4134,7 @@ public class ITACloudLocalService extends Service {
             JSONObject jb = new JSONObject(resultMsg);
             int resultCode = jb.getInt("result_code");
             ITAResult result = new ITAResult(resultCode, userId, null);
-            notifyRemoteCallback(30, holder.getSerialNumber(), result);
+            notifyRemoteCallback(EVENT_USER_UN_BIND_USER, holder.getSerialNumber(), result);
         } catch (JSONException e1) {
             ITALogger.e("json syntax error", e1);
         }
@@ -4161,18 +4158,18 @@ public class ITACloudLocalService extends Service {
             // milliseconds; each pair is formatted as local time without zone, for example 0 ms in
             // UTC gives "1970-01-01T00:00:00".
             for (int i = 0; i < map.getInt("size"); i++) {
-                JSONObject object2 = new JSONObject();
-                object2.put("start", sDateFormat.format(new Date(map.getLong("start" + i))));
-                object2.put("end", sDateFormat.format(new Date(map.getLong("end" + i))));
-                array.put(object2);
+                JSONObject range = new JSONObject();
+                range.put("start", sDateFormat.format(new Date(map.getLong("start" + i))));
+                range.put("end", sDateFormat.format(new Date(map.getLong("end" + i))));
+                array.put(range);
             }
             object.put("time", array);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder holder = new ITACommandHolder("0000");
         holder.setReply(mAppInfo.getUserId());
-        holder.setTag(61712);
+        holder.setTag(ITAProtocol.TAG_BUGCATCH_AMOUNT);
         holder.setData(object.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");
         serialNumber = channelInfo.sequensor();
@@ -4183,7 +4180,7 @@ public class ITACloudLocalService extends Service {
 
     public void solveUserQueryBugCatchAmountByTime(ITACommandHolder holder) {
         retrieveCommand(holder);
-        String temperature = holder.getId();
+        String deviceId = holder.getId();
         String resultMsg = new String(holder.getData());
         Bundle bundle = new Bundle();
         try {
@@ -4200,8 +4197,8 @@ public class ITACloudLocalService extends Service {
                 }
                 bundle.putStringArrayList("value", list);
             }
-            ITAResult result = new ITAResult(resultCode, temperature, bundle);
-            notifyRemoteCallback(23, holder.getSerialNumber(), result);
+            ITAResult result = new ITAResult(resultCode, deviceId, bundle);
+            notifyRemoteCallback(EVENT_QUERY_BUGCATCH_AMOUNT, holder.getSerialNumber(), result);
         } catch (JSONException e) {
             ITALogger.e("json syncTax error.");
         }
@@ -4224,7 +4221,7 @@ public class ITACloudLocalService extends Service {
             mUdpSocketConnection = null;
         }
         // Callback 21 tells the client about the forced logout before reconnecting.
-        notifyRemoteCallback(21, 0, null);
+        notifyRemoteCallback(EVENT_ANOTHER_LOGIN, 0, null);
         doAppAuthorization(packageName, authority);
         initPublicChannels();
         initConnection();
@@ -4249,7 +4246,7 @@ public class ITACloudLocalService extends Service {
 
     private int startEspAndSendUdp(String name, String pwd, String pk) {
         final String address = ITAParameters.UDP_BROADCAST_HOST;
-        final int port = 8091;
+        final int port = ITAParameters.MICRO_RECEIVE_PORT;
         ITALogger.d("Esp start");
         ITAChannelInfo channel = getChannelInfo("0000");
         // The channel is pointed at the broadcast address so configuration replies from any device
@@ -4289,7 +4286,7 @@ public class ITACloudLocalService extends Service {
 		if (mUdpSocketConnection == null) {
 			mUdpSocketConnection = new ITAUdpSocketConnection(mUdpConnectionListener, "udp-connection");
 			mUdpSocketConnection.init();
-			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091, isDebug);
+			mUdpSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT, isDebug);
 		}
 		if (easyLinkAPI == null) {
 			easyLinkAPI = new EasyLinkAPI(getApplicationContext());
@@ -4323,10 +4320,10 @@ public class ITACloudLocalService extends Service {
 			// The 16-character all-zero id together with the broadcast send to port 8888 addresses
 			// every listening device rather than one target.
 			ITACommandHolder commandHolder = new ITACommandHolder("0000000000000000");
-			commandHolder.setTag(0x7110);
+			commandHolder.setTag(ITAProtocol.TAG_UDP_SEND_DEVICE_KEY);
 			commandHolder.setReply(mAppInfo.getUserId());
 			commandHolder.setData(jsonObject.toString().getBytes());
-			sendBroadcastCommandByMicroCloud(commandHolder,8888);
+			sendBroadcastCommandByMicroCloud(commandHolder,ITAParameters.MICRO_SEND_PORT);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -4350,7 +4347,7 @@ public class ITACloudLocalService extends Service {
 		// A new search connection is created on every call, replacing the previous one without
 		// closing it, and init() is not called here as it is for the UDP connection.
 		mSearchSocketConnection = new ITAUdpSocketConnection(mSearchConnectionListener, "search-connection");
-		mSearchSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, 8091,isDebug);
+		mSearchSocketConnection.connect(ITAParameters.UDP_BROADCAST_HOST, ITAParameters.MICRO_RECEIVE_PORT,isDebug);
 
 		String myIp = EasyLinkWifiManager.getInstance(this).getCurrentIpAddressConnected();
 		Log.i("udp",myIp);
@@ -4397,13 +4394,13 @@ public class ITACloudLocalService extends Service {
 				resultBundle.putString("device_mac",devicesInfo.getString("device_mac"));
 				// device_online is true only for the exact string "1"; device_version must parse
 				// as a long, or NumberFormatException escapes the JSONException catch.
-				resultBundle.putBoolean("device_online",devicesInfo.getString("device_online").equals("1")?true:false);
+				resultBundle.putBoolean("device_online",devicesInfo.getString("device_online").equals("1"));
 				resultBundle.putLong("device_version",Long.parseLong(devicesInfo.getString("device_version")));
 				resultBundle.putString("device_key",devicesInfo.getString("device_key"));
 				String device_id = devicesInfo.getString("device_id");
-				notifyRemoteCallback(26, 100, new ITAResult(result_code, device_id, resultBundle));
+				notifyRemoteCallback(EVENT_USER_BIND_DEVICE_EASYLINK, 100, new ITAResult(result_code, device_id, resultBundle));
 			} else {
-				notifyRemoteCallback(26, 100, new ITAResult(result_code, null, resultBundle));
+				notifyRemoteCallback(EVENT_USER_BIND_DEVICE_EASYLINK, 100, new ITAResult(result_code, null, resultBundle));
 			}
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -4422,7 +4419,7 @@ public class ITACloudLocalService extends Service {
 
 		commandHolder.setUniversal(true);
 		commandHolder.setTag(sn);
-		if (data != null) commandHolder.setData(data.toString().getBytes());
+		if (data != null) commandHolder.setData(data.getBytes());
 		commandHolder.setReply(mAppInfo.getUserId());
 
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
@@ -4446,10 +4443,10 @@ public class ITACloudLocalService extends Service {
 			if (result_code == 0) {
 				resultBundle.putString("data",jsonObject.toString());
 				ITAResult itaResult = new ITAResult(result_code, null, resultBundle);
-				notifyRemoteCallback(27, commandHolder.getSerialNumber(), itaResult);
+				notifyRemoteCallback(EVENT_USER_UNIVERSAL_COMMAND, commandHolder.getSerialNumber(), itaResult);
 			} else {
 				ITAResult itaResult = new ITAResult(result_code, null, null);
-				notifyRemoteCallback(27, commandHolder.getSerialNumber(), itaResult);
+				notifyRemoteCallback(EVENT_USER_UNIVERSAL_COMMAND, commandHolder.getSerialNumber(), itaResult);
 			}
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
@@ -4464,11 +4461,11 @@ public class ITACloudLocalService extends Service {
 		try {
 			jsonObject.put("user_id",deviceId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x0604);
+		commandHolder.setTag(ITAProtocol.TAG_VIRTUAL_USER_LOGIN);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4484,7 +4481,7 @@ public class ITACloudLocalService extends Service {
 			JSONObject jsonObject = new JSONObject(body);
 			int result_code = jsonObject.getInt("result_code");
 			ITAResult itaResult = new ITAResult(result_code, null, null);
-			notifyRemoteCallback(35, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_VIRTUAL_USER_LOGIN, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4505,11 +4502,11 @@ public class ITACloudLocalService extends Service {
 			}
 			jsonObject.put("data",deviceObj);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x3101);
+		commandHolder.setTag(ITAProtocol.TAG_DEVICE_DATA_UPLOAD);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4528,7 +4525,7 @@ public class ITACloudLocalService extends Service {
 			String device_id = new JSONObject(new String(returnCommand.getData())).getString("device_id");
 			int resultCode = new JSONObject(body).getInt("result_code");
 			ITAResult itaResult = new ITAResult(resultCode,device_id, null);
-			notifyRemoteCallback(38, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_UPDATE_DEVICE, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4547,11 +4544,11 @@ public class ITACloudLocalService extends Service {
 			}
 			jsonObject.put("id",jsonArray);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x2111);
+		commandHolder.setTag(ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4569,7 +4566,7 @@ public class ITACloudLocalService extends Service {
 			int result_code = jsonObject.getInt("result_code");
 			// Result code 0x14 is treated like success here, so its "data" properties are still
 			// copied into the bundle.
-			if (result_code == 0||result_code == 0x14){
+			if (result_code == 0||result_code == ITAProtocol.CODE_DEV_OFFLINE){
 				JSONObject propertyObj = jsonObject.getJSONObject("data");
 				Iterator<String> keys = propertyObj.keys();
 				while (keys.hasNext()){
@@ -4581,7 +4578,7 @@ public class ITACloudLocalService extends Service {
 				}
 			}
 			ITAResult itaResult = new ITAResult(result_code, null, bundle);
-			notifyRemoteCallback(36, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_GET_DEVICE_PROPERTY, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4603,11 +4600,11 @@ public class ITACloudLocalService extends Service {
 			}
 			jsonObject.put("id",jsonArray);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x2116);
+		commandHolder.setTag(ITAProtocol.TAG_QUERY_USER_INFO_BY_PHONE);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4635,7 +4632,7 @@ public class ITACloudLocalService extends Service {
 				}
 			}
 			ITAResult itaResult = new ITAResult(result_code, null, bundle);
-			notifyRemoteCallback(37, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_SEARCH_USER_WITH_PHONENUM, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4653,11 +4650,11 @@ public class ITACloudLocalService extends Service {
 			}
 			jsonObject.put("data",userObj);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x3102);
+		commandHolder.setTag(ITAProtocol.TAG_USER_CONFIG_UPLOAD);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4674,13 +4671,13 @@ public class ITACloudLocalService extends Service {
 			String userVer = null;
 			// user_version is read only on success; on failure the result carries null.
 			if (resultCode == 0){
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-				userVer = jsonObject1.getString("user_version");
+				JSONObject data = jsonObject.getJSONObject("data");
+				userVer = data.getString("user_version");
 			}
 			Bundle userInfo = new Bundle();
 			userInfo.putString("user_version", userVer);
 			ITAResult itaResult = new ITAResult(resultCode,userVer, userInfo);
-			notifyRemoteCallback(39, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_UPDATE_USERINFO, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4694,11 +4691,11 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("home_name",homeName);
 			jsonObject.put("home_type",homeType);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x8100);
+		commandHolder.setTag(ITAProtocol.TAG_USER_ADD_HOME);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4716,16 +4713,16 @@ public class ITACloudLocalService extends Service {
 			// Home fields are copied only when result code is 0; otherwise the bundle stays empty
 			// but is still delivered.
 			if (resultCode == 0){
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-				String home_id = jsonObject1.getString("home_id");
-				String home_name = jsonObject1.getString("home_name");
-				String home_type = jsonObject1.getString("home_type");
+				JSONObject data = jsonObject.getJSONObject("data");
+				String home_id = data.getString("home_id");
+				String home_name = data.getString("home_name");
+				String home_type = data.getString("home_type");
 				bundle.putString("home_id",home_id);
 				bundle.putString("home_name",home_name);
 				bundle.putString("home_type",home_type);
 			}
 			ITAResult itaResult = new ITAResult(resultCode,null, bundle);
-			notifyRemoteCallback(40, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_ADD_HOME, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4741,11 +4738,11 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("area_name",areaName);
 			jsonObject.put("area_type",areaType);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x8101);
+		commandHolder.setTag(ITAProtocol.TAG_USER_ADD_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4761,16 +4758,16 @@ public class ITACloudLocalService extends Service {
 			JSONObject jsonObject = new JSONObject(body);
 			int resultCode = jsonObject.getInt("result_code");
 			if (resultCode == 0){
-				JSONObject home_data = jsonObject.getJSONObject("data");
-				String area_id = home_data.getString("area_id");
-				String area_name = home_data.getString("area_name");
-				String area_type = home_data.getString("area_type");
+				JSONObject area_data = jsonObject.getJSONObject("data");
+				String area_id = area_data.getString("area_id");
+				String area_name = area_data.getString("area_name");
+				String area_type = area_data.getString("area_type");
 				bundle.putString("area_id",area_id);
 				bundle.putString("area_name",area_name);
 				bundle.putString("area_type",area_type);
 			}
 			ITAResult itaResult = new ITAResult(resultCode,null, bundle);
-			notifyRemoteCallback(41, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_ADD_AREA, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4788,11 +4785,11 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("device_name",deviceName);
 			jsonObject.put("device_open",deviceOpen);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x1103);
+		commandHolder.setTag(ITAProtocol.TAG_DEVICE_BIND_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4809,15 +4806,15 @@ public class ITACloudLocalService extends Service {
 			int resultCode = jsonObject.getInt("result_code");
 			if (resultCode == 0) {
 				String device_id, home_id, area_id, device_connect,device_name;
-				JSONObject areaObj = jsonObject.getJSONObject("data");
-				device_id = areaObj.getString("device_id");
-				home_id = areaObj.getString("home_id");
-				area_id = areaObj.getString("area_id");
-				device_connect = areaObj.getString("device_connect");
+				JSONObject deviceObj = jsonObject.getJSONObject("data");
+				device_id = deviceObj.getString("device_id");
+				home_id = deviceObj.getString("home_id");
+				area_id = deviceObj.getString("area_id");
+				device_connect = deviceObj.getString("device_connect");
 				// device_name is optional and becomes an empty string when absent, while the other
 				// fields must be present or the whole reply is dropped as a JSON error.
-				device_name = areaObj.optString("device_name");
-				String deviceKey = areaObj.getString("device_key");
+				device_name = deviceObj.optString("device_name");
+				String deviceKey = deviceObj.getString("device_key");
 				bundle.putString("area_id",area_id);
 				bundle.putString("home_id",home_id);
 				bundle.putString("device_id",device_id);
@@ -4826,7 +4823,7 @@ public class ITACloudLocalService extends Service {
 				bundle.putString("device_key",deviceKey);
 			}
 			ITAResult itaResult = new ITAResult(resultCode, null, bundle);
-			notifyRemoteCallback(42, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_ADD_DEVICE, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4839,11 +4836,11 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("user_id",mAppInfo.getUserId());
 			jsonObject.put("home_id",homeId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x8110);
+		commandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_HOME);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4860,11 +4857,11 @@ public class ITACloudLocalService extends Service {
 			String home_id = null;
 			// The removed home id is reported only on success; any other code reports null.
 			if (resultCode == 0){
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-				home_id = jsonObject1.getString("home_id");
+				JSONObject data = jsonObject.getJSONObject("data");
+				home_id = data.getString("home_id");
 			}
 			ITAResult itaResult = new ITAResult(resultCode,home_id, null);
-			notifyRemoteCallback(43, commandHolder.getSerialNumber(), itaResult);
+			notifyRemoteCallback(EVENT_REMOVE_HOME, commandHolder.getSerialNumber(), itaResult);
 		} catch (JSONException e) {
 			ITALogger.e("json syntax error", e);
 		}
@@ -4878,11 +4875,11 @@ public class ITACloudLocalService extends Service {
 			jsonObject.put("user_id",mAppInfo.getUserId());
 			jsonObject.put("area_id",areaId);
 		} catch (JSONException e) {
-			return -4;
+			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		ITACommandHolder commandHolder = new ITACommandHolder("0000");
 
-		commandHolder.setTag(0x8111);
+		commandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
 		ITAChannelInfo channelInfo = getChannelInfo("0000");
 		int serialNumber = channelInfo.sequensor();
@@ -4916,7 +4913,7 @@ public class ITACloudLocalService extends Service {
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
 
-            notifyRemoteCallback(44, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_REMOVE_AREA, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -4935,13 +4932,13 @@ public class ITACloudLocalService extends Service {
             json.put("home_id", home_id_);
             json.put("area_id", area_id);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         // Every request in this class uses channel "0000" and is sent with the third flag true.
         // The tag selects the server operation and must match the tag its answer is dispatched on.
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(33042);
+        itaCommandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_FAMILY_MEMBER);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -4967,7 +4964,7 @@ public class ITACloudLocalService extends Service {
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
 
-            notifyRemoteCallback(45, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_REMOVE_FAMILY_MEMBER, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -4981,10 +4978,10 @@ public class ITACloudLocalService extends Service {
             json.put("home_id", home_id);
             json.put("home_type", home_type);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(33056);
+        itaCommandHolder.setTag(ITAProtocol.TAG_USER_UPLOAD_HOME_CONFIG);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5003,7 +5000,7 @@ public class ITACloudLocalService extends Service {
             String resultString = null;
             // The update answers report only the result code and carry no string, even on success.
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
-            notifyRemoteCallback(46, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_UPDATE_HOME, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5017,10 +5014,10 @@ public class ITACloudLocalService extends Service {
             json.put("area_id", area_id);
             json.put("area_type", area_type);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(33057);
+        itaCommandHolder.setTag(ITAProtocol.TAG_USER_UPLOAD_AREA_CONFIG);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5037,7 +5034,7 @@ public class ITACloudLocalService extends Service {
             int resultCode = json.getInt("result_code");
             String resultString = null;
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
-            notifyRemoteCallback(47, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_UPDATE_AREA, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5048,10 +5045,10 @@ public class ITACloudLocalService extends Service {
         try {
             json.put("user_id", mAppInfo.getUserId());
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8451);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_USER_BOUND_HOME);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5066,10 +5063,10 @@ public class ITACloudLocalService extends Service {
             json.put("user_id", mAppInfo.getUserId());
             json.put("home_id", home_id);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8452);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_HOME_BOUND_AREA);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5085,11 +5082,11 @@ public class ITACloudLocalService extends Service {
             json.put("area_id", area_id);
             json.put("home_id", home_id);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8453);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_AREA_BOUND_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5124,7 +5121,7 @@ public class ITACloudLocalService extends Service {
                 data = array.toString();
             }
             ITAResult itaResult = new ITAResult(resultCode, data, null);
-            notifyRemoteCallback(55, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_GET_LIST, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5136,11 +5133,11 @@ public class ITACloudLocalService extends Service {
             json.put("user_id", mAppInfo.getUserId());
             json.put("home_id", homeId);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8450);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_HOME_FAMILY_MEMBER);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5157,10 +5154,10 @@ public class ITACloudLocalService extends Service {
         try {
             json.put("qrcode", qr_code);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(265);
+        itaCommandHolder.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
@@ -5204,7 +5201,7 @@ public class ITACloudLocalService extends Service {
             }
             // On failure, an empty Bundle is still sent with the code.
             ITAResult itaResult = new ITAResult(resultCode, null, bundle);
-            notifyRemoteCallback(51, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_GET_MESSAGE_WITH_QR, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5222,10 +5219,10 @@ public class ITACloudLocalService extends Service {
             // "times" is always the string "1".
             json.put("times", "1");
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(266);
+        itaCommandHolder.setTag(ITAProtocol.TAG_GET_SHARE_CODE);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5246,7 +5243,7 @@ public class ITACloudLocalService extends Service {
                 resultString = data.getString("share_code");
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
-            notifyRemoteCallback(52, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_GET_SHARE_CODE, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5258,11 +5255,11 @@ public class ITACloudLocalService extends Service {
             json.put("user_id", mAppInfo.getUserId());
             json.put("share_code", share_code);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(267);
+        itaCommandHolder.setTag(ITAProtocol.TAG_VALIDATE_SHARE_CODE);
         itaCommandHolder.setData(json.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
@@ -5291,7 +5288,7 @@ public class ITACloudLocalService extends Service {
                 }
             }
             ITAResult itaResult = new ITAResult(resultCode, key, bundle);
-            notifyRemoteCallback(54, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_VALIDATE_SHARE_CODE, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5307,11 +5304,11 @@ public class ITACloudLocalService extends Service {
             json.put("device_hide", hide);
             json.put("device_control", control);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(12544);
+        itaCommandHolder.setTag(ITAProtocol.TAG_UPDATE_FAMILY_MEMBER_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
 
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
@@ -5336,7 +5333,7 @@ public class ITACloudLocalService extends Service {
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
 
-            notifyRemoteCallback(53, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_UPDATE_FAMILY_MEMBER_DEVICE, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5354,11 +5351,11 @@ public class ITACloudLocalService extends Service {
             // (null when the answer has none).
             json.put("msg_type", "push");
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(12580);
+        itaCommandHolder.setTag(ITAProtocol.TAG_BLUETOOTH_DEVICE_UPDATA_PROPERTY);
         itaCommandHolder.setData(json.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
@@ -5379,7 +5376,7 @@ public class ITACloudLocalService extends Service {
             String resultString = json.optString("msg_type", null);
 
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
-            notifyRemoteCallback(56, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_UPDATE_BLUETOOTH_DEVICE_PROPERTY, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
@@ -5390,10 +5387,10 @@ public class ITACloudLocalService extends Service {
         try {
             json.put("user_name", user_name);
         } catch (JSONException e) {
-            return -4;
+            return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
         ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
-        itaCommandHolder.setTag(8480);
+        itaCommandHolder.setTag(ITAProtocol.TAG_VERIFY_PHONE_IS_REGISTERSD);
         itaCommandHolder.setData(json.toString().getBytes());
         ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
@@ -5416,7 +5413,7 @@ public class ITACloudLocalService extends Service {
             }
             ITAResult itaResult = new ITAResult(resultCode, resultString, null);
 
-            notifyRemoteCallback(57, itaCommandHolder.getSerialNumber(), itaResult);
+            notifyRemoteCallback(EVENT_VERIFY_PHONE_IS_REGISTERED, itaCommandHolder.getSerialNumber(), itaResult);
         } catch (JSONException e) {
             ITALogger.e("json syntax error", e);
         }
