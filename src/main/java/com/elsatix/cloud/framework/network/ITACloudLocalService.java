@@ -398,7 +398,7 @@ public class ITACloudLocalService extends Service {
         @Override
         public int UdpSearch(String appId) throws RemoteException {
             mDispatcher.post(mScheduleDeviceFinding);
-            return udpSerial = getChannelInfo("0000").sequensor();
+            return udpSerial = getChannelInfo(CHANNEL_MACRO_CLOUD).sequensor();
         }
 
         @Override
@@ -1668,7 +1668,7 @@ public class ITACloudLocalService extends Service {
 	 * 向macroCloud发送保活命令，不记录超时
 	 */
 	private void keepMacroCloudConnectionAlive() {
-		ITACommandHolder command = new ITACommandHolder("0000");
+		ITACommandHolder command = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		if (mAppInfo == null) {
 			return;
 		}
@@ -1678,7 +1678,7 @@ public class ITACloudLocalService extends Service {
 			command.setReply("0000000000000000");
 		}
 		command.setTag(ITAProtocol.TAG_HEART_BEAT);
-		sendCommandByMacroCloud(getChannelInfo("0000"), command, false);
+		sendCommandByMacroCloud(getChannelInfo(CHANNEL_MACRO_CLOUD), command, false);
 	}
 
 	private void setMacroCloudEnabled(boolean enabled) {
@@ -1967,10 +1967,10 @@ public class ITACloudLocalService extends Service {
 	private void askForMacroCloudCommunicatingKey() {
 		ITALogger.i("askForMacroCloudCommunicatingKey");
 
-		ITAChannelInfo channelInfo = mChannelMap.get("0000");
+		ITAChannelInfo channelInfo = mChannelMap.get(CHANNEL_MACRO_CLOUD);
 		channelInfo.configSecurity(true, true, false); // no key yet
 
-		ITACommandHolder command = new ITACommandHolder("0000");
+		ITACommandHolder command = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		command.setReply("0000000000000000");
 		command.setTag(ITAProtocol.TAG_GET_SECURE_KEY);
 
@@ -1995,7 +1995,7 @@ public class ITACloudLocalService extends Service {
 				String key = jsData.getString("secret");
 				ITALogger.debug("macroCloud secure key received");
 				mKeyCache.update("cloudStubAddress", ITAUtilities.transformIdentityToBytes(key));
-				ITAChannelInfo channelInfo = getChannelInfo("0000");
+				ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 				channelInfo.configSecurity(true, true, true);
 				
 				establishMacroCloudConnection();
@@ -2026,7 +2026,7 @@ public class ITACloudLocalService extends Service {
 	private void establishMacroCloudConnection() {
 		setMacroCloudEnabled(true);
 		mTcpSocketConnection.startHeartbeat("cloudStubAddress", 
-				new ITASocketConnection.ITAHeartbeatWrapper("0000", ITAParameters.DEFAULT_INTERVAL));
+				new ITASocketConnection.ITAHeartbeatWrapper(CHANNEL_MACRO_CLOUD, ITAParameters.DEFAULT_INTERVAL));
 		
 		sendApplicationAuthorizationRequest(mAppInfo);
 		ITALogger.i("Macro-Cloud connection established.");
@@ -2117,12 +2117,12 @@ public class ITACloudLocalService extends Service {
 			return;
 		}
 
-		ITACommandHolder command = new ITACommandHolder("0000");
+		ITACommandHolder command = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		command.setReply("0000000000000000");
 		command.setTag(ITAProtocol.TAG_VERIFY_APP_RIGHT);
 		command.setData(json.toString().getBytes());
 
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		sendCommandByMacroCloud(channelInfo, command, true);
 	}
 
@@ -2188,11 +2188,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
-		ITACommandHolder command = new ITACommandHolder("0000");
+		ITACommandHolder command = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		command.setReply("0000000000000000");
 		command.setTag(ITAProtocol.TAG_USER_REGISTER);
 		command.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		command.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, command, true);
@@ -2225,11 +2225,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
-		ITACommandHolder command = new ITACommandHolder("0000");
+		ITACommandHolder command = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		command.setReply("0000000000000000");
 		command.setTag(ITAProtocol.TAG_USER_REGISTER_SMS);
 		command.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		command.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, command, true);
@@ -2282,11 +2282,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 3. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply("0000000000000000");
 		holder.setTag(ITAProtocol.TAG_NEWPASSWORD_SET);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		sendCommandByMacroCloud(channelInfo, holder, true);
@@ -2349,11 +2349,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request, and waiting for answer.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply("0000000000000000");
 		holder.setTag(ITAProtocol.TAG_USER_LOGIN);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		sendCommandByMacroCloud(channelInfo, holder, true);
@@ -2386,11 +2386,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request, and waiting for answer.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply("0000000000000000");
 		holder.setTag(ITAProtocol.TAG_USER_LOGIN);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		sendCommandByMacroCloud(channelInfo, holder, true);
@@ -2458,10 +2458,10 @@ public class ITACloudLocalService extends Service {
 	 */
 	private int sendUserLogoutRequest() {
 		// 1. send request, and waiting for answer.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_USER_LOGOUT);
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		sendCommandByMacroCloud(channelInfo, holder, true);
@@ -2509,11 +2509,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply("0000000000000000");
 		holder.setTag(ITAProtocol.TAG_PASSWORD_RETAKEN);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		sendCommandByMacroCloud(channelInfo, holder, true);
@@ -2537,11 +2537,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply("0000000000000000");
 		holder.setTag(ITAProtocol.TAG_PASSWORD_RETAKEN_SMS);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		sendCommandByMacroCloud(channelInfo, holder, true);
@@ -2588,11 +2588,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_PASSWORD_MODIFY);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		sendCommandByMacroCloud(channelInfo, holder, true);
@@ -2627,11 +2627,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 
@@ -2649,11 +2649,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 
@@ -2790,12 +2790,12 @@ public class ITACloudLocalService extends Service {
 						mAppInfo.getUserId());	//userID
 				requestJson.put(
 						"device_id", deviceId);//deviceId
-				ITACommandHolder notifyHolder = new ITACommandHolder("0000");
+				ITACommandHolder notifyHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 				notifyHolder.setReply(mAppInfo.getUserId());
 				notifyHolder
 						.setTag(ITAProtocol.TAG_USER_BIND_DEVICE);
 				notifyHolder.setData(requestJson.toString().getBytes());
-				ITAChannelInfo channelInfo = getChannelInfo("0000");
+				ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 				channelInfo.updateIpAddress(ip);//刷新ip
 				notifyHolder.setSerialNumber(udpSerial);//空中的序列号
 				notifyHolder.setmExtraNumber(extraSerialNumber);//局域网序列号
@@ -2847,11 +2847,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_USER_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		
@@ -2869,11 +2869,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_USER_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		
@@ -2919,11 +2919,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 		// 2. send request.
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(originalDeviceId);
 		holder.setTag(ITAProtocol.TAG_DEVICE_BIND_DEVICE);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int messageNumber = channelInfo.sequensor();
 		holder.setSerialNumber(messageNumber);
 		sendCommandByMacroCloud(channelInfo, holder, true);
@@ -2976,11 +2976,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(hostDeviceID);
 		holder.setTag(ITAProtocol.TAG_DEVICE_UNBIND_DEVICE);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		// The serial goes into the holder before sending so the reply carries it back, and it is
 		// also returned so the caller can match the callback.
 		int serial = info.sequensor();
@@ -3027,11 +3027,11 @@ public class ITACloudLocalService extends Service {
 			e.printStackTrace();
 		}
 
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(appInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_GET_USER_BOUND_DEVICES);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
 		sendCommandByMacroCloud(info, holder, true);
@@ -3129,10 +3129,10 @@ public class ITACloudLocalService extends Service {
 
 
 	private int sendQueryUserConfigurationsRequest() {
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_USER_CONFIG_QUERY);
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
 		sendCommandByMacroCloud(info, holder, true);
@@ -3220,11 +3220,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_DEVICE_ALL_CONFIG_QUERY);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
 		sendCommandByMacroCloud(info, holder, true);
@@ -3270,11 +3270,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_DEVICE_CONFIG_QUERY);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
 		sendCommandByMacroCloud(info, holder, true);
@@ -3403,11 +3403,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_USER_CONFIG_UPLOAD);
 		holder.setData(config_json.toString().getBytes());
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
 		sendCommandByMacroCloud(info, holder, true);
@@ -3485,11 +3485,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_DEVICE_CONFIG_UPLOAD);
 		holder.setData(header.toString().getBytes());
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
 		sendCommandByMacroCloud(info, holder, true);
@@ -3549,11 +3549,11 @@ public class ITACloudLocalService extends Service {
 		} catch (Exception e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_DEVICE_DATA_UPLOAD);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
 		sendCommandByMacroCloud(info, holder, true);
@@ -3602,11 +3602,11 @@ public class ITACloudLocalService extends Service {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
 
-		ITACommandHolder holder = new ITACommandHolder("0000");
+		ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 		holder.setReply(mAppInfo.getUserId());
 		holder.setTag(ITAProtocol.TAG_DEVICE_HISTORY);
 		holder.setData(json.toString().getBytes());
-		ITAChannelInfo info = getChannelInfo("0000");
+		ITAChannelInfo info = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serial = info.sequensor();
 		holder.setSerialNumber(serial);
 		sendCommandByMacroCloud(info, holder, true);
@@ -3717,11 +3717,11 @@ public class ITACloudLocalService extends Service {
         }
         // Cloud requests all go to address "0000"; the reply is matched back by the serial number
         // taken from that channel's sequence.
-        ITACommandHolder holder = new ITACommandHolder("0000");
+        ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         holder.setReply(mAppInfo.getUserId());
         holder.setTag(ITAProtocol.TAG_DEVICE_HISTORY);
         holder.setData(object.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         // Each call advances the shared "0000" sequence, so the returned value is the serial the
         // caller must use to match the later callback.
         serialNum = channelInfo.sequensor();
@@ -3761,11 +3761,11 @@ public class ITACloudLocalService extends Service {
 
         // This tag is shared with the local UDP control path, so both are answered through the
         // same control-answer handling.
-        ITACommandHolder holder = new ITACommandHolder("0000");
+        ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         holder.setReply(mAppInfo.getUserId());
         holder.setTag(ITAProtocol.TAG_USER_CONTROL_DEVICE);
         holder.setData(payload.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
         sendCommandByMacroCloud(channelInfo, holder, true);
@@ -3801,7 +3801,7 @@ public class ITACloudLocalService extends Service {
         holder.setReply(mAppInfo.getUserId());
         holder.setTag(ITAProtocol.TAG_USER_CONTROL_DEVICE);
         holder.setData(params.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         int serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
         // Sent as a broadcast on port 8888 instead of through the cloud connection; recorded on the
@@ -3815,7 +3815,7 @@ public class ITACloudLocalService extends Service {
 
     private void solveUserControlDeviceAnswer(ITACommandHolder holder) {
         // consume send holder
-        ITACommandHolder searchDest = new ITACommandHolder("0000");
+        ITACommandHolder searchDest = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         searchDest.setSerialNumber(holder.getSerialNumber());
         ITACommandHolder sendedHolder = retrieveCommand(searchDest);
         // A reply with no pending request, for example a duplicate or one already consumed, is
@@ -3859,11 +3859,11 @@ public class ITACloudLocalService extends Service {
         } catch (Exception e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder holder = new ITACommandHolder("0000");
+        ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         holder.setReply(mAppInfo.getUserId());
         holder.setTag(ITAProtocol.TAG_DEVICE_BOUND_DEVICE);
         holder.setData(object.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
         sendCommandByMacroCloud(channelInfo, holder, true);
@@ -3945,11 +3945,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e1) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder holder = new ITACommandHolder("0000");
+        ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         holder.setTag(ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
         sendCommandByMacroCloud(channelInfo, holder, true);
@@ -3996,11 +3996,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ITACommandHolder holder = new ITACommandHolder("0000");
+        ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         holder.setTag(ITAProtocol.TAG_USER_BIND_USER);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
         sendCommandByMacroCloud(channelInfo, holder, true);
@@ -4037,11 +4037,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ITACommandHolder holder = new ITACommandHolder("0000");
+        ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         holder.setTag(ITAProtocol.TAG_QUERY_USER_INFO_BY_PHONE);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
         sendCommandByMacroCloud(channelInfo, holder, true);
@@ -4111,11 +4111,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ITACommandHolder holder = new ITACommandHolder("0000");
+        ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         holder.setTag(ITAProtocol.TAG_USER_UN_BIND_USER);
         holder.setData(object.toString().getBytes());
         holder.setReply(mAppInfo.getUserId());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         serialNum = channelInfo.sequensor();
         holder.setSerialNumber(serialNum);
         sendCommandByMacroCloud(channelInfo, holder, true);
@@ -4167,11 +4167,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder holder = new ITACommandHolder("0000");
+        ITACommandHolder holder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         holder.setReply(mAppInfo.getUserId());
         holder.setTag(ITAProtocol.TAG_BUGCATCH_AMOUNT);
         holder.setData(object.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
         serialNumber = channelInfo.sequensor();
         holder.setSerialNumber(serialNumber);
         sendCommandByMacroCloud(channelInfo, holder, true);
@@ -4240,7 +4240,7 @@ public class ITACloudLocalService extends Service {
         ITALogger.d("Easylink start");
         // The sequence is advanced to keep numbering in step, but the fixed value 100 is returned
         // instead of the serial.
-        getChannelInfo("0000").sequensor();
+        getChannelInfo(CHANNEL_MACRO_CLOUD).sequensor();
         return 100;
     }
 
@@ -4248,7 +4248,7 @@ public class ITACloudLocalService extends Service {
         final String address = ITAParameters.UDP_BROADCAST_HOST;
         final int port = ITAParameters.MICRO_RECEIVE_PORT;
         ITALogger.d("Esp start");
-        ITAChannelInfo channel = getChannelInfo("0000");
+        ITAChannelInfo channel = getChannelInfo(CHANNEL_MACRO_CLOUD);
         // The channel is pointed at the broadcast address so configuration replies from any device
         // on the subnet are accepted.
         channel.updateIpAddress(address);
@@ -4279,7 +4279,7 @@ public class ITACloudLocalService extends Service {
 		ITALogger.d("Easylink start");
 		// Channel "0000" is redirected to the limited broadcast address so the local-network
 		// messages reach devices that have no known IP yet.
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		channelInfo.updateIpAddress(ITAParameters.UDP_BROADCAST_HOST);
 		// The broadcast UDP connection is created once and kept; later calls reuse it and skip
 		// init() and connect().
@@ -4342,7 +4342,7 @@ public class ITACloudLocalService extends Service {
 
 	private int startEasyLinkByIp(String password, String ssid){
 
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		channelInfo.updateIpAddress(ITAParameters.UDP_BROADCAST_HOST);
 		// A new search connection is created on every call, replacing the previous one without
 		// closing it, and init() is not called here as it is for the UDP connection.
@@ -4415,14 +4415,14 @@ public class ITACloudLocalService extends Service {
 	 * a body. Returns the serial used to match the reply.
 	 */
 	private int sendUniversalCommandRequest(int sn,String data){
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setUniversal(true);
 		commandHolder.setTag(sn);
 		if (data != null) commandHolder.setData(data.getBytes());
 		commandHolder.setReply(mAppInfo.getUserId());
 
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder, true);
@@ -4463,11 +4463,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_VIRTUAL_USER_LOGIN);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder, true);
@@ -4504,11 +4504,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_DEVICE_DATA_UPLOAD);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder,true);
@@ -4546,11 +4546,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo,commandHolder,true);
@@ -4602,11 +4602,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_QUERY_USER_INFO_BY_PHONE);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder, true);
@@ -4652,11 +4652,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_USER_CONFIG_UPLOAD);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder,true);
@@ -4693,11 +4693,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_USER_ADD_HOME);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder,true);
@@ -4740,11 +4740,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_USER_ADD_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder,true);
@@ -4787,11 +4787,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_DEVICE_BIND_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder,true);
@@ -4838,11 +4838,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_HOME);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder,true);
@@ -4877,11 +4877,11 @@ public class ITACloudLocalService extends Service {
 		} catch (JSONException e) {
 			return ITAMachine.RESULT_FRAMEWORK_ERROR;
 		}
-		ITACommandHolder commandHolder = new ITACommandHolder("0000");
+		ITACommandHolder commandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
 
 		commandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_AREA);
 		commandHolder.setData(jsonObject.toString().getBytes());
-		ITAChannelInfo channelInfo = getChannelInfo("0000");
+		ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);
 		int serialNumber = channelInfo.sequensor();
 		commandHolder.setSerialNumber(serialNumber);
 		sendCommandByMacroCloud(channelInfo, commandHolder,true);
@@ -4937,11 +4937,11 @@ public class ITACloudLocalService extends Service {
 
         // Every request in this class uses channel "0000" and is sent with the third flag true.
         // The tag selects the server operation and must match the tag its answer is dispatched on.
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_USER_REMOVE_FAMILY_MEMBER);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         // The serial is taken just before sending, so each request consumes exactly one sequence
         // number, even if it is never answered.
         int sequenssor = channelInfo.sequensor();  //请求的序列号
@@ -4980,11 +4980,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_USER_UPLOAD_HOME_CONFIG);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5016,11 +5016,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_USER_UPLOAD_AREA_CONFIG);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5047,11 +5047,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_GET_USER_BOUND_HOME);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5065,11 +5065,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_GET_HOME_BOUND_AREA);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5085,11 +5085,11 @@ public class ITACloudLocalService extends Service {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_GET_AREA_BOUND_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5136,11 +5136,11 @@ public class ITACloudLocalService extends Service {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_GET_HOME_FAMILY_MEMBER);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo, itaCommandHolder, true);
@@ -5156,10 +5156,10 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_SEARCH_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5221,11 +5221,11 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_GET_SHARE_CODE);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5258,10 +5258,10 @@ public class ITACloudLocalService extends Service {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_VALIDATE_SHARE_CODE);
         itaCommandHolder.setData(json.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5307,11 +5307,11 @@ public class ITACloudLocalService extends Service {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_UPDATE_FAMILY_MEMBER_DEVICE);
         itaCommandHolder.setData(json.toString().getBytes());
 
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo, itaCommandHolder, true);
@@ -5354,10 +5354,10 @@ public class ITACloudLocalService extends Service {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
 
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_BLUETOOTH_DEVICE_UPDATA_PROPERTY);
         itaCommandHolder.setData(json.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo, itaCommandHolder, true);
@@ -5389,10 +5389,10 @@ public class ITACloudLocalService extends Service {
         } catch (JSONException e) {
             return ITAMachine.RESULT_FRAMEWORK_ERROR;
         }
-        ITACommandHolder itaCommandHolder = new ITACommandHolder("0000");
+        ITACommandHolder itaCommandHolder = new ITACommandHolder(ITAProtocol.ID_CLOUD);
         itaCommandHolder.setTag(ITAProtocol.TAG_VERIFY_PHONE_IS_REGISTERSD);
         itaCommandHolder.setData(json.toString().getBytes());
-        ITAChannelInfo channelInfo = getChannelInfo("0000");// 获取通道
+        ITAChannelInfo channelInfo = getChannelInfo(CHANNEL_MACRO_CLOUD);// 获取通道
         int sequenssor = channelInfo.sequensor();  //请求的序列号
         itaCommandHolder.setSerialNumber(sequenssor);
         sendCommandByMacroCloud(channelInfo,itaCommandHolder, true);
@@ -5456,7 +5456,7 @@ public class ITACloudLocalService extends Service {
                 }
 
 
-                ITACommandHolder command = new ITACommandHolder("0000");
+                ITACommandHolder command = new ITACommandHolder(ITAProtocol.ID_CLOUD);
                 // The reply field is set so the synthetic command passes through
                 // dispatchReceivedCommand like a real server answer.
                 command.setReply("0000000000000000");
