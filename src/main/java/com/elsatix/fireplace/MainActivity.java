@@ -226,8 +226,8 @@ public class MainActivity extends BaseDataBindingActivity<ActivityMainBinding> i
         // fire an intent to display a dialog asking the user to grant permission to enable it,
         // unless the user refused it last time.
         if (!mBluetoothAdapter.isEnabled()) {
-            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             if (!mBluetoothRefused) {
+                Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             }
             stopService(new Intent(this, BleCommunicateService.class));
